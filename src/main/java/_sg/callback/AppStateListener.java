@@ -1,0 +1,7 @@
+package _sg.callback;
+
+public interface AppStateListener {
+    void onAppBackgrounded();
+
+    void onAppForegrounded();
+}

@@ -1,0 +1,7 @@
+package _sg.callback;
+
+public interface Callback<T> {
+    void accept(T t);
+
+    void reset();
+}

@@ -1,0 +1,4 @@
+package _sg.callback;
+
+public interface Marker {
+}

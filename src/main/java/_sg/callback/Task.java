@@ -1,0 +1,5 @@
+package _sg.callback;
+
+public interface Task {
+    void execute();
+}

@@ -1,0 +1,64 @@
+package _sg.lifecycle;
+
+import _sg.callback.AppStateListener;
+import _sg.kotlin.Intrinsics;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        WeakReference<Activity> reference = AppLifecycleMonitor.currentActivity;
+        if (reference != null) {
+            reference.clear();
+        }
+        AppLifecycleMonitor.currentActivity = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        int count = AppLifecycleMonitor.startedCount;
+        AppLifecycleMonitor.startedCount = count + 1;
+        if (AppLifecycleMonitor.startedCount == 1) {
+            if (!AppLifecycleMonitor.changingConfigurations) {
+                for (AppStateListener listener : (ArrayList<AppStateListener>) AppLifecycleMonitor.listeners) {
+                    listener.onAppForegrounded();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        AppLifecycleMonitor.handleActivityStopped(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+    }
+}

@@ -1,0 +1,28 @@
+package _sg.ui;
+
+import _sg.functions.Function0;
+import _sg.jvm.Lambda;
+import _sg.a.StringBuilderKt;
+
+import android.os.Build;
+
+/**
+ * Builds the tutorial URL for urlLazy from a fixed version and the device SDK level. For example,
+ * API 33 ends the URL with "sdkversion=2.0.0&osversion=33".
+ */
+public final class TutorialUrlProvider extends Lambda implements Function0 {
+
+    public static final TutorialUrlProvider INSTANCE = new TutorialUrlProvider();
+
+    public TutorialUrlProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        StringBuilder url = StringBuilderKt.newStringBuilder("https://cdn.helper.example/gspeed/c/ldq_tutorial.html?ostype=Android&sdkversion=");
+        int osVersion = Build.VERSION.SDK_INT;
+        url.append("2.0.0").append("&osversion=").append(osVersion);
+        return url.toString();
+    }
+}

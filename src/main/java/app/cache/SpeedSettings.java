@@ -1,0 +1,38 @@
+package app.cache;
+
+import android.content.SharedPreferences;
+
+/**
+ * Process-wide speed state; the accessors are synchronized on the class, but the public fields can
+ * still be written around them.
+ */
+public final class SpeedSettings {
+    public static boolean enabled;
+    public static boolean paused;
+    /**
+     * -1 until a mode is set.
+     */
+    public static int mode = -1;
+
+    public static SharedPreferences prefs;
+
+    public static synchronized boolean isEnabled() {
+        return enabled;
+    }
+
+    public static synchronized boolean isPaused() {
+        return paused;
+    }
+
+    public static synchronized void setMode(int mode) {
+        SpeedSettings.mode = mode;
+    }
+
+    public static synchronized void setEnabled(boolean enabled) {
+        SpeedSettings.enabled = enabled;
+    }
+
+    public static synchronized void setPaused(boolean paused) {
+        SpeedSettings.paused = paused;
+    }
+}

@@ -1,0 +1,107 @@
+package app.dorvobex
+
+import _sg.callback.Marker
+import gamehelper.dialog.SaveRuleDialog
+import gamehelper.dialog.SimulateClickPlansDialog
+import _sg.lifecycle.AppLifecycleMonitor
+import android.app.Activity
+import android.content.Context
+import android.view.ViewGroup
+import android.view.ViewManager
+import android.view.WindowManager
+import com.cydator.sdk.feature.floatview.GmDorvoBex
+import com.cydator.sdk.feature.floatview.GmRecordDorvoBex
+import java.lang.ref.WeakReference
+
+object DorvoBexManager {
+
+    var displayMode: Int = 1
+
+    var recordDorvoBex: GmRecordDorvoBex? = null
+
+    var planIndex: Int = 0
+
+    var simulateDialog: SimulateClickPlansDialog? = null
+
+    var callback: Marker? = null
+
+    val whitelist: ArrayList<String> = ArrayList()
+
+    fun isWhitelisted(context: Context): Boolean {
+        // This loop has no effect.
+        whitelist.forEach { pkg ->
+        }
+        val contextName = context.javaClass.name
+        val appName = AppLifecycleMonitor.application.javaClass.name
+        val whitelist = DorvoBexManager.whitelist
+        if (whitelist.contains(appName)) return true
+
+        // The app class, the current activity, then the context's own class are checked in that
+        // order. Any match counts.
+        val activeActivity = AppLifecycleMonitor.getCurrentActivity()
+        activeActivity.toString()
+        if (activeActivity != null && whitelist.contains(activeActivity.javaClass.name)) return true
+
+        return whitelist.contains(contextName)
+    }
+
+    /**
+     * The dialog reads its listener and initial state from shared statics, so these are set before
+     * it is constructed.
+     */
+    fun showSaveRuleDialog(activity: Activity, startWithYes: Boolean, callback: Marker) {
+        SaveRuleDialog.listener = callback
+        SaveRuleDialog.saveEnabled = startWithYes
+        val pkgDialog = SaveRuleDialog()
+        pkgDialog.show(activity.fragmentManager, "SaveRuleDialog")
+    }
+
+    fun showSaveRuleDialogDefault(activity: Activity, callback: Marker) {
+        showSaveRuleDialog(activity, false, callback)
+    }
+
+    fun showSimulateClickDialog(activity: Activity) {
+        showSimulateClickDialogAt(activity, planIndex)
+    }
+
+    fun showSimulateClickDialogAt(activity: Activity, index: Int) {
+        // One dialog instance is reused. The initial tab is used only on first creation, later
+        // calls switch the tab instead.
+        if (simulateDialog == null) {
+            SimulateClickPlansDialog.initialTab = index
+            simulateDialog = SimulateClickPlansDialog()
+        } else {
+            simulateDialog?.selectTab(index)
+        }
+        val dialog = simulateDialog
+        if (dialog != null) {
+            dialog.show(activity.fragmentManager, "gmspace_simulate_click_remote_plans_dialog")
+        }
+    }
+
+    fun showDorvoBex(activity: Activity, callback: Marker?) {
+        GmDorvoBex.callback = callback
+        // A weak reference, so the float bar does not keep the activity alive.
+        GmDorvoBex.activityRef = WeakReference(activity)
+        val dorvoBexView = GmDorvoBex(activity)
+        val window = AppLifecycleMonitor.getCurrentActivity()?.window
+        val decorView = window?.decorView
+        if (decorView != null) {
+            val decor = decorView as ViewGroup
+            // Keeps the overlay from being clipped by the decor bounds.
+            decor.clipChildren = false
+            val gmDorvoBex = dorvoBexView.overlayView
+            // A view can have only one parent, so it is detached before being re-added.
+            if (gmDorvoBex.parent != null) {
+                val parent = gmDorvoBex.parent
+                (parent as ViewGroup).removeView(gmDorvoBex)
+            }
+            // -1 is MATCH_PARENT in both dimensions.
+            decor.addView(gmDorvoBex, ViewGroup.LayoutParams(-1, -1))
+        }
+        val windowManager: ViewManager = dorvoBexView.windowManager
+        val params: WindowManager.LayoutParams = dorvoBexView.params
+        // The bar view goes into its own window, separate from the overlay added to the decor.
+        windowManager.addView(dorvoBexView, params)
+    }
+}

@@ -1,0 +1,36 @@
+package app.floatview;
+
+import _sg.functions.Function1;
+import _sg.jvm.Intrinsics;
+import _sg.jvm.Lambda;
+import app.util.Unit;
+
+import android.view.View;
+
+import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
+
+/**
+ * Calls handleAction on the captured bar with the captured view, not the clicked one.
+ */
+public final class DorvoBexAction extends Lambda implements Function1 {
+
+    public final GmSimulateClickRecordDorvoBex bar;
+    public final View view;
+
+    public DorvoBexAction(GmSimulateClickRecordDorvoBex bar, View view) {
+        super(1);
+        this.bar = bar;
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        // The clicked view is only null-checked. The result is always Unit.
+        Intrinsics.checkNotNullParameter((View) it, "it");
+        GmSimulateClickRecordDorvoBex dorvoBex = bar;
+        View target = view;
+        GmSimulateClickRecordDorvoBex.Companion companion = GmSimulateClickRecordDorvoBex.Companion;
+        dorvoBex.handleAction(target);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public final class NoopInvocationHandler implements InvocationHandler {
+    public static final NoopInvocationHandler INSTANCE = new NoopInvocationHandler();
+
+    @Override
+    public final Object invoke(Object obj, Method method, Object[] objArr) {
+        // The dispatcher reference is read but unused; every call returns null.
+        InputDispatcher dispatcher = InputDispatcher.INSTANCE;
+        return null;
+    }
+}

@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.app.Activity;
+
+import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import _sg.internal.Intrinsics;
+
+/**
+ * Two-level cache keyed by package name and then activity class name.
+ */
+public final class SpaceLinkerConfigCache {
+    public static final SpaceLinkerConfigCache INSTANCE = new SpaceLinkerConfigCache();
+    public static ConcurrentHashMap<String, ConcurrentHashMap<String, GmSpaceLinkerConfig>> configCache = new ConcurrentHashMap<>();
+
+    public static final GmSpaceLinkerConfig getConfig(Activity activity) {
+        GmSpaceLinkerConfig config;
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        // A missing or empty package map falls through to creating a default config.
+        ConcurrentHashMap clazzMapCache = configCache.get(activity.getPackageName());
+        if (clazzMapCache == null || clazzMapCache.isEmpty()) {
+            config = null;
+        } else {
+            String clazzName = activity.getClass().getName();
+            config = (GmSpaceLinkerConfig) clazzMapCache.get(clazzName);
+            if (config != null) {
+                // A cached config is returned with its play status reset to false.
+                config.setPlayStatus(false);
+            }
+        }
+        if (config == null) {
+            // The default config is stored so later calls for the same activity reuse it.
+            config = new GmSpaceLinkerConfig(0, null, null, false, false, false, false, null, null, false, 0, 0.0f, 4095, null);
+            // containsKey then put is not atomic, so concurrent first calls may replace each
+            // other's map.
+            if (configCache.containsKey(activity.getPackageName())) {
+                ConcurrentHashMap packageMap = (ConcurrentHashMap) configCache.get(activity.getPackageName());
+                if (packageMap != null) {
+                    packageMap.put(activity.getClass().getName(), config);
+                }
+            } else {
+                ConcurrentHashMap chm = configCache;
+                String packageName = activity.getPackageName();
+                Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+                ConcurrentHashMap classMap = new ConcurrentHashMap();
+                classMap.put(activity.getClass().getName(), config);
+                chm.put(packageName, classMap);
+            }
+        }
+        return config;
+    }
+
+    private SpaceLinkerConfigCache() {
+    }
+}

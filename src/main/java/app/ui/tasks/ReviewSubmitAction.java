@@ -1,0 +1,56 @@
+package app.ui.tasks;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import app.function.Function1;
+import app.kotlin.Intrinsics;
+import app.kotlin.Lambda;
+import app.util.Unit;
+import _sg.ui.ViewHelper;
+
+import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
+
+/**
+ * Receives the publish id after a successful submission and switches the record into the
+ * under-review state.
+ */
+public final class ReviewSubmitAction extends Lambda implements Function1 {
+    public final GmSimulateClickRecordBaseModel record;
+    public final RecordListAdapter adapter;
+    public final TextView statusView;
+
+    public ReviewSubmitAction(GmSimulateClickRecordBaseModel gmSimulateClickRecordBaseModel, RecordListAdapter recordListAdapter, TextView textView) {
+        super(1);
+        this.record = gmSimulateClickRecordBaseModel;
+        this.adapter = recordListAdapter;
+        this.statusView = textView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        Intrinsics.checkNotNullParameter(str, "id");
+        // Verify status 0 is set together with the new publish id before persisting, so the store
+        // holds both.
+        this.record.setPublishId(str);
+        this.record.setVerifyStatus(0);
+        RecordListAdapter recordListAdapter = this.adapter;
+        GmSimulateClickRecordBaseModel gmSimulateClickRecordBaseModel = this.record;
+        int flag = RecordListAdapter.DEFAULT_FLAG;
+        recordListAdapter.updateRecordInStore(gmSimulateClickRecordBaseModel);
+        TextView textView = this.statusView;
+        if (textView != null) {
+            textView.setTextColor(Color.parseColor("#FF1890FF"));
+            // Paint flag 8 is the underline flag.
+            textView.getPaint().setFlags(8);
+            // Further taps on the status label are turned into a no-op while the record is under
+            // review.
+            ViewHelper.INSTANCE.setOnClick(textView, new TouchNoOpAction());
+            textView.setText("审核中");
+        }
+        // The list is refreshed even when no status view was given.
+        this.adapter.notifyDataSetChanged();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package gamehelper.dialog;
+
+import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
+
+public final class ClickPlanToggleOn extends _sg.t0.d implements _sg.s0.b {
+    public final PlanDetailDialog owner;
+
+    public ClickPlanToggleOn(PlanDetailDialog orgDialog) {
+        super(1);
+        this.owner = orgDialog;
+    }
+
+    @Override
+    public final Object c(Object obj) {
+        PlanDetailDialog owner = this.owner;
+        GmResponseRemoteSimulateClickPlanModel plan = PlanDetailDialog.plan;
+        // Same call as ClickPlanToggleOff, but with 1 as the final argument.
+        PlanDetailDialog.requestUse(owner, plan != null ? plan.getUseStatus() : 0, 1);
+        return _sg.l0.i.a;
+    }
+}

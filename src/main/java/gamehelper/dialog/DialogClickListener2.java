@@ -1,0 +1,45 @@
+package gamehelper.dialog;
+
+import android.app.DialogFragment;
+import android.view.View;
+
+import gamehelper.functions.Function0;
+import gamehelper.internal.Intrinsics;
+import app.util.Unit;
+
+/**
+ * Action 0 only dismisses the dialog. Any other action runs the static onDismiss callback first
+ * and then dismisses.
+ */
+public final class DialogClickListener2 implements View.OnClickListener {
+    public final int action;
+    public final SimulateClickTipDialog owner;
+
+    public DialogClickListener2(SimulateClickTipDialog simulateClickTipDialog, int i) {
+        this.action = i;
+        this.owner = simulateClickTipDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0: {
+                DialogFragment dialog = owner;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                dialog.dismissAllowingStateLoss();
+                return;
+            }
+            default: {
+                DialogFragment dialog = owner;
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
+                // The callback is static and may be null, in which case the dialog just closes.
+                Function0<Unit> function0 = SimulateClickTipDialog.onDismiss;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                dialog.dismissAllowingStateLoss();
+                return;
+            }
+        }
+    }
+}

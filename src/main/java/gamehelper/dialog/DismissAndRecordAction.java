@@ -1,0 +1,28 @@
+package gamehelper.dialog;
+
+import gamehelper.activity.ActivityHolder;
+import app.dorvobex.DorvoBexManager;
+import gamehelper.functions.Function0;
+import gamehelper.internal.Lambda;
+import app.util.Unit;
+
+public final class DismissAndRecordAction extends Lambda implements Function0 {
+    public final SimulateClickPlansDialog owner;
+    public final ActivityHolder callback;
+
+    public DismissAndRecordAction(SimulateClickPlansDialog simulateClickPlansDialog, ActivityHolder activityHolder) {
+        super(0);
+        this.owner = simulateClickPlansDialog;
+        this.callback = activityHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The flag is set before dismissing so the dialog's dismiss handling can tell this is a
+        // deliberate close. The save-rule dialog then opens on the holder's activity.
+        this.owner.dismissHandled = true;
+        this.owner.dismissAllowingStateLoss();
+        DorvoBexManager.showSaveRuleDialog(this.callback.getActivity(), true, DorvoBexManager.callback);
+        return Unit.INSTANCE;
+    }
+}

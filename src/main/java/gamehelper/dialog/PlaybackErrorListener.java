@@ -1,0 +1,40 @@
+package gamehelper.dialog;
+
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import gamehelper.internal.NullChecks;
+
+/**
+ * Error callback for the video player: playback stops, the loading indicator is hidden and the
+ * status panel is shown.
+ */
+public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+   public final VideoPlayerDialog dialog;
+   public final FrameLayout progressFl;
+   public final FrameLayout playerStatusLlParent;
+
+   public PlaybackErrorListener(VideoPlayerDialog dialog, FrameLayout progressFl, FrameLayout playerStatusLlParent) {
+      this.dialog = dialog;
+      this.progressFl = progressFl;
+      this.playerStatusLlParent = playerStatusLlParent;
+   }
+
+   @Override
+   public final boolean onError(MediaPlayer player, int what, int extra) {
+      VideoPlayerDialog dialog = this.dialog;
+      View progressFl = this.progressFl;
+      View playerStatusLlParent = this.playerStatusLlParent;
+      NullChecks.requireParam(dialog, "this$0");
+      NullChecks.requireParam(progressFl, "$progressFl");
+      NullChecks.requireParam(playerStatusLlParent, "$playerStatusLlParent");
+      dialog.pausePlayback();
+      // INVISIBLE rather than GONE, so the layout keeps its space.
+      progressFl.setVisibility(4);
+      playerStatusLlParent.setVisibility(0);
+      // Returning true marks the error as handled, so the player does not go on to report
+      // completion.
+      return true;
+   }
+}

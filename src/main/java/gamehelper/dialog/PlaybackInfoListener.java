@@ -1,0 +1,46 @@
+package gamehelper.dialog;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
+import android.widget.VideoView;
+
+import gamehelper.internal.NullChecks;
+
+/**
+ * Info callback that clears the placeholder background once video shows and starts the progress
+ * updates.
+ */
+public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
+   public final VideoView videoView;
+   public final VideoPlayerDialog dialog;
+
+   public PlaybackInfoListener(VideoView videoView, VideoPlayerDialog dialog) {
+      this.videoView = videoView;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final boolean onInfo(MediaPlayer player, int what, int extra) {
+      View videoView = this.videoView;
+      VideoPlayerDialog dialog = this.dialog;
+      NullChecks.requireParam(videoView, "$this_apply");
+      NullChecks.requireParam(dialog, "this$0");
+      // first video frame rendered
+      if (what == 3) {
+         videoView.setBackgroundColor(0);
+         Handler progressHandler = dialog.progressHandler;
+         if (progressHandler == null) {
+            // progressHandler must be set before playback reports info, otherwise this throws.
+            NullChecks.throwUninitialized("progressHandler");
+            throw null;
+         }
+
+         progressHandler.sendEmptyMessage(dialog.MSG_UPDATE_PROGRESS);
+      }
+
+      // Always true, so every info event counts as handled, including those other than the first
+      // frame.
+      return true;
+   }
+}

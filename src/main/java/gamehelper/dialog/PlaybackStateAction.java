@@ -1,0 +1,47 @@
+package gamehelper.dialog;
+
+import android.view.View;
+
+import gamehelper.functions.Function1;
+import gamehelper.internal.Lambda;
+import app.util.Unit;
+
+/**
+ * Shows the tab layout when the argument is 1. Any other value hides it and shows the plain text
+ * view, first moving off tab 1 so a hidden tab is not left selected.
+ */
+public final class PlaybackStateAction extends Lambda implements Function1 {
+    public final SimulateClickPlansDialog owner;
+
+    public PlaybackStateAction(SimulateClickPlansDialog simulateClickPlansDialog) {
+        super(1);
+        this.owner = simulateClickPlansDialog;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        if (((Number) obj).intValue() == 1) {
+            View view = this.owner.planTextView;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+            View view2 = this.owner.planTabLayout;
+            if (view2 != null) {
+                view2.setVisibility(0);
+            }
+        } else {
+            if (SimulateClickPlansDialog.tabIndex == 1) {
+                this.owner.selectTab(0);
+            }
+            View view3 = this.owner.planTextView;
+            if (view3 != null) {
+                view3.setVisibility(0);
+            }
+            View view4 = this.owner.planTabLayout;
+            if (view4 != null) {
+                view4.setVisibility(8);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

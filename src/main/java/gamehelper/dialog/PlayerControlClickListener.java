@@ -1,0 +1,41 @@
+package gamehelper.dialog;
+
+import android.view.View;
+
+import gamehelper.internal.Intrinsics;
+
+public final class PlayerControlClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final VideoPlayerDialog controller;
+
+    public PlayerControlClickListener(VideoPlayerDialog controller, int actionType) {
+        this.actionType = actionType;
+        this.controller = controller;
+    }
+
+
+    @Override
+    public final void onClick(View it) {
+        switch(actionType) {
+            case 0:
+                // Toggle between pause and play
+                Intrinsics.checkNotNullParameter(controller, "");
+                if (controller.videoView != null && controller.videoView.isPlaying()) {
+                    controller.pausePlayback();
+                } else {
+                    controller.startPlayback();
+                }
+                return;
+            case 1: {
+                Intrinsics.checkNotNullParameter(controller, "");
+                controller.dismissAllowingStateLoss();
+                return;
+            }
+            default: {
+                    Intrinsics.checkNotNullParameter(controller, "");
+                    controller.dismissAllowingStateLoss();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package gamehelper.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import gamehelper.internal.Intrinsics;
+
+public final class ProgressHideHandler implements Handler.Callback {
+    public final FrameLayout progressLayout;
+    public final VideoPlayerDialog controller;
+
+    public ProgressHideHandler(VideoPlayerDialog controller, FrameLayout progressLayout) {
+        this.controller = controller;
+        this.progressLayout = progressLayout;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        Intrinsics.checkNotNullParameter(this.controller, "");
+        Intrinsics.checkNotNullParameter(this.progressLayout, "$progressFl");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        if (msg.what == this.controller.MSG_HIDE_CONTROLS) {
+            this.progressLayout.setVisibility(View.INVISIBLE);
+        }
+
+        return true;
+    }
+}

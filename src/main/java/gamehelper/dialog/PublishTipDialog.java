@@ -1,0 +1,98 @@
+package gamehelper.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import app.task.BackgroundTask;
+import _sg.ui.ViewHelper;
+import gamehelper.internal.Intrinsics;
+
+import com.cydator.sdk.feature.view.GmBubbleView;
+
+public final class PublishTipDialog extends DialogFragment {
+
+    public final static int DEFAULT_FLAG = 0;
+    public View rootView;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Window window = this.getDialog().getWindow();
+        if (window != null) {
+            window.requestFeature(1);
+        }
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = this.getDialog();
+        if (Build.VERSION.SDK_INT >= 28) {
+            if (dialog != null && dialog.getWindow() != null) {
+                // Let the dialog draw into the display cutout area
+                Window dialogWindow = dialog.getWindow();
+                Intrinsics.checkNotNull(dialogWindow);
+                dialogWindow.addFlags(512);
+                dialogWindow = dialog.getWindow();
+                Intrinsics.checkNotNull(dialogWindow);
+                WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
+                layoutParams.layoutInDisplayCutoutMode = 1;
+                dialogWindow = dialog.getWindow();
+                Intrinsics.checkNotNull(dialogWindow);
+                dialogWindow.setAttributes(layoutParams);
+            } else {
+                Log.d("", ">>>>>>>>> 设置全面屏失败！");
+            }
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        getDialog().setCanceledOnTouchOutside(true);
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            window.clearFlags(131072);
+        }
+        Window window1 = getDialog().getWindow();
+        if (window1 != null) {
+            window1.setFlags(1024, 1024);
+        }
+        getDialog().requestWindowFeature(1);
+
+        View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_publish");
+
+        GmBubbleView root = (GmBubbleView) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_publish_bubble");
+        root.setBackGroundColor(Color.parseColor(""));
+        ViewHelper viewHelper = ViewHelper.INSTANCE;
+        Activity activity = getActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
+        root.setRadius(viewHelper.dpToPx(28.0f, activity));
+        FrameLayout publishIv = (FrameLayout) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_publish");
+        publishIv.post((Runnable)(new BackgroundTask(this, root, publishIv,7)));
+        return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
+        if (window != null) {
+            getDialog().getWindow().setLayout(-1, -1);
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.getDecorView().setOnTouchListener(new DismissOnTouchListener(this, 2));
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,49 @@
+package gamehelper.dialog;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cydator.sdk.feature.model.GmSimulateClickPlanReviewCodeModel;
+
+import gamehelper.functions.Function1;
+import gamehelper.internal.Intrinsics;
+import gamehelper.internal.Lambda;
+import app.util.Unit;
+import app.task.ModelFetcher;
+import gamehelper.text.StringMatcher;
+import _sg.ui.ViewHelper;
+
+/**
+ * Confirm action for the review-code dialog: validates the input and submits it.
+ */
+public final class ReviewCodeSubmit extends Lambda implements Function1 {
+    public final ReviewCodeDialog dialog;
+    public final EditText text;
+
+    public ReviewCodeSubmit(EditText editText, ReviewCodeDialog reviewCodeDialog) {
+        super(1);
+        this.text = editText;
+        this.dialog = reviewCodeDialog;
+    }
+
+    @Override // gamehelper.functions.Function1
+    public final Object invoke(Object obj) {
+        View view = (View) obj;
+        Intrinsics.checkNotNullParameter(view, "it");
+        Editable text = this.text.getText();
+        Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+        // Trimmed first, so a code of only spaces counts as empty.
+        String string = StringMatcher.trim(text).toString();
+        // An empty code shows a toast and sends no request.
+        if (string.length() == 0) {
+            ViewHelper.showToast("请输入审核码~", 0);
+        } else {
+            GmSimulateClickPlanReviewCodeModel gmSimulateClickPlanReviewCodeModel = GmSimulateClickPlanReviewCodeModel.create(this.dialog.getActivity());
+            gmSimulateClickPlanReviewCodeModel.setCode(string);
+            // The reply is handled by ActivationCallback, which holds the dialog.
+            ModelFetcher.fetchModel("https://service.example/business/assistant/code", gmSimulateClickPlanReviewCodeModel, new ActivationCallback(this.dialog));
+        }
+        return Unit.INSTANCE;
+    }
+}

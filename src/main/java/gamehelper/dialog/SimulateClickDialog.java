@@ -1,0 +1,145 @@
+package gamehelper.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
+
+import _sg.base.BaseDialogFragment;
+import _sg.callback.Marker;
+import app.dorvobex.DorvoBexManager;
+import _sg.ui.ViewHelper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Lets the user pick record or normal simulated-click mode. The preview WebView is shared across
+ * dialogs through a weak reference.
+ */
+public final class SimulateClickDialog extends BaseDialogFragment {
+
+    public static _sg.s0.a_2<_sg.l0.i> dismissCallback2;
+    public static Marker listener;
+    public static final Companion companion = new Companion(null);
+    public FrameLayout simulat_click_guide_container;
+    public boolean typeSelected;
+
+    @Override
+    public final void setupViews() {
+        View v = this.rootView;
+        ViewHelper h = ViewHelper.INSTANCE;
+        final class RecordClickAction extends _sg.t0.d implements _sg.s0.b {
+            @Override
+            public final Object c(Object bbb) {
+                // Set before dismissing, so onDismiss runs dismissCallback2 only when a mode was
+                // picked, not on a plain close.
+                SimulateClickDialog.this.typeSelected = true;
+                SimulateClickDialog.this.dismissAllowingStateLoss();
+                GmSimulateClickRecordDorvoBex.Companion kk = GmSimulateClickRecordDorvoBex.companion;
+                Activity m = SimulateClickDialog.this.getActivity();
+                kk.show(m, false, listener);
+                return _sg.l0.i.a;
+            }
+
+            public RecordClickAction() {
+                super(1);
+            }
+        }
+        View view1 = h.getWidgetViewIn("gamehelper_simulat_click_type_record", v);
+        h.setOnClick(view1, new RecordClickAction());
+
+        v = this.rootView;
+        final class NormalClickAction extends _sg.t0.d implements _sg.s0.b {
+            @Override
+            public final Object c(Object bbb) {
+                // Same flag as the record action, so this choice also fires dismissCallback2.
+                SimulateClickDialog.this.typeSelected = true;
+                SimulateClickDialog.this.dismissAllowingStateLoss();
+                Activity m = SimulateClickDialog.this.getActivity();
+                DorvoBexManager.showDorvoBex(m, listener);
+                return _sg.l0.i.a;
+            }
+
+            public NormalClickAction() {
+                super(1);
+            }
+        }
+        View view2 = h.getWidgetViewIn("gamehelper_simulat_click_type_normal", v);
+        h.setOnClick(view2, new NormalClickAction());
+
+        v = this.rootView;
+        View view0 = h.getWidgetViewIn("gamehelper_simulat_click_guide_ll", v);
+        // Posted so the resize runs after layout, when the measured width is known.
+        view0.post(new ViewPostRunnable(view0, 0));
+
+        v = this.rootView;
+        simulat_click_guide_container = (FrameLayout) h.getWidgetViewIn("gamehelper_simulat_click_guide_container", v);
+        // reuse the cached preview WebView while it is still alive
+        WebView webView = null;
+        // The weak reference may already be cleared by garbage collection; a new WebView is built
+        // only in that case.
+        if (ViewHelper.webViewRef != null && ViewHelper.webViewRef.get() != null) {
+            WeakReference<WebView> tmp = ViewHelper.webViewRef;
+            if (tmp != null) {
+                WebView tmp2 = tmp.get();
+                if (tmp2 != null) {
+                    webView = tmp2;
+                }
+            }
+        }
+        if (webView == null) {
+            webView = createWebView(this);
+        }
+        WeakReference<WebView> cached = ViewHelper.webViewRef;
+        Log.d("tracer", ">>>>>>>>>>>>>>>>>>> cacheWebView " + (cached != null ? cached.get() : null) + "<cacheWebView>" + webView);
+        // A reused WebView may still sit in an earlier dialog's container. A View can have only
+        // one parent, so addView would throw IllegalStateException if it were not removed first.
+        ViewParent var3 = webView.getParent();
+        if (var3 != null) {
+            ((ViewGroup) var3).removeView(webView);
+        }
+        simulat_click_guide_container.addView(webView);
+    }
+
+    @Override
+    public final String getLayoutName() {
+        return "gamehelper_simulate_click_type_dialog";
+    }
+
+    public final WebView createWebView(SimulateClickDialog thiz) {
+        WebView view = new WebView(thiz.getActivity());
+
+        view.loadUrl("https://cdn.assets.example/gspeed/c/click_preview/record_mode_3.html");
+        view.setVerticalScrollBarEnabled(false);
+        view.setOnTouchListener(TouchBlocker.instance);   // 禁止触摸
+
+        // Only a weak reference is kept, so the cache does not keep the WebView alive once no
+        // container holds it.
+        ViewHelper.webViewRef = new WeakReference<>(view);
+        return view;
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface mm) {
+        super.onDismiss(mm);
+        if (typeSelected) {
+            if (dismissCallback2 != null) dismissCallback2.a();
+        }
+        // Detaching the WebView here lets the next dialog adopt it without a parent conflict.
+        if (simulat_click_guide_container != null) simulat_click_guide_container.removeAllViews();
+    }
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(_sg.t0.b marker) {
+            this();
+        }
+    }
+}
