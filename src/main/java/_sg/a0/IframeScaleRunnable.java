@@ -1,7 +1,7 @@
 package _sg.a0;
 
-import _sg.t0.Intrinsics;
-import _sg.w0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.webkit.WebView;
 

@@ -1,6 +1,6 @@
 package _sg.a0;
 
-import _sg.t0.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;

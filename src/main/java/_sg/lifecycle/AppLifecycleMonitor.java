@@ -1,7 +1,7 @@
 package _sg.lifecycle;
 
 import _sg.callback.AppStateListener;
-import _sg.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;

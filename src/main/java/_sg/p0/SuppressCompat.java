@@ -1,6 +1,6 @@
 package _sg.p0;
 
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.platform.ThrowableSuppressor;
 
 import java.lang.reflect.InvocationTargetException;

@@ -1,7 +1,7 @@
 package _sg.ui;
 
-import _sg.functions.Function0;
-import _sg.jvm.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import _sg.a.StringBuilderKt;
 
 import android.os.Build;

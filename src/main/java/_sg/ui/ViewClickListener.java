@@ -1,9 +1,9 @@
 package _sg.ui;
 
-import _sg.functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.ui.DebouncedClickListener;
-import _sg.jvm.Intrinsics;
-import app.util.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import android.view.View;
 

@@ -1,13 +1,13 @@
 package _sg.ui;
 
-import _sg.functions.Function0;
-import _sg.functions.Function1;
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import _sg.res.LayoutResolver;
-import app.util.LazyFactory;
-import app.util.LazyValue;
-import app.util.Unit;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.app.Application;
@@ -35,8 +35,8 @@ public final class ViewHelper {
      * Both the tutorial URL and the resolver are built on the first getValue call, not when the
      * class loads.
      */
-    public static final LazyValue urlLazy = (LazyValue) LazyFactory.lazy((Function0) TutorialUrlProvider.INSTANCE);
-    public static final LazyValue configLazy = (LazyValue) LazyFactory.lazy((Function0) ConfigProvider.INSTANCE);
+    public static final Lazy urlLazy = (Lazy) LazyKt.lazy((Function0) TutorialUrlProvider.INSTANCE);
+    public static final Lazy configLazy = (Lazy) LazyKt.lazy((Function0) ConfigProvider.INSTANCE);
 
     public static final ViewHelper INSTANCE = new ViewHelper();
 

@@ -2,7 +2,7 @@ package app.cache;
 
 import app.permission.PermissionHelper;
 import _sg.ui.ViewHelper;
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 import app.info.ViewConfig;
 import app.ui.tasks.RecordVideoAdapter;
 
@@ -108,7 +108,7 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
         final RecordVideoAdapter.ViewHolder holder = (RecordVideoAdapter.ViewHolder) owner;
         final File videoFile = (File) first;
         final File newFile = (File) second;
-        final Action saveCallback = (Action) third;
+        final Function0 saveCallback = (Function0) third;
         // Unboxing throws if the result is null.
         if (uiReady) {
             holder.updateGalleryEntry(videoFile, newFile, saveCallback);
@@ -116,7 +116,7 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
         }
         // On denial the save callback still runs so the caller is not left waiting.
         ViewHelper.showToast("请先开启存储权限才能保存哦！", 0);
-        saveCallback.perform();
+        saveCallback.invoke();
 
     }
 }

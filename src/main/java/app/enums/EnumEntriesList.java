@@ -1,7 +1,7 @@
 package app.enums;
 
-import app.collections.AbstractList;
-import app.kotlin.Intrinsics;
+import java.util.AbstractList;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ public final class EnumEntriesList<T extends Enum<T>> extends AbstractList imple
     @Override
     public final Object get(int i) {
         // Throws for an index outside 0 until size.
-        AbstractList.companion.checkElementIndex(i, this.entries.length);
+        java.util.Objects.checkIndex(i, this.entries.length);
         return this.entries[i];
     }
 

@@ -1,7 +1,7 @@
 package app.enums;
 
-import app.kotlin.DefaultArgMarker;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -17,13 +17,13 @@ public final class EnumEntriesSerialized<E extends Enum<E>> implements Serializa
         private Companion() {
         }
 
-        public Companion(DefaultArgMarker defaultArgMarker) {
+        public Companion(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
     }
 
     static {
-        new Companion((DefaultArgMarker) null);
+        new Companion((DefaultConstructorMarker) null);
     }
 
     public EnumEntriesSerialized(E[] entries) {

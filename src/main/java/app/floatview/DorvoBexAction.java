@@ -1,9 +1,9 @@
 package app.floatview;
 
-import _sg.functions.Function1;
-import _sg.jvm.Intrinsics;
-import _sg.jvm.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import android.view.View;
 

@@ -3,7 +3,7 @@ package app.floatview;
 import app.ui.AnimationHelper;
 import app.ui.DisplayUtil;
 import app.ui.SpotViewRegistry;
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.a.StringBuilderKt;
 import _sg.ui.ViewHelper;
 

@@ -1,6 +1,6 @@
 package app.floatview;
 
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageView;

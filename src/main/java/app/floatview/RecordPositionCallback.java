@@ -1,6 +1,6 @@
 package app.floatview;
 
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.touch.PositionListener;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;

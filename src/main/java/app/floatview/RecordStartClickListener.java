@@ -2,9 +2,9 @@ package app.floatview;
 
 import app.ui.ScreenRecordManager;
 import app.ui.ScreenRecordStarter;
-import _sg.jvm.DurationHolder;
-import _sg.jvm.IntRef;
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import _sg.permission.PermissionFragment;
 
@@ -26,11 +26,11 @@ public final class RecordStartClickListener implements View.OnClickListener {
 
     public final LinearLayout menuLayout;
     public final LinearLayout playLayout;
-    public final DurationHolder startTime;
+    public final LongRef startTime;
     public final Handler handler;
     public final ProgressRunnable runnable;
 
-    public RecordStartClickListener(LinearLayout menuLayout, LinearLayout playLayout, DurationHolder startTime, Handler handler, ProgressRunnable runnable) {
+    public RecordStartClickListener(LinearLayout menuLayout, LinearLayout playLayout, LongRef startTime, Handler handler, ProgressRunnable runnable) {
         this.menuLayout = menuLayout;
         this.playLayout = playLayout;
         this.startTime = startTime;
@@ -42,7 +42,7 @@ public final class RecordStartClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         LinearLayout menu = menuLayout;
         LinearLayout play = playLayout;
-        DurationHolder start = startTime;
+        LongRef start = startTime;
         Handler recordHandler = handler;
         ProgressRunnable progress = runnable;
         GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;

@@ -1,7 +1,7 @@
 package app.floatview;
 
 import app.ui.ScreenRecordManager;
-import _sg.jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.record.RecordSession;
 import _sg.ui.ViewHelper;
 

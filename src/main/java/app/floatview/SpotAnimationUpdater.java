@@ -1,12 +1,12 @@
 package app.floatview;
 
-import _sg.functions.Function0;
-import _sg.functions.Function1;
-import _sg.jvm.FloatRef;
-import _sg.jvm.Lambda;
-import _sg.jvm.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import _sg.touch.PositionListener;
-import app.util.Unit;
+import kotlin.Unit;
 
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.view.GmTouchSpotView;

@@ -1,9 +1,9 @@
 package app.floatview;
 
-import _sg.functions.Function0;
-import _sg.jvm.FloatRef;
-import _sg.jvm.Intrinsics;
-import _sg.jvm.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import android.animation.ValueAnimator;
 

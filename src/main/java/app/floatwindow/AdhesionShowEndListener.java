@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import _sg.core.Pair;
-import _sg.internal.Intrinsics;
+import android.util.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the window move animation ends and applies the edge state chosen by snapToEdge; at the

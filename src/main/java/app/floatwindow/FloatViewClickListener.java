@@ -1,8 +1,8 @@
 package app.floatwindow;
 
-import app.util.Unit;
-import _sg.functions.Function0;
-import _sg.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 

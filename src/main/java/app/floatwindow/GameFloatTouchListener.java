@@ -1,7 +1,7 @@
 package app.floatwindow;
 
-import _sg.core.Pair;
-import _sg.internal.Intrinsics;
+import android.util.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.touch.TouchListener;
 
 import android.view.MotionEvent;

@@ -1,19 +1,19 @@
 package app.floatwindow;
 
 import gamehelper.dialog.MessageHandler;
-import app.util.LazyFactory;
-import app.util.LazyValue;
-import _sg.core.Pair;
-import app.util.Unit;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import android.util.Pair;
+import kotlin.Unit;
 import app.ui.DisplayUtil;
-import _sg.functions.Function0;
-import _sg.functions.Function2;
-import _sg.internal.DefaultArgMarker;
-import _sg.internal.FloatRef;
-import _sg.internal.Intrinsics;
-import _sg.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Ref.FloatRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import _sg.lifecycle.AppLifecycleMonitor;
-import _sg.ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import _sg.tasks.TaskRunnable;
 import _sg.ui.ViewHelper;
 
@@ -77,8 +77,8 @@ public final class GameFloatWindow extends BaseFloatView {
     public Function2<? super Integer, ? super Integer, Unit> onResize;
     public boolean scaling;
     public ScaleGestureDetector scaleDetector;
-    public final LazyValue contextLazy;
-    public final LazyValue animatorLazy;
+    public final Lazy contextLazy;
+    public final Lazy animatorLazy;
     public ViewGroup.LayoutParams originalLayoutParams;
     public final BroadcastReceiver configReceiver;
 
@@ -92,7 +92,7 @@ public final class GameFloatWindow extends BaseFloatView {
         this.onHideCallback = onHideCallback;
         this.scaleFactor = 1.0f;
         this.hideMessageWhat = 1;
-        this.contextLazy = (LazyValue) LazyFactory.of(ContextSupplier.INSTANCE);
+        this.contextLazy = (Lazy) LazyKt.lazy(ContextSupplier.INSTANCE);
 
         View inflated = ViewHelper.inflateLayout("gamehelper_game_float_window_view", null);
         this.floatWindow = (GmFloatWindow) inflated;
@@ -175,7 +175,7 @@ public final class GameFloatWindow extends BaseFloatView {
         // -1 in both fields means free-floating, with no edge strip shown.
         this.targetState = -1;
         this.adhesionState = -1;
-        this.animatorLazy = (LazyValue) LazyFactory.of(new AnimatorSupplier());
+        this.animatorLazy = (Lazy) LazyKt.lazy(new AnimatorSupplier());
         this.originalLayoutParams = new ViewGroup.LayoutParams(-1, -1);
 
         this.configReceiver = new BroadcastReceiver() {
@@ -191,7 +191,7 @@ public final class GameFloatWindow extends BaseFloatView {
         };
     }
 
-    public GameFloatWindow(Function2 onSizeChanged, Function0 onHideCallback, int mask, DefaultArgMarker marker) {
+    public GameFloatWindow(Function2 onSizeChanged, Function0 onHideCallback, int mask, DefaultConstructorMarker marker) {
         // Each set bit in the mask replaces the matching argument with null.
         this((mask & 1) != 0 ? null : onSizeChanged, (mask & 2) != 0 ? null : onHideCallback);
     }
@@ -310,7 +310,7 @@ public final class GameFloatWindow extends BaseFloatView {
                     Intrinsics.throwUninitializedPropertyAccessException("rightAdhesionIv");
                     throw null;
                 }
-                startXRef.value = rightAdhesionIv.getTranslationX();
+                startXRef.element = rightAdhesionIv.getTranslationX();
 
                 animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.addUpdateListener(new AdhesionTranslateListener(animator, this, startXRef, 0));
@@ -321,7 +321,7 @@ public final class GameFloatWindow extends BaseFloatView {
                     Intrinsics.throwUninitializedPropertyAccessException("leftAdhesionIv");
                     throw null;
                 }
-                startXRef.value = leftAdhesionIv.getTranslationX();
+                startXRef.element = leftAdhesionIv.getTranslationX();
 
                 animator = ValueAnimator.ofFloat(0.0f, 1.0f);
                 animator.addUpdateListener(new AdhesionTranslateListener(animator, this, startXRef, 1));
@@ -521,7 +521,7 @@ public final class GameFloatWindow extends BaseFloatView {
     }
 
     /**
-     * Prefers the current activity and falls back to the application; LazyValue caches the first
+     * Prefers the current activity and falls back to the application; Lazy caches the first
      * result.
      */
     public static final class ContextSupplier extends Lambda implements Function0 {
@@ -555,17 +555,17 @@ public final class GameFloatWindow extends BaseFloatView {
             // current width for each step.
             owner.scaleFactor *= scaleGestureDetector.getScaleFactor();
 
-            owner.scaleFactor = MathUtil.clamp(owner.scaleFactor, 0.8f, 1.2f);
+            owner.scaleFactor = RangesKt.coerceIn(owner.scaleFactor, 0.8f, 1.2f);
 
             int oldWidth = owner.getFloatWindow().getWidth();
             int oldHeight = owner.getFloatWindow().getHeight();
 
-            int newWidth = (int) MathUtil.clamp(oldWidth * owner.scaleFactor, owner.minWidth, owner.maxWidth);
+            int newWidth = (int) RangesKt.coerceIn(oldWidth * owner.scaleFactor, owner.minWidth, owner.maxWidth);
             // Height follows width with the same aspect rule as in construction. It is kept
             // between the initial height and maxHeight.
             int newHeight = owner.orientation == Configuration.ORIENTATION_PORTRAIT ?
-                    (int) MathUtil.clamp((newWidth - owner.adhesionWidthPx) * 2.0f, owner.height, owner.maxHeight) :
-                    (int) MathUtil.clamp((newWidth - owner.adhesionWidthPx) / 2.3f, owner.height, owner.maxHeight);
+                    (int) RangesKt.coerceIn((newWidth - owner.adhesionWidthPx) * 2.0f, owner.height, owner.maxHeight) :
+                    (int) RangesKt.coerceIn((newWidth - owner.adhesionWidthPx) / 2.3f, owner.height, owner.maxHeight);
 
             // Moving x and y back by half the growth keeps the window centred on the pinch, for
             // example 40 px wider gives x minus 20.

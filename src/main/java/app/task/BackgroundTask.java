@@ -1,14 +1,14 @@
 package app.task;
 
 import _sg.callback.Callback;
-import app.common.BitmapHolder;
-import app.common.DurationHolder;
-import app.common.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.jvm.internal.Ref.LongRef;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.dialog.PublishTipDialog;
 import app.file.FileUtils;
 import app.floatview.AnimationState;
 import app.floatwindow.ProgressUpdateListener;
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import _sg.lifecycle.AppLifecycleMonitor;
 import _sg.tasks.TaskRunnable;
 import _sg.a.StringBuilderKt;
@@ -210,14 +210,14 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 4:
-                BitmapHolder bitmapHolder = (BitmapHolder) target;
+                ObjectRef bitmapHolder = (ObjectRef) target;
                 CoverAdapter adapter3 = (CoverAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item3 = (GmResponseRemoteSimulateClickPlanModel) data;
                 int i5 = CoverAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(bitmapHolder, "$bitmap");
                 Intrinsics.checkNotNullParameter(adapter3, "this$0");
                 Intrinsics.checkNotNullParameter(item3, "$item");
-                Bitmap bitmap3 = (Bitmap) bitmapHolder.value;
+                Bitmap bitmap3 = (Bitmap) bitmapHolder.element;
                 // The bitmap is cached under its cover key before the view lookup, so a row that
                 // is gone now can still use it when it is bound later.
                 if (bitmap3 != null) {
@@ -226,7 +226,7 @@ public final class BackgroundTask implements Runnable {
                     if (view2 != null) {
                         ImageView imageView2 = (ImageView) view2.findViewWithTag(item3.getId());
                         if (imageView2 != null) {
-                            imageView2.setImageBitmap((Bitmap) bitmapHolder.value);
+                            imageView2.setImageBitmap((Bitmap) bitmapHolder.element);
                             return;
                         }
                         return;
@@ -255,21 +255,21 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             case 6:
-                BitmapHolder bitmapHolder2 = (BitmapHolder) target;
+                ObjectRef bitmapHolder2 = (ObjectRef) target;
                 SimulateClickRemotePlanAdapter adapter5 = (SimulateClickRemotePlanAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item5 = (GmResponseRemoteSimulateClickPlanModel) data;
                 int i7 = SimulateClickRemotePlanAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(bitmapHolder2, "$bitmap");
                 Intrinsics.checkNotNullParameter(adapter5, "this$0");
                 Intrinsics.checkNotNullParameter(item5, "$item");
-                Bitmap bitmap5 = (Bitmap) bitmapHolder2.value;
+                Bitmap bitmap5 = (Bitmap) bitmapHolder2.element;
                 if (bitmap5 != null) {
                     adapter5.coverCache.put(item5.getCover(), bitmap5);
                     View view4 = adapter5.listView;
                     if (view4 != null) {
                         ImageView imageView4 = (ImageView) view4.findViewWithTag(item5.getId());
                         if (imageView4 != null) {
-                            imageView4.setImageBitmap((Bitmap) bitmapHolder2.value);
+                            imageView4.setImageBitmap((Bitmap) bitmapHolder2.element);
                             return;
                         }
                         return;
@@ -358,7 +358,7 @@ public final class BackgroundTask implements Runnable {
             default:
                 View view11 = (View) target;
                 GmPathRecordSpotView gmPathRecordSpotView = (GmPathRecordSpotView) context;
-                DurationHolder durationHolder = (DurationHolder) data;
+                LongRef durationHolder = (LongRef) data;
                 int i9 = GmPathRecordSpotView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(view11, "$view");
                 Intrinsics.checkNotNullParameter(gmPathRecordSpotView, "this$0");
@@ -366,7 +366,7 @@ public final class BackgroundTask implements Runnable {
                 ImageView imageView5 = (ImageView) ViewHelper.getWidgetView2(view11, "point");
                 // Animates the "point" image along the recorded path for the stored duration,
                 // scaling x from 0.8 to 1 and y from 2 to 1.
-                AnimationHelper.INSTANCE.animate(imageView5, gmPathRecordSpotView.pathData, durationHolder.value, new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
+                AnimationHelper.INSTANCE.animate(imageView5, gmPathRecordSpotView.pathData, durationHolder.element, new float[]{0.8f, 1.0f}, new float[]{2.0f, 1.0f});
                 return;
         }
     }

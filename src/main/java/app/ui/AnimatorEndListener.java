@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the image filter and container scale when an animation stops without play status.

@@ -17,9 +17,9 @@ import java.util.List;
 import java.util.UUID;
 
 import _sg.ui.ViewHelper;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import _sg.a.StringBuilderKt;
 
 /**
@@ -243,7 +243,7 @@ public final class AutoClickRecordStore {
         Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         Gson gson = new Gson();
         ArrayList<GmPathRecordList> pathRecordList = getPathRecords();
-        if (StringUtils.isBlank(pathRecord.getId())) {
+        if (StringsKt.isBlank(pathRecord.getId())) {
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             pathRecord.setId(uuid);
@@ -283,7 +283,7 @@ public final class AutoClickRecordStore {
         Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         Gson gson = new Gson();
         ArrayList<RecordList> recordList = getRecords();
-        if (StringUtils.isBlank(record.getId())) {
+        if (StringsKt.isBlank(record.getId())) {
             String uuid = UUID.randomUUID().toString();
             Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
             record.setId(uuid);

@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.util.Unit;
-import _sg.functions.Function2;
-import _sg.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes two numbers and ignores them; it throws only if either is not a Number.

@@ -2,8 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import _sg.internal.DefaultArgMarker;
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DebouncedClickListener implements View.OnClickListener {
     public final long interval;
@@ -20,7 +20,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
 
     public abstract void onDebouncedClick(View view);
 
-    public DebouncedClickListener(long j, int i, DefaultArgMarker defaultArgMarker) {
+    public DebouncedClickListener(long j, int i, DefaultConstructorMarker defaultArgMarker) {
         this((i & 1) != 0 ? 800L : j);
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.cydator.sdk.feature.model.GmPathRecordList;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 
 public final class GuildStore {

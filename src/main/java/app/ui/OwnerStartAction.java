@@ -1,8 +1,8 @@
 package app.ui;
 
-import app.util.Unit;
-import _sg.functions.Function0;
-import _sg.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class OwnerStartAction extends Lambda implements Function0 {
     public final PipController owner;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.SharedPreferences;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 
 public final class SimulateClickStore {

@@ -6,7 +6,7 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-level cache keyed by package name and then activity class name.

@@ -9,7 +9,7 @@ import android.view.Window;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
 import com.cydator.sdk.feature.view.GmTouchSwipeSpotView;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 
 /**

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import java.util.LinkedList;
 
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.strings.StringMatcher;
 
 public final class ViewFinder {

@@ -14,7 +14,7 @@ import android.view.accessibility.AccessibilityEvent;
 
 import java.util.HashMap;
 
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps keys to wrappers; nothing in this class fills the map.

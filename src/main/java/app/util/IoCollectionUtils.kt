@@ -16,6 +16,7 @@ object IoCollectionUtils {
      * Closes after a failure without masking it: a close error is attached to the original as
      * suppressed. With no prior failure, a close error propagates as is.
      */
+    @JvmStatic
     fun closeWith(closeable: Closeable?, e: Throwable?) {
         if (closeable == null) return
         if (e == null) {
@@ -37,6 +38,7 @@ object IoCollectionUtils {
      * reads of 1024, 1024 and 452. Neither stream is closed here. bufferSize must be positive, or
      * a zero-length read can loop forever.
      */
+    @JvmStatic
     fun copyStream(input: InputStream, output: OutputStream, bufferSize: Int): Long {
         val buffer = ByteArray(bufferSize)
         var totalBytes = 0L

@@ -13,17 +13,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.dorvobex.DorvoBexManager;
-import gamehelper.functions.Function0;
-import gamehelper.functions.Function1;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import app.floatview.LinkerRecordManager;
 import gamehelper.listener.RecordNameListener;
 import app.ui.AutoClickRecordStore;
 import app.ui.ScreenRecordManager;
-import gamehelper.text.StringMatcher;
-import gamehelper.util.Pair;
-import app.util.Unit;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 import com.google.gson.Gson;
@@ -63,7 +63,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-                String name = StringMatcher.trim(text).toString();
+                String name = StringsKt.trim(text).toString();
                 // A name that is empty after trimming keeps the dialog open and shows a toast;
                 // only a non-empty name reaches the callback and dismisses.
                 if (!TextUtils.isEmpty(name)) {
@@ -108,7 +108,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-                String name = StringMatcher.trim(text).toString();
+                String name = StringsKt.trim(text).toString();
                 if (!TextUtils.isEmpty(name)) {
                     // an existing record id means the record is being renamed
                     int hasRecordId = ClickInputDialog.recordId.length() > 0 ? 1 : 0;
@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
-                String name = StringMatcher.trim(text).toString();
+                String name = StringsKt.trim(text).toString();
                 if (!TextUtils.isEmpty(name)) {
                     Function1 callback = FileNameInputDialog.onConfirm;
                     if (callback != null) {

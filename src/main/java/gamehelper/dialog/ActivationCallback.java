@@ -2,9 +2,9 @@ package gamehelper.dialog;
 
 import com.cydator.sdk.feature.model.GmResponseModel;
 
-import app.function.Function0;
+import kotlin.jvm.functions.Function0;
 import _sg.callback.Callback;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 public final class ActivationCallback implements Callback {

@@ -24,8 +24,8 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
-import _sg.internal.DefaultArgMarker;
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.ui.ViewHelper;
 
 /**
@@ -42,7 +42,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         // Calls an abstract method from the constructor, so a subclass's getLayoutName must not
         // rely on its own fields, which are still unset at this point.
         String layoutName = getLayoutName();
-        Intrinsics.e(layoutName, "<set-?>");
+        Intrinsics.checkNotNullParameter(layoutName, "<set-?>");
         this.config.layoutName = layoutName;
     };
 
@@ -71,8 +71,8 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
                       boolean cancelOnTouchOutside, int animations, int inputId, int reserve,
                       FragmentManager fragmentManager, boolean fullScreen, boolean immersive,
                       boolean hideStatusBar, boolean hideNavigationBar) {
-            Intrinsics.e(layoutName, "layoutName");
-            Intrinsics.e(tag, "tag");
+            Intrinsics.checkNotNullParameter(layoutName, "layoutName");
+            Intrinsics.checkNotNullParameter(tag, "tag");
 
             this.layoutName = layoutName;
             this.fullScreen = fullScreen;
@@ -96,7 +96,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         public Config(String layoutName, float x, float y, float width, float height, boolean firstFlag, boolean secondFlag, float alpha, int gravity, String tag,
                       boolean cancelable, boolean cancelOnTouchOutside, int animations, int inputId, int reserve, FragmentManager fragmentManager,
                       boolean fullScreen, boolean immersive, boolean hideStatusBar,
-                      boolean hideNavigationBar, int mask, DefaultArgMarker marker) {
+                      boolean hideNavigationBar, int mask, DefaultConstructorMarker marker) {
             this(((mask & 1) == 0) ? layoutName : "", (mask & 2) != 0 ? 0.0f : x, (mask & 4) != 0 ? 0.0f : y, (mask & 8) != 0 ? 0.0f : width, (mask & 16) != 0 ? 0.0f : height, (mask & 32) != 0 ? false : firstFlag, (mask & 64) == 0 ? secondFlag : false, (mask & 128) != 0 ? 0.0f : alpha, (mask & 256) != 0 ? 17 : gravity, (mask & 512) != 0 ? "jdoe" : tag, (mask & 1024) != 0 ? true : cancelable, (mask & 2048) == 0 ? cancelOnTouchOutside : true, (mask & 4096) != 0 ? 0 : animations, (mask & 8192) != 0 ? 0 : inputId, (mask & 16384) != 0 ? 0 : reserve, (mask & 32768) != 0 ? null : fragmentManager, (mask & 65536) != 0 ? false : fullScreen, (mask & 131072) != 0 ? false : immersive, (mask & 262144) != 0 ? true : hideStatusBar, (mask & 524288) != 0 ? true : hideNavigationBar);
         }
     }
@@ -116,22 +116,22 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         String layoutName = this.config.layoutName;
 
         Objects.requireNonNull(viewHelper);
-        Intrinsics.e(layoutName, "<this>");
+        Intrinsics.checkNotNullParameter(layoutName, "<this>");
 
         View layoutView = viewHelper.getConfig().getLayoutView(layoutName);
-        Intrinsics.d(layoutView, "getLayoutView(...)");
+        Intrinsics.checkNotNullExpressionValue(layoutView, "getLayoutView(...)");
         setupView(layoutView);
         return layoutView;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        Intrinsics.e(dialogInterface, "dialog");
+        Intrinsics.checkNotNullParameter(dialogInterface, "dialog");
         // Hides the keyboard only when inputId names an EditText in this view. If that view is
         // missing, a null token is passed.
         if (this.config.inputId != 0) {
@@ -318,7 +318,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
 
     @Override
     public final void onAttach(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
     }
 }

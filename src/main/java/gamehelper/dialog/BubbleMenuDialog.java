@@ -12,12 +12,12 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.function.Function0;
-import app.function.Function1;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.ui.tasks.ViewTask;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.view.GmBubbleView;

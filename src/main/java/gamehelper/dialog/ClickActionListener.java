@@ -14,7 +14,7 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import java.io.File;
 
 import _sg.manager.SpotViewManager;
-import _sg.text.StringBuilders;
+import _sg.a.StringBuilderKt;
 import _sg.ui.ViewHelper;
 import _sg.upload.UploadTask;
 
@@ -50,11 +50,11 @@ public final class ClickActionListener implements View.OnClickListener {
                     String message;
                     // Title, author and description are checked in that order, and only the first
                     // failing field is reported.
-                    if (_sg.w0.r.h(_sg.w0.u.w(recordName.getText()))) {
+                    if (kotlin.text.StringsKt.isBlank(kotlin.text.StringsKt.trim(recordName.getText()))) {
                         message = "请填写方案标题~";
-                    } else if (_sg.w0.r.h(_sg.w0.u.w(author.getText()))) {
+                    } else if (kotlin.text.StringsKt.isBlank(kotlin.text.StringsKt.trim(author.getText()))) {
                         message = "请填写方案作者~";
-                    } else if (!_sg.w0.r.h(_sg.w0.u.w(desc.getText()))) {
+                    } else if (!kotlin.text.StringsKt.isBlank(kotlin.text.StringsKt.trim(desc.getText()))) {
                         // without a chosen cover the default icon is published
                         if (publishDialog.coverFile == null) {
                             PublishDialog.submitPlan(publishDialog, model, recordName, author, desc,
@@ -96,9 +96,9 @@ public final class ClickActionListener implements View.OnClickListener {
                             // Tags use the current rule number; for example, rule number 3 gives
                             // tags built from "linker3" and "linkerFollow3".
                             String tag = ViewHelper.buildTag(activity,
-                                    StringBuilders.of("linker").append(config.getRuleNumber()).toString());
+                                    StringBuilderKt.newStringBuilder("linker").append(config.getRuleNumber()).toString());
                             String followTag = ViewHelper.buildTag(activity,
-                                    StringBuilders.of("linkerFollow").append(config.getRuleNumber()).toString());
+                                    StringBuilderKt.newStringBuilder("linkerFollow").append(config.getRuleNumber()).toString());
                             SpotViewManager manager = SpotViewManager.INSTANCE;
                             manager.removeSpot(tag);
                             manager.removeSpot(followTag);

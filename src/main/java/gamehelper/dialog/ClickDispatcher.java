@@ -4,7 +4,7 @@ import android.app.DialogFragment;
 import android.view.View;
 
 import gamehelper.callback.ClickTypeListener;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class for several buttons; kind picks which listener method runs.

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.layout.LayoutResolver;
 import _sg.ui.ViewHelper;
 
@@ -29,7 +29,7 @@ public final class ClickGuideDialog extends DialogFragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.getActivity();
       Activity activity = this.getActivity();
-      NullChecks.requireResult(activity, "getActivity(...)");
+      Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
       LayoutResolver resolver = LayoutResolver.from(activity);
       View view;
       // If no layout resolver exists for the activity, rootView stays null and the dialog has no
@@ -45,15 +45,15 @@ public final class ClickGuideDialog extends DialogFragment {
          View appbar = ViewHelper.getWidgetView2(view, "appbar");
          ViewHelper helper = ViewHelper.INSTANCE;
          Context context = appbar.getContext();
-         NullChecks.requireResult(context, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
          // The app bar padding is 12 dp on the left and 10 dp on the top and bottom, with none on
          // the right, converted for the appbar's own context.
          int paddingLeft = helper.dpToPx(12.0F, context);
          Context context1 = appbar.getContext();
-         NullChecks.requireResult(context1, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context1, "getContext(...)");
          int paddingTop = helper.dpToPx(10.0F, context1);
          Context context2 = appbar.getContext();
-         NullChecks.requireResult(context2, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
          appbar.setPadding(paddingLeft, paddingTop, 0, helper.dpToPx(10.0F, context2));
          helper.setOnClick(ViewHelper.getWidgetView2(view, "back"), new DismissClickLambda(this));
          WebView webView = (WebView) ViewHelper.getWidgetView2(view, "webview");

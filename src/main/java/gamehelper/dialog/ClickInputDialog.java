@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
 import gamehelper.callback.InputDialogListener;
-import gamehelper.internal.DefaultArgMarker;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.tasks.ViewTask;
 import _sg.ui.ViewHelper;
 
@@ -49,7 +49,7 @@ public final class ClickInputDialog extends BaseDialogFragment<ClickInputDialog>
     }
 
     public static final class Factory {
-        public Factory(DefaultArgMarker defaultArgMarker) {
+        public Factory(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
 

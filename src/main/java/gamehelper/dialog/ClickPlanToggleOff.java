@@ -2,7 +2,7 @@ package gamehelper.dialog;
 
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
-public final class ClickPlanToggleOff extends _sg.t0.d implements _sg.s0.b {
+public final class ClickPlanToggleOff extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PlanDetailDialog owner;
 
     public ClickPlanToggleOff(PlanDetailDialog orgDialog) {
@@ -11,12 +11,12 @@ public final class ClickPlanToggleOff extends _sg.t0.d implements _sg.s0.b {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         PlanDetailDialog owner = this.owner;
         GmResponseRemoteSimulateClickPlanModel plan = PlanDetailDialog.plan;
         // Sends the plan's use status, or 0 when no plan is loaded, with a final argument of 0;
         // ClickPlanToggleOn passes 1 there.
         PlanDetailDialog.requestUse(owner, plan != null ? plan.getUseStatus() : 0, 0);
-        return _sg.l0.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package gamehelper.dialog;
 
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
-public final class ClickPlanToggleOn extends _sg.t0.d implements _sg.s0.b {
+public final class ClickPlanToggleOn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PlanDetailDialog owner;
 
     public ClickPlanToggleOn(PlanDetailDialog orgDialog) {
@@ -11,11 +11,11 @@ public final class ClickPlanToggleOn extends _sg.t0.d implements _sg.s0.b {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         PlanDetailDialog owner = this.owner;
         GmResponseRemoteSimulateClickPlanModel plan = PlanDetailDialog.plan;
         // Same call as ClickPlanToggleOff, but with 1 as the final argument.
         PlanDetailDialog.requestUse(owner, plan != null ? plan.getUseStatus() : 0, 1);
-        return _sg.l0.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

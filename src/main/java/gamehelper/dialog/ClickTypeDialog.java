@@ -3,8 +3,8 @@ package gamehelper.dialog;
 import android.view.View;
 
 import app.dialog.BaseDialogFragment;
-import app.kotlin.DefaultArgMarker;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.listeners.ClickTypeListener;
 import _sg.ui.ViewHelper;
 
@@ -12,7 +12,7 @@ import _sg.ui.ViewHelper;
  * Dialog for picking a click type; each button reports a fixed index to DialogButtonListener.
  */
 public final class ClickTypeDialog extends BaseDialogFragment {
-    public static final Companion companion = new Companion((DefaultArgMarker) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     /**
      * Static listener shared by all instances; it outlives any single dialog.
      */
@@ -22,7 +22,7 @@ public final class ClickTypeDialog extends BaseDialogFragment {
         private Companion() {
         }
 
-        public Companion(DefaultArgMarker defaultArgMarker) {
+        public Companion(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
     }

@@ -9,13 +9,13 @@ import com.cydator.sdk.feature.model.GmVideoModel;
 
 import java.io.File;
 
-import gamehelper.functions.Function0;
-import gamehelper.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import app.ui.tasks.RecordVideoAdapter;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
-public final class DeleteVideoAction extends Lambda implements Function0 {
+public final class DeleteVideoAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final RecordVideoAdapter videoList;
     public final LinearLayout emptyView;
@@ -32,7 +32,7 @@ public final class DeleteVideoAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         try {
             // The list entry is removed only when the file was actually deleted. A false return or
             // an exception leaves the list unchanged and only shows the failure toast.

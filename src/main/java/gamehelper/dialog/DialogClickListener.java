@@ -3,8 +3,8 @@ package gamehelper.dialog;
 import android.app.DialogFragment;
 import android.view.View;
 
-import app.function.Function1;
-import app.kotlin.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.AppStateHolder;
 
 import java.util.Objects;

@@ -3,9 +3,9 @@ package gamehelper.dialog;
 import android.app.DialogFragment;
 import android.view.View;
 
-import gamehelper.functions.Function0;
-import gamehelper.internal.Intrinsics;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Action 0 only dismisses the dialog. Any other action runs the static onDismiss callback first

@@ -1,8 +1,8 @@
 package gamehelper.dialog;
 
-import gamehelper.functions.Function0;
-import gamehelper.internal.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Marks the dismissal as handled and closes the dialog, using state-loss dismissal so it still

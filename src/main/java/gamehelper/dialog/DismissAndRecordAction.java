@@ -2,9 +2,9 @@ package gamehelper.dialog;
 
 import gamehelper.activity.ActivityHolder;
 import app.dorvobex.DorvoBexManager;
-import gamehelper.functions.Function0;
-import gamehelper.internal.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class DismissAndRecordAction extends Lambda implements Function0 {
     public final SimulateClickPlansDialog owner;

@@ -2,23 +2,23 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import gamehelper.function.OneArgCallback;
-import gamehelper.internal.LambdaBase;
-import gamehelper.internal.NullChecks;
-import gamehelper.util.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Back-button click handler for the guide dialog; it only dismisses it.
  */
-public final class DismissClickLambda extends LambdaBase implements OneArgCallback {
+public final class DismissClickLambda extends Lambda implements Function1 {
    public final ClickGuideDialog owner;
 
    @Override
    public final Object invoke(Object clicked) {
       // The clicked view is checked for null but otherwise unused.
-      NullChecks.requireParam((View) clicked, "it");
+      Intrinsics.checkNotNullParameter((View) clicked, "it");
       this.owner.dismissAllowingStateLoss();
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public DismissClickLambda(ClickGuideDialog dialog) {

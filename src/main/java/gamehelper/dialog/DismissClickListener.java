@@ -2,9 +2,9 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import _sg.functions.Function0;
-import _sg.internal.Intrinsics;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Calls the pending TipDialog action for its kind (0 primary, anything else secondary) if one is
@@ -19,7 +19,7 @@ public final class DismissClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 TipDialog tipDialog = fragment;
-                Intrinsics.e(tipDialog, "this$0");
+                Intrinsics.checkNotNullParameter(tipDialog, "this$0");
                 Function0<Unit> function0 = TipDialog.pending.primaryAction;
 
                 if (function0 != null) {
@@ -33,7 +33,7 @@ public final class DismissClickListener implements View.OnClickListener {
             }
             default: {
                 TipDialog tipDialog = fragment;
-                Intrinsics.e(tipDialog, "this$0");
+                Intrinsics.checkNotNullParameter(tipDialog, "this$0");
                 Function0<Unit> function0 = TipDialog.pending.secondaryAction;
 
                 if (function0 != null) {

@@ -4,7 +4,7 @@ import android.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.kotlin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Touch listener that dismisses its dialog on any touch and consumes the event; the type only

@@ -1,10 +1,10 @@
 package gamehelper.dialog;
 
-import app.util.Unit;
+import kotlin.Unit;
 import gamehelper.plan.PlanFragment;
 import gamehelper.plan.VerifyFragment;
-import gamehelper.functions.Function1;
-import gamehelper.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class FilterSelectedCallback extends Lambda implements Function1 {
     public final SimulateClickPlansDialog dialog;

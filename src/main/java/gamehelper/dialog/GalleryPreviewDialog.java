@@ -14,8 +14,8 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
 
-import gamehelper.internal.DefaultMarker;
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.photoview.PhotoView;
@@ -34,7 +34,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.requireParam(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       View view = ViewHelper.getLayoutView2("gamehelper_fragment_gallery_preview");
       PhotoView photoView = (PhotoView) ViewHelper.getWidgetView2(view, "gamehelper_gallery_photoView");
       Reference<Bitmap> bitmapRef = cachedBitmap;
@@ -53,7 +53,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
       this.getDialog().setCanceledOnTouchOutside(true);
       this.getDialog().requestWindowFeature(1);
       Window window = this.getDialog().getWindow();
-      NullChecks.requireValue(window);
+      Intrinsics.checkNotNull(window);
       // Clearing this flag lets the window take input-method focus again.
       window.clearFlags(131072);
       return this.rootView;
@@ -134,7 +134,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
       private Companion() {
       }
 
-      public Companion(DefaultMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

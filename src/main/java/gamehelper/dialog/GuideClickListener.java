@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import app.holder.SharedHolder;
-import app.kotlin.Intrinsics;
-import app.text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.ui.PipConfigReader;
 import app.ui.PipController;
 
@@ -42,7 +42,7 @@ public final class GuideClickListener implements View.OnClickListener {
                     String str = SharedHolder.sharedInstance.pipConfigJson;
                     boolean hasConfig = true;
                     // A null or blank JSON string leaves any existing config unchanged.
-                    if (str == null || StringUtils.isBlank(str)) {
+                    if (str == null || StringsKt.isBlank(str)) {
                         hasConfig = false;
                     }
                     if (hasConfig) {

@@ -15,12 +15,12 @@ import gamehelper.compress.CompressTask;
 import gamehelper.compress.ImageCompressor;
 import gamehelper.compress.StreamProvider;
 import gamehelper.compress.UriStreamProvider;
-import gamehelper.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import gamehelper.image.CompressCallbackAdapter;
 import gamehelper.image.ImageCompressHelper;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.Lambda;
-import app.util.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Called with the picked image's Uri and file name; starts compression and reveals the preview

@@ -3,7 +3,7 @@ package gamehelper.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.GuildStore;
 import _sg.ui.ViewHelper;
 
@@ -28,8 +28,8 @@ public final class ModeClickListener implements View.OnClickListener {
          case 0: {
             SimulateClickSettingDialog dialog = this.dialog;
             View loopFl = this.targetView;
-            NullChecks.requireParam(dialog, "this$0");
-            NullChecks.requireParam(loopFl, "$loopFl");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(loopFl, "$loopFl");
             int loopType = dialog.loopType;
             // Reselecting the current option skips the highlight swap, but the stored value is
             // still written.
@@ -54,8 +54,8 @@ public final class ModeClickListener implements View.OnClickListener {
          case 1: {
             SimulateClickSettingDialog dialog = this.dialog;
             View loopFl = this.targetView;
-            NullChecks.requireParam(dialog, "this$0");
-            NullChecks.requireParam(loopFl, "$loopFl");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(loopFl, "$loopFl");
             int loopType = dialog.loopType;
             if (loopType != 1) {
                dialog.clearSelected(dialog.loopButtons, loopType);
@@ -76,8 +76,8 @@ public final class ModeClickListener implements View.OnClickListener {
          case 2: {
             SimulateClickSettingDialog dialog = this.dialog;
             View timeLl = this.targetView;
-            NullChecks.requireParam(dialog, "this$0");
-            NullChecks.requireParam(timeLl, "$timeLl");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(timeLl, "$timeLl");
             int runType = dialog.runType;
             if (runType != 0) {
                dialog.clearSelected(dialog.runModeButtons, runType);
@@ -99,8 +99,8 @@ public final class ModeClickListener implements View.OnClickListener {
          case 3: {
             SimulateClickSettingDialog dialog = this.dialog;
             View timeLl = this.targetView;
-            NullChecks.requireParam(dialog, "this$0");
-            NullChecks.requireParam(timeLl, "$timeLl");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(timeLl, "$timeLl");
             int runType = dialog.runType;
             if (runType != 1) {
                dialog.clearSelected(dialog.runModeButtons, runType);
@@ -118,13 +118,13 @@ public final class ModeClickListener implements View.OnClickListener {
                records.setRunType(dialog.runType);
                EditText hourEdit = dialog.hourEdit;
                if (hourEdit == null) {
-                  NullChecks.throwUninitialized("hourEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("hourEdit");
                   throw null;
                }
                hourEdit.setText(records.getHour());
                hourEdit = dialog.hourEdit;
                if (hourEdit == null) {
-                  NullChecks.throwUninitialized("hourEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("hourEdit");
                   throw null;
                }
                // Puts the caret at the end of the restored text, for example after position 2 for
@@ -132,25 +132,25 @@ public final class ModeClickListener implements View.OnClickListener {
                hourEdit.setSelection(hourEdit.getText().length());
                EditText minuteEdit = dialog.minuteEdit;
                if (minuteEdit == null) {
-                  NullChecks.throwUninitialized("minuteEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("minuteEdit");
                   throw null;
                }
                minuteEdit.setText(records.getMinute());
                minuteEdit = dialog.minuteEdit;
                if (minuteEdit == null) {
-                  NullChecks.throwUninitialized("minuteEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("minuteEdit");
                   throw null;
                }
                minuteEdit.setSelection(minuteEdit.getText().length());
                EditText secondEdit = dialog.secondEdit;
                if (secondEdit == null) {
-                  NullChecks.throwUninitialized("secondEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("secondEdit");
                   throw null;
                }
                secondEdit.setText(records.getSecond());
                secondEdit = dialog.secondEdit;
                if (secondEdit == null) {
-                  NullChecks.throwUninitialized("secondEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("secondEdit");
                   throw null;
                }
                secondEdit.setSelection(secondEdit.getText().length());
@@ -162,8 +162,8 @@ public final class ModeClickListener implements View.OnClickListener {
          default: {
             SimulateClickSettingDialog dialog = this.dialog;
             View timeLl = this.targetView;
-            NullChecks.requireParam(dialog, "this$0");
-            NullChecks.requireParam(timeLl, "$timeLl");
+            Intrinsics.checkNotNullParameter(dialog, "this$0");
+            Intrinsics.checkNotNullParameter(timeLl, "$timeLl");
             int runType = dialog.runType;
             if (runType != 2) {
                dialog.clearSelected(dialog.runModeButtons, runType);
@@ -179,37 +179,37 @@ public final class ModeClickListener implements View.OnClickListener {
                records.setRunType(dialog.runType);
                EditText hourEdit = dialog.hourEdit;
                if (hourEdit == null) {
-                  NullChecks.throwUninitialized("hourEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("hourEdit");
                   throw null;
                }
                hourEdit.setText(records.getCountDownHour());
                hourEdit = dialog.hourEdit;
                if (hourEdit == null) {
-                  NullChecks.throwUninitialized("hourEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("hourEdit");
                   throw null;
                }
                hourEdit.setSelection(hourEdit.getText().length());
                EditText minuteEdit = dialog.minuteEdit;
                if (minuteEdit == null) {
-                  NullChecks.throwUninitialized("minuteEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("minuteEdit");
                   throw null;
                }
                minuteEdit.setText(records.getCountDownMinute());
                minuteEdit = dialog.minuteEdit;
                if (minuteEdit == null) {
-                  NullChecks.throwUninitialized("minuteEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("minuteEdit");
                   throw null;
                }
                minuteEdit.setSelection(minuteEdit.getText().length());
                EditText secondEdit = dialog.secondEdit;
                if (secondEdit == null) {
-                  NullChecks.throwUninitialized("secondEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("secondEdit");
                   throw null;
                }
                secondEdit.setText(records.getCountDownSecond());
                secondEdit = dialog.secondEdit;
                if (secondEdit == null) {
-                  NullChecks.throwUninitialized("secondEdit");
+                  Intrinsics.throwUninitializedPropertyAccessException("secondEdit");
                   throw null;
                }
                secondEdit.setSelection(secondEdit.getText().length());

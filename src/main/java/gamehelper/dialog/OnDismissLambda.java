@@ -1,18 +1,18 @@
 package gamehelper.dialog;
 
-import gamehelper.function.NoArgCallback;
-import gamehelper.internal.LambdaBase;
-import gamehelper.util.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Runs the shared static confirm callback, if one is set, and then closes the filter dialog.
  */
-public final class OnDismissLambda extends LambdaBase implements NoArgCallback {
+public final class OnDismissLambda extends Lambda implements Function0 {
    public final SimulateClickFilterDialog owner;
 
    @Override
    public final Object invoke() {
-      NoArgCallback<UnitValue> onConfirm = SimulateClickFilterDialog.onConfirm;
+      Function0<Unit> onConfirm = SimulateClickFilterDialog.onConfirm;
       if (onConfirm != null) {
          onConfirm.invoke();
       }
@@ -20,7 +20,7 @@ public final class OnDismissLambda extends LambdaBase implements NoArgCallback {
       // Allowing state loss means the dismiss does not throw when it happens after the state has
       // been saved.
       this.owner.dismissAllowingStateLoss();
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 
    public OnDismissLambda(SimulateClickFilterDialog dialog) {

@@ -2,7 +2,7 @@ package gamehelper.dialog;
 
 import android.app.FragmentManager;
 
-public final class OpenRecordDialogAction extends _sg.t0.d implements _sg.s0.b {
+public final class OpenRecordDialogAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final PlanDetailDialog owner;
 
     public OpenRecordDialogAction(PlanDetailDialog orgDialog) {
@@ -11,12 +11,12 @@ public final class OpenRecordDialogAction extends _sg.t0.d implements _sg.s0.b {
     }
 
     @Override
-    public final Object c(Object obj) {
+    public final Object invoke(Object obj) {
         GalleryPreviewDialog.Companion kk = GalleryPreviewDialog.companion;
         // getActivity returns null once the fragment is detached, so this needs the dialog to
         // still be attached.
         FragmentManager fragmentManager = this.owner.getActivity().getFragmentManager();
         kk.show(fragmentManager, this.owner.coverBitmap);
-        return _sg.l0.i.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Error callback for the video player: playback stops, the loading indicator is hidden and the
@@ -26,9 +26,9 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
       VideoPlayerDialog dialog = this.dialog;
       View progressFl = this.progressFl;
       View playerStatusLlParent = this.playerStatusLlParent;
-      NullChecks.requireParam(dialog, "this$0");
-      NullChecks.requireParam(progressFl, "$progressFl");
-      NullChecks.requireParam(playerStatusLlParent, "$playerStatusLlParent");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(progressFl, "$progressFl");
+      Intrinsics.checkNotNullParameter(playerStatusLlParent, "$playerStatusLlParent");
       dialog.pausePlayback();
       // INVISIBLE rather than GONE, so the layout keeps its space.
       progressFl.setVisibility(4);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.VideoView;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Info callback that clears the placeholder background once video shows and starts the progress
@@ -24,15 +24,15 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
    public final boolean onInfo(MediaPlayer player, int what, int extra) {
       View videoView = this.videoView;
       VideoPlayerDialog dialog = this.dialog;
-      NullChecks.requireParam(videoView, "$this_apply");
-      NullChecks.requireParam(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(videoView, "$this_apply");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
       // first video frame rendered
       if (what == 3) {
          videoView.setBackgroundColor(0);
          Handler progressHandler = dialog.progressHandler;
          if (progressHandler == null) {
             // progressHandler must be set before playback reports info, otherwise this throws.
-            NullChecks.throwUninitialized("progressHandler");
+            Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
             throw null;
          }
 

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import gamehelper.internal.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prepared callback that records the player, sets the progress range and total time, starts
@@ -25,8 +25,8 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
    public final void onPrepared(MediaPlayer player) {
       VideoPlayerDialog dialog = this.dialog;
       VideoView videoView = this.videoView;
-      NullChecks.requireParam(dialog, "this$0");
-      NullChecks.requireParam(videoView, "$this_apply");
+      Intrinsics.checkNotNullParameter(dialog, "this$0");
+      Intrinsics.checkNotNullParameter(videoView, "$this_apply");
       // The dialog keeps this player so that it can seek and read the position later.
       dialog.mediaPlayer = player;
       ProgressBar progressBar = dialog.progressBar;
@@ -47,7 +47,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
       // stateHandler must exist before the video is prepared, otherwise this throws once playback
       // has started.
       if (stateHandler == null) {
-         NullChecks.throwUninitialized("stateHandler");
+         Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
          throw null;
       }
 

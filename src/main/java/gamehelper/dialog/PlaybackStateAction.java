@@ -2,9 +2,9 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import gamehelper.functions.Function1;
-import gamehelper.internal.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shows the tab layout when the argument is 1. Any other value hides it and shows the plain text

@@ -2,7 +2,7 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerControlClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlayerStatusClickListener implements View.OnClickListener {
     public final int actionType;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressHideHandler implements Handler.Callback {
     public final FrameLayout progressLayout;

@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import app.task.BackgroundTask;
 import _sg.ui.ViewHelper;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.cydator.sdk.feature.view.GmBubbleView;
 

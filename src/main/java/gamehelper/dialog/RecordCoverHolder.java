@@ -17,8 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import _sg.internal.DefaultArgMarker;
-import _sg.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.task.ModelFetcher;
 import _sg.res.LayoutResolver;
 import app.ui.tasks.ViewTask;
@@ -109,19 +109,19 @@ public final class RecordCoverHolder extends DialogFragment {
                             if (textView != null) {
                                 color = Color.parseColor("#FF708082");
                             } else {
-                                Intrinsics.g("badTv");
+                                Intrinsics.throwUninitializedPropertyAccessException("badTv");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.g("badIv");
+                            Intrinsics.throwUninitializedPropertyAccessException("badIv");
                             throw null;
                         }
                     } else {
-                        Intrinsics.g("goodTv");
+                        Intrinsics.throwUninitializedPropertyAccessException("goodTv");
                         throw null;
                     }
                 } else {
-                    Intrinsics.g("goodIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("goodIv");
                     throw null;
                 }
             } else if (status == 2) {
@@ -138,19 +138,19 @@ public final class RecordCoverHolder extends DialogFragment {
                             if (textView != null) {
                                 color = Color.parseColor("#FF708082");
                             } else {
-                                Intrinsics.g("badTv");
+                                Intrinsics.throwUninitializedPropertyAccessException("badTv");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.g("badIv");
+                            Intrinsics.throwUninitializedPropertyAccessException("badIv");
                             throw null;
                         }
                     } else {
-                        Intrinsics.g("goodTv");
+                        Intrinsics.throwUninitializedPropertyAccessException("goodTv");
                         throw null;
                     }
                 } else {
-                    Intrinsics.g("goodIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("goodIv");
                     throw null;
                 }
             } else if (status == 3) {
@@ -167,19 +167,19 @@ public final class RecordCoverHolder extends DialogFragment {
                             if (textView != null) {
                                 color = Color.parseColor("#FF07ACB5");
                             } else {
-                                Intrinsics.g("badTv");
+                                Intrinsics.throwUninitializedPropertyAccessException("badTv");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.g("badIv");
+                            Intrinsics.throwUninitializedPropertyAccessException("badIv");
                             throw null;
                         }
                     } else {
-                        Intrinsics.g("goodTv");
+                        Intrinsics.throwUninitializedPropertyAccessException("goodTv");
                         throw null;
                     }
                 } else {
-                    Intrinsics.g("goodIv");
+                    Intrinsics.throwUninitializedPropertyAccessException("goodIv");
                     throw null;
                 }
             } else {
@@ -190,19 +190,19 @@ public final class RecordCoverHolder extends DialogFragment {
         } else {
             ImageView imageView7 = this.goodIv;
             if (imageView7 == null) {
-                Intrinsics.g("goodIv");
+                Intrinsics.throwUninitializedPropertyAccessException("goodIv");
                 throw null;
             }
             imageView7.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_good_unselect"));
             TextView textView7 = this.goodTv;
             if (textView7 == null) {
-                Intrinsics.g("goodTv");
+                Intrinsics.throwUninitializedPropertyAccessException("goodTv");
                 throw null;
             }
             textView7.setTextColor(Color.parseColor("#FF708082"));
             ImageView imageView8 = this.badIv;
             if (imageView8 == null) {
-                Intrinsics.g("badIv");
+                Intrinsics.throwUninitializedPropertyAccessException("badIv");
                 throw null;
             }
             imageView8.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_bad_unselect"));
@@ -210,7 +210,7 @@ public final class RecordCoverHolder extends DialogFragment {
             if (textView != null) {
                 color = Color.parseColor("#FF708082");
             } else {
-                Intrinsics.g("badTv");
+                Intrinsics.throwUninitializedPropertyAccessException("badTv");
                 throw null;
             }
         }
@@ -244,10 +244,10 @@ public final class RecordCoverHolder extends DialogFragment {
         Activity activity = getActivity();
         // getActivity() must be non-null here; a null activity fails this check instead of failing
         // inside DisplayUtil.
-        Intrinsics.d(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         int screenWidth = displayUtil.getScreenWidth(activity);
         activity = getActivity();
-        Intrinsics.d(activity, "getActivity(...)");
+        Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         int screenHeight = displayUtil.getScreenHeight(activity);
         gmResponseRemoteSimulateClickPlanModel = RecordCoverHolder.plan;
         author = gmResponseRemoteSimulateClickPlanModel != null ? gmResponseRemoteSimulateClickPlanModel.getResolution() : null;
@@ -387,14 +387,14 @@ public final class RecordCoverHolder extends DialogFragment {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
 
         public final RecordCoverHolder open(FragmentManager manager, GmResponseRemoteSimulateClickPlanModel mItem) {
             // mItem must be non-null; it replaces the static plan that every open dialog reads.
-            Intrinsics.e(mItem, "mItem");
+            Intrinsics.checkNotNullParameter(mItem, "mItem");
             plan = mItem;
             Log.d("dqs", ">>>>>>>>>>>> 使用状态 " + mItem.getUseStatus());
             RecordCoverHolder recordCoverHolder = new RecordCoverHolder();

@@ -30,8 +30,8 @@ import com.cydator.sdk.feature.model.GmVideoModel;
 import java.util.Formatter;
 import java.util.Locale;
 
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import gamehelper.layout.LayoutResolver;
 import _sg.ui.ViewHelper;
 

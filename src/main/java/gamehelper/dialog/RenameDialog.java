@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import gamehelper.functions.Function1;
-import gamehelper.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.ui.tasks.ViewTask;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 /**

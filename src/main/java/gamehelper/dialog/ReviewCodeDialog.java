@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import gamehelper.base.BaseDialog;
-import gamehelper.functions.Function0;
-import gamehelper.internal.DefaultArgMarker;
-import gamehelper.internal.Intrinsics;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 /**
@@ -26,7 +26,7 @@ public final class ReviewCodeDialog extends BaseDialog {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgMarker defaultArgMarker) {
+        public Companion(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
 

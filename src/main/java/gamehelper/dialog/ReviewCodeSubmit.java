@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 import com.cydator.sdk.feature.model.GmSimulateClickPlanReviewCodeModel;
 
-import gamehelper.functions.Function1;
-import gamehelper.internal.Intrinsics;
-import gamehelper.internal.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import app.task.ModelFetcher;
-import gamehelper.text.StringMatcher;
+import kotlin.text.StringsKt;
 import _sg.ui.ViewHelper;
 
 /**
@@ -34,7 +34,7 @@ public final class ReviewCodeSubmit extends Lambda implements Function1 {
         Editable text = this.text.getText();
         Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
         // Trimmed first, so a code of only spaces counts as empty.
-        String string = StringMatcher.trim(text).toString();
+        String string = StringsKt.trim(text).toString();
         // An empty code shows a toast and sends no request.
         if (string.length() == 0) {
             ViewHelper.showToast("请输入审核码~", 0);

@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import gamehelper.base.BaseDialogFragment;
 import gamehelper.context.ContextUtil;
 import app.dorvobex.DorvoBexManager;
-import gamehelper.functions.Function0;
-import gamehelper.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import app.holder.SharedHolder;
 import app.info.ViewConfig;
-import gamehelper.internal.DefaultConstructorMarker;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import app.ui.ScreenRecordManager;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 /**

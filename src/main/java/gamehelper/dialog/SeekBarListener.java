@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final RecordVideoPlayDialog owner;

@@ -47,7 +47,7 @@ public final class SetTimeDialog extends BaseDialogFragment {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(_sg.t0.b marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -2,9 +2,9 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import app.util.Unit;
-import gamehelper.functions.Function0;
-import gamehelper.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ShowPlanTabAction extends Lambda implements Function0 {
     public final SimulateClickPlansDialog dialog;

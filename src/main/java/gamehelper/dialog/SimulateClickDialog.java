@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public final class SimulateClickDialog extends BaseDialogFragment {
 
-    public static _sg.s0.a_2<_sg.l0.i> dismissCallback2;
+    public static kotlin.jvm.functions.Function0<kotlin.Unit> dismissCallback2;
     public static Marker listener;
     public static final Companion companion = new Companion(null);
     public FrameLayout simulat_click_guide_container;
@@ -34,9 +34,9 @@ public final class SimulateClickDialog extends BaseDialogFragment {
     public final void setupViews() {
         View v = this.rootView;
         ViewHelper h = ViewHelper.INSTANCE;
-        final class RecordClickAction extends _sg.t0.d implements _sg.s0.b {
+        final class RecordClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public final Object c(Object bbb) {
+            public final Object invoke(Object bbb) {
                 // Set before dismissing, so onDismiss runs dismissCallback2 only when a mode was
                 // picked, not on a plain close.
                 SimulateClickDialog.this.typeSelected = true;
@@ -44,7 +44,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 GmSimulateClickRecordDorvoBex.Companion kk = GmSimulateClickRecordDorvoBex.companion;
                 Activity m = SimulateClickDialog.this.getActivity();
                 kk.show(m, false, listener);
-                return _sg.l0.i.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public RecordClickAction() {
@@ -55,15 +55,15 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         h.setOnClick(view1, new RecordClickAction());
 
         v = this.rootView;
-        final class NormalClickAction extends _sg.t0.d implements _sg.s0.b {
+        final class NormalClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public final Object c(Object bbb) {
+            public final Object invoke(Object bbb) {
                 // Same flag as the record action, so this choice also fires dismissCallback2.
                 SimulateClickDialog.this.typeSelected = true;
                 SimulateClickDialog.this.dismissAllowingStateLoss();
                 Activity m = SimulateClickDialog.this.getActivity();
                 DorvoBexManager.showDorvoBex(m, listener);
-                return _sg.l0.i.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public NormalClickAction() {
@@ -129,7 +129,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
     public final void onDismiss(DialogInterface mm) {
         super.onDismiss(mm);
         if (typeSelected) {
-            if (dismissCallback2 != null) dismissCallback2.a();
+            if (dismissCallback2 != null) dismissCallback2.invoke();
         }
         // Detaching the WebView here lets the next dialog adopt it without a parent conflict.
         if (simulat_click_guide_container != null) simulat_click_guide_container.removeAllViews();
@@ -138,7 +138,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
     public static final class Companion {
         private Companion() {}
 
-        public Companion(_sg.t0.b marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

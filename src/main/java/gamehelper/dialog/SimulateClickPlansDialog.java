@@ -20,14 +20,14 @@ import android.widget.TextView;
 import _sg.ui.ViewHelper;
 import gamehelper.plan.PlanFragment;
 import gamehelper.plan.VerifyFragment;
-import gamehelper.functions.Function1;
-import gamehelper.internal.DefaultArgMarker;
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.dorvobex.DorvoBexManager;
 import app.gamehelper.box.FloatingBallManager;
-import app.util.LazyFactory;
-import app.util.LazyValue;
-import app.util.Unit;
+import kotlin.LazyKt;
+import kotlin.Lazy;
+import kotlin.Unit;
 import gamehelper.event.StateChangeObserver;
 
 public final class SimulateClickPlansDialog extends DialogFragment {
@@ -47,7 +47,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -63,7 +63,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         }
     }
 
-    public final LazyValue planFragmentHolder = (LazyValue) LazyFactory.create(() ->
+    public final Lazy planFragmentHolder = (Lazy) LazyKt.lazy(() ->
     {
         PlanFragment planFragment = new PlanFragment();
         planFragment.showListener = new PlanShowListener(this);
@@ -71,7 +71,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         return planFragment;
     });
 
-    public final LazyValue verifyFragmentHolder = (LazyValue) LazyFactory.create(() ->
+    public final Lazy verifyFragmentHolder = (Lazy) LazyKt.lazy(() ->
     {
         VerifyFragment fragment = new VerifyFragment();
         fragment.showListener = new VerifyShowListener(this);

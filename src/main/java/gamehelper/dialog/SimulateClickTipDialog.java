@@ -6,9 +6,9 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import gamehelper.base.BaseLayoutDialog;
-import gamehelper.functions.Function0;
-import gamehelper.internal.DefaultConstructorMarker;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 public final class SimulateClickTipDialog extends BaseLayoutDialog {

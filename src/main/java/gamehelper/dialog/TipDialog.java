@@ -48,8 +48,8 @@ public final class TipDialog extends BaseDialogFragment {
     }
 
     public static final class Builder {
-        public _sg.s0.a_2<_sg.l0.i> onCancel;
-        public _sg.s0.a_2<_sg.l0.i> onConfirm;
+        public kotlin.jvm.functions.Function0<kotlin.Unit> onCancel;
+        public kotlin.jvm.functions.Function0<kotlin.Unit> onConfirm;
         public FragmentManager fragmentManager;
         public String title = "温馨提示";
         public String content = "";
@@ -78,7 +78,7 @@ public final class TipDialog extends BaseDialogFragment {
 
         private Companion() {}
 
-        public Companion(_sg.t0.b marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package gamehelper.platform;
 
-import gamehelper.internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,11 +1,11 @@
 package app.ui.tasks;
 
-import app.function.Function0;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.listeners.RecordChangeListener;
 import app.ui.AutoClickRecordStore;
-import app.util.Unit;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;

@@ -3,10 +3,10 @@ package app.ui.tasks;
 import android.app.FragmentManager;
 import android.graphics.Color;
 
-import app.function.Function0;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 
@@ -17,7 +17,7 @@ import gamehelper.dialog.TipDialog;
  * Menu action asking for confirmation before deletion; the actual delete runs in
  * RecordDeleteAction only when the user confirms.
  */
-public final class RecordDeleteConfirm extends Lambda implements Function0 {
+public final class RecordDeleteConfirm extends Lambda<Unit> implements Function0<Unit> {
     public final BubbleMenuDialog menuDialog;
     public final GmSimulateClickRecordBaseModel record;
     public final RecordListAdapter adapter;
@@ -30,7 +30,7 @@ public final class RecordDeleteConfirm extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         TipDialog.Companion companion = TipDialog.companion;
         // Requires the menu dialog to still be attached to an activity.
         FragmentManager fragmentManager = this.menuDialog.getActivity().getFragmentManager();

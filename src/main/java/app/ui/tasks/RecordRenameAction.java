@@ -2,10 +2,10 @@ package app.ui.tasks;
 
 import android.app.FragmentManager;
 
-import app.function.Function0;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
 
@@ -16,7 +16,7 @@ import gamehelper.dialog.ClickInputDialog;
  * Menu action that opens the rename input dialog for one record; the position is handed to the
  * rename callback so the adapter can update that row.
  */
-public final class RecordRenameAction extends Lambda implements Function0 {
+public final class RecordRenameAction extends Lambda<Unit> implements Function0<Unit> {
     public final BubbleMenuDialog menuDialog;
     public final RecordListAdapter adapter;
     public final GmSimulateClickRecordBaseModel record;
@@ -31,7 +31,7 @@ public final class RecordRenameAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         ClickInputDialog.Factory factory = ClickInputDialog.FACTORY;
         // The dialog is shown through the menu dialog's activity, so that menu must still be
         // attached when this runs.

@@ -3,10 +3,10 @@ package app.ui.tasks;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import app.function.Function1;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;

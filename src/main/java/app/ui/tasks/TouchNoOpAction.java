@@ -2,10 +2,10 @@ package app.ui.tasks;
 
 import android.view.View;
 
-import app.function.Function1;
-import app.kotlin.Intrinsics;
-import app.kotlin.Lambda;
-import app.util.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Handler that accepts a view and does nothing, used to replace an earlier click behavior.
