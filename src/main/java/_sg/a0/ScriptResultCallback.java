@@ -7,7 +7,7 @@ import android.webkit.ValueCallback;
  * Logs the string result of an evaluateJavascript call under the "dqs" tag. The kind picks the
  * label; the shared constants are the only instances made here.
  */
-public final class ScriptResultCallback implements ValueCallback {
+public final class ScriptResultCallback implements ValueCallback<String> {
         public static final ScriptResultCallback BEFORE_MOVE = new ScriptResultCallback(0);
         public static final ScriptResultCallback DOM_SCALE = new ScriptResultCallback(1);
         public static final ScriptResultCallback FRAME_CANVAS_RESIZE = new ScriptResultCallback(2);
@@ -22,7 +22,7 @@ public final class ScriptResultCallback implements ValueCallback {
         }
 
         @Override
-        public final void onReceiveValue(Object value) {
+        public final void onReceiveValue(String value) {
                 // Kinds 0 to 5 map to their constants; any other kind, including 6, logs as frame
                 // canvas restore. The value is cast to String, so a non-String result throws
                 // ClassCastException.

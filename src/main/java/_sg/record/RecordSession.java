@@ -3,6 +3,8 @@ package _sg.record;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cydator.sdk.feature.record.ScreenRecordService;
 
@@ -50,6 +52,33 @@ public final class RecordSession implements RecordTarget {
         this.listener = listener;
         // Density comes from the system resources, not from the passed context.
         this.densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;
+    }
+
+    /**
+     * Starts the record service with the player's consent (resultCode and data of the capture
+     * prompt); the file it writes is reported finished when it is closed.
+     */
+    public final void start(int resultCode, Intent data) {
+        Context context = this.contextRef.get();
+        this.resultCode = resultCode;
+        this.fileWatcher = new FileWatcher(this.outputPath, this);
+        this.fileWatcher.startWatching();
+        this.intent = new Intent(context, ScreenRecordService.class);
+        this.intent.putExtra("code", resultCode);
+        this.intent.putExtra("data", data);
+        this.intent.putExtra("audio", this.audioEnabled);
+        this.intent.putExtra("density", this.densityDpi);
+        this.intent.putExtra("path", this.outputPath);
+        this.intent.putExtra("fileName", "record_" + System.currentTimeMillis());
+        this.intent.putExtra("audioSource", this.audioSource);
+        this.intent.putExtra("videoFrameRate", this.frameRate);
+        this.intent.putExtra("videoBitrate", this.bitRate);
+        this.intent.putExtra("listener", new RecordResultReceiver(this, new Handler(Looper.getMainLooper())));
+        context.startForegroundService(this.intent);
+    }
+
+    public final void stop() {
+        stopRecordService();
     }
 
     public final void stopRecordService() {

@@ -8,7 +8,7 @@ import app.holder.SharedHolder;
 import app.info.ViewConfig;
 import app.cache.SpeedSettings;
 import _sg.tasks.TaskRunnable;
-import _sg.timesync.TimeSyncManager;
+import _sg.web.TimeSyncManager;
 import _sg.unreal.UeSlomoController;
 
 import android.text.TextUtils;

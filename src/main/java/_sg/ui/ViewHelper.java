@@ -70,7 +70,7 @@ public final class ViewHelper {
 
     public static final Drawable getDrawable2(String resName) {
         Intrinsics.checkNotNullParameter(resName, "resName");
-        Drawable drawable = INSTANCE.getConfig().getDrawable3(resName);
+        Drawable drawable = INSTANCE.getConfig().getDrawable(resName);
         Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
         return drawable;
     }
@@ -80,7 +80,7 @@ public final class ViewHelper {
     }
 
     public static final View getLayoutView2(String layoutName) {
-        View view = INSTANCE.getConfig().inflateLayout(layoutName);
+        View view = INSTANCE.getConfig().inflate(layoutName);
         Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
         return view;
     }
@@ -95,11 +95,15 @@ public final class ViewHelper {
                 .getIdentifier("gamehelper_simulate_click_remote_fragmentContainer", "id", LayoutResolver.context.getPackageName());
     }
 
-    public static final View getWidgetView2(View view, String widgetName) {
+    public static final <T extends View> T getWidgetView2(View view, String widgetName) {
         Intrinsics.checkNotNullParameter(view, "parent");
         View widget = INSTANCE.getConfig().findViewByName(view, widgetName);
         Intrinsics.checkNotNullExpressionValue(widget, "getWidgetView(...)");
-        return widget;
+        return (T) widget;
+    }
+
+    public static final <T extends View> T findWidgetView(View view, String widgetName) {
+        return getWidgetView2(view, widgetName);
     }
 
     /**
@@ -131,7 +135,7 @@ public final class ViewHelper {
      * Rounds to the nearest pixel: density 2.75 and 10 dp give 27.5, which becomes 28. NaN is
      * rejected because Math.round would silently turn it into 0.
      */
-    public final int dpToPx(float dp, Context context) {
+    public static final int dpToPx(float dp, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         float pixels = context.getResources().getDisplayMetrics().density * dp;
         if (Float.isNaN(pixels)) {
@@ -145,7 +149,7 @@ public final class ViewHelper {
      * All resolver access goes through here. The first call builds the resolver, so
      * AppLifecycleMonitor must already hold the application by then.
      */
-    public final LayoutResolver getConfig() {
+    public static final LayoutResolver getConfig() {
         Object config = configLazy.getValue();
         Intrinsics.checkNotNullExpressionValue(config, "getValue(...)");
         return (LayoutResolver) config;
@@ -155,7 +159,7 @@ public final class ViewHelper {
      * Shows a long, centered toast using the "gamehelper_toast" layout, with the message placed in
      * its "toast_text" widget.
      */
-    public final void showCustomToast(String message) {
+    public static final void showCustomToast(String message) {
         Application application = AppLifecycleMonitor.instance.getApplication();
         // A null root means the XML root's layout params are not applied. The Toast hosts the
         // view.
@@ -169,7 +173,7 @@ public final class ViewHelper {
         toast.show();
     }
 
-    public final void logDebug(String message) {
+    public static final void logDebug(String message) {
         Intrinsics.checkNotNullParameter(message, "<this>");
         Log.d("helperlog", message);
     }
@@ -177,23 +181,27 @@ public final class ViewHelper {
     /**
      * Checks the argument but logs nothing.
      */
-    public final void logQuiet(String message) {
+    public static final void logQuiet(String message) {
         Intrinsics.checkNotNullParameter(message, "<this>");
     }
 
-    public final void setOnClick(View view, Function1<? super View, Unit> callback) {
+    public static final void setOnClick(View view, Function1<? super View, Unit> callback) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         view.setOnClickListener((new ViewClickListener(callback)));
     }
 
-    public final View getWidgetView(String name, View parent) {
+    public static final View getWidgetView(String name, View parent) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        View widget = this.getConfig().findViewByName(parent, name);
+        View widget = getConfig().findViewByName(parent, name);
         Intrinsics.checkNotNullExpressionValue(widget, "getWidgetView(...)");
         return widget;
     }
 
-    public final String buildTagForActivity(String name, Activity context) {
+    public static final View getWidgetViewIn(String name, View parent) {
+        return getWidgetView(name, parent);
+    }
+
+    public static final String buildTagForActivity(String name, Activity context) {
         Intrinsics.checkNotNullParameter(name, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
         return context.getClass().getName() + "-" + name;

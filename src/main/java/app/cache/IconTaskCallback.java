@@ -105,7 +105,7 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
      */
     @Override
     public void onPermissionResult(Boolean uiReady) {
-        final RecordVideoAdapter.ViewHolder holder = (RecordVideoAdapter.ViewHolder) owner;
+        final RecordVideoAdapter holder = (RecordVideoAdapter) owner;
         final File videoFile = (File) first;
         final File newFile = (File) second;
         final Function0 saveCallback = (Function0) third;

@@ -14,7 +14,7 @@ public final class SpeedSettings {
      */
     public static int mode = -1;
 
-    public static SharedPreferences prefs;
+    public static SharedPreferences preferences;
 
     public static synchronized boolean isEnabled() {
         return enabled;

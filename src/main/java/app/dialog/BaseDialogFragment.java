@@ -1,8 +1,7 @@
 package app.dialog;
 
 import app.callback.DismissCallback;
-import app.controller.DismissHandler;
-import app.layout.LayoutHelper;
+import _sg.res.LayoutResolver;
 
 import android.app.DialogFragment;
 import android.content.Context;
@@ -27,7 +26,7 @@ import android.view.WindowManager;
 // ============================================================================
 
 public abstract class BaseDialogFragment extends DialogFragment {
-    public LayoutHelper layoutHelper;  // 布局助手，用于加载资源
+    public LayoutResolver layoutHelper;  // 布局助手，用于加载资源
     public View rootView;              // 根视图
     public Context context;            // 上下文
 
@@ -56,7 +55,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The activity is stored as context, so onStart relies on onCreateView having run first.
         context = getActivity();
-        layoutHelper = LayoutHelper.getInstance(context);
+        layoutHelper = LayoutResolver.getInstance(context);
 
         // 加载布局
         rootView = layoutHelper.inflate(getLayoutName());
@@ -119,7 +118,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // dismissal throw a ClassCastException.
         super.onDismiss(dialog);
         if (this.dismissCallback != null) {
-            ((DismissHandler) this.dismissCallback).handleDismiss();
+            this.dismissCallback.handleDismiss();
         }
     }
 

@@ -15,18 +15,25 @@ import java.lang.ref.WeakReference
 
 object DorvoBexManager {
 
+    @JvmField
     var displayMode: Int = 1
 
+    @JvmField
     var recordDorvoBex: GmRecordDorvoBex? = null
 
+    @JvmField
     var planIndex: Int = 0
 
+    @JvmField
     var simulateDialog: SimulateClickPlansDialog? = null
 
+    @JvmField
     var callback: Marker? = null
 
+    @JvmField
     val whitelist: ArrayList<String> = ArrayList()
 
+    @JvmStatic
     fun isWhitelisted(context: Context): Boolean {
         // This loop has no effect.
         whitelist.forEach { pkg ->
@@ -49,6 +56,7 @@ object DorvoBexManager {
      * The dialog reads its listener and initial state from shared statics, so these are set before
      * it is constructed.
      */
+    @JvmStatic
     fun showSaveRuleDialog(activity: Activity, startWithYes: Boolean, callback: Marker) {
         SaveRuleDialog.listener = callback
         SaveRuleDialog.saveEnabled = startWithYes
@@ -56,19 +64,22 @@ object DorvoBexManager {
         pkgDialog.show(activity.fragmentManager, "SaveRuleDialog")
     }
 
+    @JvmStatic
     fun showSaveRuleDialogDefault(activity: Activity, callback: Marker) {
         showSaveRuleDialog(activity, false, callback)
     }
 
+    @JvmStatic
     fun showSimulateClickDialog(activity: Activity) {
         showSimulateClickDialogAt(activity, planIndex)
     }
 
+    @JvmStatic
     fun showSimulateClickDialogAt(activity: Activity, index: Int) {
         // One dialog instance is reused. The initial tab is used only on first creation, later
         // calls switch the tab instead.
         if (simulateDialog == null) {
-            SimulateClickPlansDialog.initialTab = index
+            SimulateClickPlansDialog.tabIndex = index
             simulateDialog = SimulateClickPlansDialog()
         } else {
             simulateDialog?.selectTab(index)
@@ -79,6 +90,7 @@ object DorvoBexManager {
         }
     }
 
+    @JvmStatic
     fun showDorvoBex(activity: Activity, callback: Marker?) {
         GmDorvoBex.callback = callback
         // A weak reference, so the float bar does not keep the activity alive.

@@ -12,7 +12,7 @@ import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
 /**
  * Calls handleAction on the captured bar with the captured view, not the clicked one.
  */
-public final class DorvoBexAction extends Lambda implements Function1 {
+public final class DorvoBexAction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final GmSimulateClickRecordDorvoBex bar;
     public final View view;
@@ -24,7 +24,7 @@ public final class DorvoBexAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object it) {
+    public final Unit invoke(View it) {
         // The clicked view is only null-checked. The result is always Unit.
         Intrinsics.checkNotNullParameter((View) it, "it");
         GmSimulateClickRecordDorvoBex dorvoBex = bar;

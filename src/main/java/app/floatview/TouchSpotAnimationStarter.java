@@ -45,7 +45,7 @@ public final class TouchSpotAnimationStarter implements Runnable {
         SpotAnimationUpdater listener = new SpotAnimationUpdater(spotRecord, offsetX, offsetY, view, endAction);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration(500L);
-        animator.addUpdateListener(new AnimatorUpdateAdapter(listener, 3));
+        animator.addUpdateListener(new DorvoBexAnimationListener(listener, 3));
         animator.start();
     }
 }

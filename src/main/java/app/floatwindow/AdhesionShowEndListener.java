@@ -85,11 +85,11 @@ public final class AdhesionShowEndListener extends AnimatorListenerAdapter {
                     GameFloatWindow owner3 = this.owner;
                     // Moves the window left by adhesionWidthPx from the screen's right edge,
                     // making room for the strip on screen.
-                    ValueAnimator animator = ValueAnimator.ofInt(first, first - owner3.adhesionWidthPx);
+                    ValueAnimator moveAnimator = ValueAnimator.ofInt(first, first - owner3.adhesionWidthPx);
                     GameFloatWindow owner4 = this.owner;
-                    animator.addUpdateListener(new WindowMoveUpdateListener(owner4, 1));
-                    animator.start();
-                    owner3.adhesionAnimator = animator;
+                    moveAnimator.addUpdateListener(new WindowMoveUpdateListener(owner4, 1));
+                    moveAnimator.start();
+                    owner3.adhesionAnimator = moveAnimator;
                 }
             } else {
                 return;

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.jvm.internal.Intrinsics;
 import gamehelper.dialog.PublishTipDialog;
-import app.file.FileUtils;
+import kotlin.io.FilesKt;
 import app.floatview.AnimationState;
 import app.floatwindow.ProgressUpdateListener;
 import kotlin.jvm.functions.Function0;
@@ -135,7 +135,7 @@ public final class BackgroundTask implements Runnable {
                     // left untouched, so repeated saves don't overwrite it.
                     if (i3 < 29) {
                         if (!newFile.exists()) {
-                            FileUtils.copyFile(videoFile, newFile);
+                            FilesKt.copyTo(videoFile, newFile, false, 8192);
                         }
                     } else {
                         // Scoped storage: insert into MediaStore and copy the video into it
@@ -353,7 +353,7 @@ public final class BackgroundTask implements Runnable {
                 // one has run.
                 pipController.pendingTask = null;
                 // The view is cast to WebView, so the caller must pass one.
-                pipController.refreshWebLayout((WebView) view10, activity6, "resize");
+                pipController.refreshPipWebViewLayout((WebView) view10, activity6, "resize");
                 return;
             default:
                 View view11 = (View) target;

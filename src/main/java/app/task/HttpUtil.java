@@ -1,6 +1,7 @@
 package app.task;
 
 import _sg.logging.Logger;
+import app.bridge.Hosts;
 import app.bridge.StringCipher;
 
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ public final class HttpUtil {
         OutputStream out = null;
         BufferedReader reader = null;
         try {
-            URL postUrl = new URL(url);
+            URL postUrl = new URL(Hosts.resolve(url));
 
             con = (HttpURLConnection) postUrl.openConnection();
             con.setRequestMethod("POST");

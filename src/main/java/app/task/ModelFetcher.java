@@ -9,6 +9,6 @@ public final class ModelFetcher {
      * Runs the fetch on a new, unpooled thread per call, with results mapped into GmResponseModel.
      */
     public static void fetchModel(String cls, Object cls2, Callback consumer) {
-        new Thread(new CoverLoaderA(cls, cls2, consumer, GmResponseModel.class, 0)).start();
+        new Thread(new WorkTask(cls, cls2, consumer, GmResponseModel.class, 0)).start();
     }
 }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ListView
 import app.bridge.DeviceIds
+import app.bridge.Hosts
 import app.bridge.UploadHelper
 import app.info.TextHolder
 import app.ui.MultipartWriter
@@ -78,7 +79,7 @@ class WorkTask : Runnable {
                     // is posted afterwards.
                     finalRst = HttpUtil.postObject(url, obj)
                 } catch (e: Exception) {
-                    callback?.reset()
+                    Handler(Looper.getMainLooper()).post { callback?.reset() }
                 }
 
                 if (finalRst != null) {
@@ -88,7 +89,7 @@ class WorkTask : Runnable {
                     callback?.let {
                         // The callback runs on the main thread through ResultDispatch. A null
                         // callback means the response is logged only.
-                        Handler(Looper.getMainLooper()).post(ResultDispatch(it, result, finalRst, 0))
+                        Handler(Looper.getMainLooper()).post(BackgroundTask(it, result, finalRst, 0))
                     }
                 }
             }
@@ -99,7 +100,7 @@ class WorkTask : Runnable {
                 val targetFile = this.fourth as File
 
                 try {
-                    val connection = URL(url).openConnection() as HttpURLConnection
+                    val connection = URL(Hosts.resolve(url)).openConnection() as HttpURLConnection
                     connection.connect()
 
                     if (connection.responseCode == HttpURLConnection.HTTP_OK) {
@@ -160,7 +161,7 @@ class WorkTask : Runnable {
                 }
                 // Sorting happens even when the directory is missing, which yields an empty list
                 // and therefore the empty-state view.
-                Collections.sort(videoModels, VideoModelDateComparator)
+                Collections.sort(videoModels, VideoModelDateComparator.INSTANCE)
                 // The sorted list is handed to a new task of type 3 on the main looper, because
                 // the adapter and views may only be touched on the UI thread. This task itself is
                 // expected to run off the main thread, since it scans the disk.
@@ -201,7 +202,7 @@ class WorkTask : Runnable {
                         return
                     }
 
-                    val url = URL("https://upload.example/business/assistant/upload")
+                    val url = URL(Hosts.resolve("https://upload.example/business/assistant/upload"))
                     Log.d("AppTrace", "" + imageUri.toString())
                     conn = url.openConnection() as HttpURLConnection
                     conn.requestMethod = "POST"

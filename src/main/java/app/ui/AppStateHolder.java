@@ -1,13 +1,13 @@
 package app.ui;
 
 public final class AppStateHolder {
-    public static final AppStateHolder INSTANCE = new AppStateHolder();
+    public static final AppStateHolder instance = new AppStateHolder();
 
     /**
      * Mutable statics with no synchronization.
      */
-    public static int retryCount = 0;
-    public static long lastTimestamp = 0L;
+    public static int clickCount = 0;
+    public static long lastClickTime = 0L;
 
     private AppStateHolder() {
     }

@@ -37,7 +37,7 @@ public final class AutoClickRecordStore {
         INSTANCE = autoClickRecordStore;
         // Runs on class load, so the application must already be available from
         // AppLifecycleMonitor before any member here is first touched.
-        SharedPreferences sharedPreferencesFeature = AppLifecycleMonitor.INSTANCE.getApplication()
+        SharedPreferences sharedPreferencesFeature = AppLifecycleMonitor.instance.getApplication()
                 .getSharedPreferences("gmspace_auto_click_record", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferencesFeature, "getSharedPreferences(...)");
         prefs = sharedPreferencesFeature;
@@ -169,12 +169,17 @@ public final class AutoClickRecordStore {
      * Overwrites the whole stored click list with this one; apply writes in the background, so a
      * read right after sees the new value in memory.
      */
-    public final void saveRecords(ArrayList<RecordList> list) {
+    public static final void saveRecords(ArrayList<RecordList> list) {
         Gson gson = new Gson();
         SharedPreferences.Editor edit = prefs.edit();
         Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         edit.putString(recordListKey, gson.toJson(list));
         edit.apply();
+    }
+
+    /** Overwrites the whole stored list of recorded plans with this one. */
+    public static final void saveAllPathRecords(ArrayList<GmPathRecordList> list) {
+        prefs.edit().putString(pathRecordListKey, new Gson().toJson(list)).apply();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.File;
 
 import _sg.callback.CompressionCallback;
-import _sg.compress.CompressListener;
+import gamehelper.compress.CompressListener;
 
 /**
  * Turns compression results into CompressionCallback calls.
@@ -26,14 +26,14 @@ public final class LubanCompressListener implements CompressListener {
         if (message == null) {
             message = "luban 压缩失败！";
         }
-        resultCallback.onFailed(message);
+        resultCallback.onError(message);
     }
 
     @Override
     public final void onSuccess(String imagePath, File compressedImage) {
         Log.d("debug_log", "Success compressing image " + imagePath + " " + (compressedImage != null ? compressedImage.getAbsolutePath() : null) + " " + (compressedImage != null ? Long.valueOf(compressedImage.length()) : null));
         // compressedImage may be null and is forwarded as is.
-        this.callback.onCompressed(compressedImage);
+        this.callback.onFileLoaded(compressedImage);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class MultipartWriter {
      * paramName becomes the filename; the field name is always "file". The stream is read to its
      * end and not closed.
      */
-    public final void writeFilePart(DataOutputStream outputStream, String paramName, InputStream imageStream) throws IOException {
+    public static final void writeFilePart(DataOutputStream outputStream, String paramName, InputStream imageStream) throws IOException {
         outputStream.writeBytes("--*****\r\n");
         outputStream.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + paramName + "\"\r\n");
         outputStream.writeBytes("\r\n");
@@ -35,7 +35,7 @@ public final class MultipartWriter {
         }
     }
 
-    public final void writeFormField(DataOutputStream outputStream, String paramName, String paramValue) throws IOException {
+    public static final void writeFormField(DataOutputStream outputStream, String paramName, String paramValue) throws IOException {
         outputStream.writeBytes("--*****\r\n");
         outputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramName + "\"\r\n");
         outputStream.writeBytes("\r\n");

@@ -41,7 +41,7 @@ import org.json.JSONObject
 class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task {
 
     val floatView: GameFloatWindow by lazy { GameFloatWindow(
-        { DisplayUtil.getScreenWidth(AppLifecycleMonitor.context) },
+        { _, _ -> },
         { restoreFromPip(false) }
     ) }
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -259,10 +259,10 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                 floatView.let { it1 ->
                     try {
                         it.layoutParams = it1.originalLayoutParams
-                        it1.containerFl.removeView(it)
+                        it1.containerLayout.removeView(it)
                         // Only the receiver registered by the float window is unregistered; a
                         // second unregister throws, and the catch absorbs it.
-                        it1.hostContext().unregisterReceiver(it1.configReceiver)
+                        it1.getHostContext().unregisterReceiver(it1.configReceiver)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -556,7 +556,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                 }
                 // Registers for lifecycle events so that the next resumed activity restores the
                 // view and then unregisters this callback.
-                AppLifecycleMonitor.context.registerActivityLifecycleCallbacks(this)
+                AppLifecycleMonitor.application.registerActivityLifecycleCallbacks(this)
                 val findTargetPairStart = System.currentTimeMillis()
                 //拿到 游戏渲染容器 / WebView 或 X5 WebView
                 var targetView = ViewFinder.findTargetView(activity.window.decorView)
@@ -636,7 +636,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                         // The view is detached from its parent before it is attached to the
                         // overlay, because a view can have only one parent.
                         gameViewParent?.removeView(targetView)
-                        floatView.containerFl.visibility = View.GONE
+                        floatView.containerLayout.visibility = View.GONE
                         floatView.attachContentView(targetView)
                         floatView.onResize = { _, _ ->
                             if (targetView is WebView) {
@@ -697,7 +697,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
     override fun onActivityResumed(activity: Activity) {
         Log.d("dqs", ">>>>>>>>>>>>>>>>>>>> onActivityResumed <<<<<<<<<<<<<<<<<<<")
         restoreFromPip(true)
-        AppLifecycleMonitor.context.unregisterActivityLifecycleCallbacks(this@PipController)
+        AppLifecycleMonitor.application.unregisterActivityLifecycleCallbacks(this@PipController)
     }
 
     override fun onActivityPaused(activity: Activity) {}
@@ -736,6 +736,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
         }
     }
 
+    @JvmField
     var pendingTask: BackgroundTask? = null
     var hostActivity: Activity? = null
     var gameView: View? = null

@@ -20,9 +20,9 @@ public final class ResumeRunnable implements Runnable {
             case 0: {
                 PipController owner = this.owner;
                 try {
-                    if (owner.target != null) {
+                    if (owner.getGameView() != null) {
                         // Skipped when target is null; exceptions are logged, not rethrown.
-                        owner.invokeMethodByConfig(InvokeConfigRepository.instance.getResumeConfigs());
+                        owner.handleInvokeMethodByConfig(PipConfigReader.INSTANCE.getResumeConfigs());
                     }
                 } catch (Exception e) {
                     Log.d("debug_log",
@@ -34,8 +34,8 @@ public final class ResumeRunnable implements Runnable {
             default: {
                 PipController owner = this.owner;
                 try {
-                    if (owner.target != null) {
-                        owner.invokeMethodByConfig(InvokeConfigRepository.instance.getRestoreConfigs());
+                    if (owner.getGameView() != null) {
+                        owner.handleInvokeMethodByConfig(PipConfigReader.INSTANCE.getRestoreConfigs());
                     }
                 } catch (Exception e) {
                     Log.d("debug_log",

@@ -32,7 +32,7 @@ public final class SpaceLinkerConfigCache {
         }
         if (config == null) {
             // The default config is stored so later calls for the same activity reuse it.
-            config = new GmSpaceLinkerConfig(0, null, null, false, false, false, false, null, null, false, 0, 0.0f, 4095, null);
+            config = new GmSpaceLinkerConfig();
             // containsKey then put is not atomic, so concurrent first calls may replace each
             // other's map.
             if (configCache.containsKey(activity.getPackageName())) {

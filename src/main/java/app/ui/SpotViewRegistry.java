@@ -30,7 +30,7 @@ public final class SpotViewRegistry {
     /**
      * The first view wins; a duplicate tag is ignored, not replaced.
      */
-    public final void addSpot(String tag, GmTouchSpotView spotView) {
+    public static final void addSpot(String tag, GmTouchSpotView spotView) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         if (spotViews.containsKey(tag)) {
             return;
@@ -41,7 +41,7 @@ public final class SpotViewRegistry {
     /**
      * Detaches the view from the current activity's decor view, then drops the tag.
      */
-    public final void removeSpot(String tag) {
+    public static final void removeSpot(String tag) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         if (spotViews.containsKey(tag)) {
             GmTouchSpotView spotView = getSpot(tag);
@@ -66,7 +66,7 @@ public final class SpotViewRegistry {
     /**
      * Same as removeSpot, for swipe views; tag is not null-checked here.
      */
-    public final void removeSwipeSpot(String tag) {
+    public static final void removeSwipeSpot(String tag) {
         if (swipeSpotViews.containsKey(tag)) {
             GmTouchSwipeSpotView swipeSpotView = getSwipeSpot(tag);
             if (swipeSpotView != null) {
@@ -85,10 +85,15 @@ public final class SpotViewRegistry {
         }
     }
 
+    /** Registers the link view of a slide under the tag of its first point. */
+    public static final void addSwipeSpot(String tag, GmTouchSwipeSpotView swipeSpotView) {
+        swipeSpotViews.put(tag, swipeSpotView);
+    }
+
     /**
      * Returns null for an unknown tag; a stored null also gives null.
      */
-    public final GmTouchSpotView getSpot(String tag) {
+    public static final GmTouchSpotView getSpot(String tag) {
         Intrinsics.checkNotNullParameter(tag, "tag");
         if (spotViews.containsKey(tag)) {
             return spotViews.get(tag);
@@ -96,7 +101,7 @@ public final class SpotViewRegistry {
         return null;
     }
 
-    public final GmTouchSwipeSpotView getSwipeSpot(String tag) {
+    public static final GmTouchSwipeSpotView getSwipeSpot(String tag) {
         if (swipeSpotViews.containsKey(tag)) {
             return swipeSpotViews.get(tag);
         }

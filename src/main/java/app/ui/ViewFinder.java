@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -8,7 +9,6 @@ import android.webkit.WebView;
 import java.util.LinkedList;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.strings.StringMatcher;
 
 public final class ViewFinder {
     public static final ViewFinder INSTANCE = new ViewFinder();
@@ -54,7 +54,7 @@ public final class ViewFinder {
      * Walks up the parent chain from topView, not down, checking each view's exact class name; if
      * nothing matches, topView itself is returned.
      */
-    public final View findViewByClassName(View topView, String className) {
+    public static final View findViewByClassName(View topView, String className) {
         LinkedList<View> viewQueue = new LinkedList<>();
         viewQueue.add(topView);
         while (!viewQueue.isEmpty()) {
@@ -81,7 +81,38 @@ public final class ViewFinder {
             Class<?> loadClass = Class.forName("com.tencent.smtt.sdk.WebView", false, view.getClass().getClassLoader());
             return loadClass.isAssignableFrom(view.getClass());
         } catch (Exception e) {
-            return StringMatcher.matches(view.getClass().getName(), "com.tencent.smtt.sdk.WebView");
+            return view.getClass().getName().equals("com.tencent.smtt.sdk.WebView");
         }
+    }
+
+    /**
+     * The game's render view: the first SurfaceView (GLSurfaceView included), WebView or X5 WebView
+     * found breadth-first from root, or null.
+     */
+    public static final View findTargetView(View root) {
+        LinkedList<View> viewQueue = new LinkedList<>();
+        viewQueue.add(root);
+        while (!viewQueue.isEmpty()) {
+            View view = viewQueue.poll();
+            if (view instanceof SurfaceView || view instanceof WebView || isX5WebView(view)) {
+                return view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    viewQueue.add(group.getChildAt(i));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the activity's content, used as the game view when no render view is found. */
+    public static final View findViewGroup(View root) {
+        View content = root.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0) {
+            return ((ViewGroup) content).getChildAt(0);
+        }
+        return null;
     }
 }

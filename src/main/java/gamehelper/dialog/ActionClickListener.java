@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import app.floatview.LinkerRecordManager;
-import gamehelper.listener.RecordNameListener;
+import gamehelper.callback.InputDialogListener;
 import app.ui.AutoClickRecordStore;
 import app.ui.ScreenRecordManager;
 import kotlin.text.StringsKt;
@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(longTime, "$longTime");
                 LinkerRecordManager manager = LinkerRecordManager.INSTANCE;
-                GmSpaceLinkerConfig defaultConfig = SetTimeDialog.defaultConfig;
+                GmSpaceLinkerConfig defaultConfig = SetTimeDialog.config;
                 Activity context = dialog.getActivity();
                 Intrinsics.checkNotNullExpressionValue(context, "getActivity(...)");
                 // The recorded time is read from slot 0 of the shared array, so whatever writes
@@ -112,7 +112,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!TextUtils.isEmpty(name)) {
                     // an existing record id means the record is being renamed
                     int hasRecordId = ClickInputDialog.recordId.length() > 0 ? 1 : 0;
-                    RecordNameListener listener = ClickInputDialog.listener;
+                    InputDialogListener listener = ClickInputDialog.listener;
                     if (hasRecordId != 0) {
                         if (listener != null) {
                             listener.onRename(name);
@@ -121,7 +121,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // With no listener set, nothing is written to preferences either, so a new
                         // record is saved only when someone will be told of it.
                         if (listener != null) {
-                            ArrayList<RecordBean> recordBeanList = ClickInputDialog.clickConfig.getRecordBeanList();
+                            ArrayList<RecordBean> recordBeanList = ClickInputDialog.config2.getRecordBeanList();
                             AutoClickRecordStore store = AutoClickRecordStore.INSTANCE;
                             Intrinsics.checkNotNullParameter(name, "recordName");
                             Intrinsics.checkNotNullParameter(recordBeanList, "recordBeanList");
@@ -157,21 +157,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                VideoPlayerDialog dialog = (VideoPlayerDialog) target;
+                RecordVideoPlayDialog dialog = (RecordVideoPlayDialog) target;
                 ImageView icon = (ImageView) owner;
-                VideoPlayerDialog.Companion companion = VideoPlayerDialog.companion;
+                RecordVideoPlayDialog.Companion companion = RecordVideoPlayDialog.Companion;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(icon, "$this_apply");
                 // isMuted holds the state before this click; the icon and volume are set to the
                 // opposite state, and the flag is flipped last to match.
                 if (dialog.isMuted) {
-                    icon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_open_audio"));
+                    icon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_open_audio"));
                     MediaPlayer player = dialog.mediaPlayer;
                     if (player != null) {
                         player.setVolume(1.0F, 1.0F);
                     }
                 } else {
-                    icon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_close_audio"));
+                    icon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_close_audio"));
                     MediaPlayer player = dialog.mediaPlayer;
                     if (player != null) {
                         player.setVolume(0.0F, 0.0F);
@@ -183,15 +183,15 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 EditText recordName = (EditText) target;
-                FileNameInputDialog dialog = (FileNameInputDialog) owner;
-                FileNameInputDialog.Companion companion = FileNameInputDialog.companion;
+                RenameDialog dialog = (RenameDialog) owner;
+                RenameDialog.Companion companion = RenameDialog.Companion;
                 Intrinsics.checkNotNullParameter(recordName, "$recordName");
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
                 Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
                 String name = StringsKt.trim(text).toString();
                 if (!TextUtils.isEmpty(name)) {
-                    Function1 callback = FileNameInputDialog.onConfirm;
+                    Function1 callback = RenameDialog.onConfirm;
                     if (callback != null) {
                         callback.invoke(name);
                     }
@@ -207,7 +207,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 Handler handler = (Handler) target;
                 GmRecordDorvoBex dorvoBex = (GmRecordDorvoBex) owner;
-                GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.companion;
+                GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullParameter(dorvoBex, "this$0");
                 // The state and pending handler messages are cleared before the view is removed,
@@ -231,7 +231,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 DorvoBexManager.recordDorvoBex = null;
                 if (GmRecordDorvoBex.useApplicationContext) {
-                    context = AppLifecycleMonitor.INSTANCE.getApplication();
+                    context = AppLifecycleMonitor.instance.getApplication();
                 } else {
                     Reference contextRef = GmRecordDorvoBex.contextRef;
                     if (contextRef != null) {

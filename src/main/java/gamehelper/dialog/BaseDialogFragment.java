@@ -123,7 +123,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
         Objects.requireNonNull(viewHelper);
         Intrinsics.checkNotNullParameter(layoutName, "<this>");
 
-        View layoutView = viewHelper.getConfig().getLayoutView(layoutName);
+        View layoutView = viewHelper.getConfig().inflate(layoutName);
         Intrinsics.checkNotNullExpressionValue(layoutView, "getLayoutView(...)");
         setupView(layoutView);
         return layoutView;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import gamehelper.callback.CompressionCallback;
+import _sg.callback.CompressionCallback;
 import _sg.ui.ViewHelper;
 
 /**
@@ -32,7 +32,7 @@ public final class BitmapLoadCallback implements CompressionCallback {
     public final void onFileLoaded(File file) {
         // Stored before the null check, so a failed compression also clears any earlier file on
         // the dialog.
-        this.dialog.imageFile = file;
+        this.dialog.coverFile = file;
         if (file == null) {
             ViewHelper.showToast("图片处理异常，请稍后重试~", 0);
             return;

@@ -13,10 +13,10 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
 import java.io.File;
 
-import _sg.manager.SpotViewManager;
+import app.ui.SpotViewRegistry;
 import _sg.a.StringBuilderKt;
 import _sg.ui.ViewHelper;
-import _sg.upload.UploadTask;
+import app.task.WorkTask;
 
 /**
  * Serves two buttons chosen by mode. Mode 0 publishes a plan from PublishDialog; any other mode
@@ -70,7 +70,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         // callback, so this handler returns before the cover is sent.
                         if (coverFile != null) {
                             Uri uri = Uri.fromFile(coverFile);
-                            new Thread(new UploadTask(activity, uri, callback, fileName)).start();
+                            new Thread(new WorkTask(activity, uri, callback, fileName)).start();
                         }
                         return;
                     } else {
@@ -99,10 +99,10 @@ public final class ClickActionListener implements View.OnClickListener {
                                     StringBuilderKt.newStringBuilder("linker").append(config.getRuleNumber()).toString());
                             String followTag = ViewHelper.buildTag(activity,
                                     StringBuilderKt.newStringBuilder("linkerFollow").append(config.getRuleNumber()).toString());
-                            SpotViewManager manager = SpotViewManager.INSTANCE;
+                            SpotViewRegistry manager = SpotViewRegistry.INSTANCE;
                             manager.removeSpot(tag);
                             manager.removeSpot(followTag);
-                            manager.removeLink(tag);
+                            manager.removeSwipeSpot(tag);
                             config.getTagList().remove(tag);
                             config.getTagList().remove(followTag);
                             // Index ruleNumber - 1 is the newest record, so the list and the count
@@ -110,7 +110,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             config.getRecordBeanList().remove(config.getRuleNumber() - 1);
                             config.decreaseRuleNumber();
                         } else {
-                            ViewHelper.INSTANCE.showMessage("当前暂无点位");
+                            ViewHelper.showCustomToast("当前暂无点位");
                         }
                     }
                     return;

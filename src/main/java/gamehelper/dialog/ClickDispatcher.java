@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  * One listener class for several buttons; kind picks which listener method runs.
  */
 public final class ClickDispatcher implements View.OnClickListener {
-    public final ClickTypeDialog dialog;
+    public final DialogFragment dialog;
     public final int kind;
 
-    public ClickDispatcher(ClickTypeDialog clickTypeDialog, int i) {
+    public ClickDispatcher(DialogFragment clickTypeDialog, int i) {
         this.kind = i;
         this.dialog = clickTypeDialog;
     }
@@ -23,7 +23,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Kinds 0 to 3 map to the first through fourth button; any other kind only dismisses.
         switch (this.kind) {
             case 0:
-                ClickTypeDialog clickTypeDialog = this.dialog;
+                ClickTypeDialog clickTypeDialog = (ClickTypeDialog) this.dialog;
                 Intrinsics.checkNotNullParameter(clickTypeDialog, "this$0");
                 // The listener is a static on ClickTypeDialog, shared by all instances; null means
                 // clicks just dismiss.
@@ -34,7 +34,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 1:
-                ClickTypeDialog clickTypeDialog2 = this.dialog;
+                ClickTypeDialog clickTypeDialog2 = (ClickTypeDialog) this.dialog;
                 Intrinsics.checkNotNullParameter(clickTypeDialog2, "this$0");
                 ClickTypeListener listener2 = ClickTypeDialog.dialogListener;
                 if (listener2 != null) {
@@ -43,7 +43,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 2:
-                ClickTypeDialog clickTypeDialog3 = this.dialog;
+                ClickTypeDialog clickTypeDialog3 = (ClickTypeDialog) this.dialog;
                 Intrinsics.checkNotNullParameter(clickTypeDialog3, "this$0");
                 ClickTypeListener listener3 = ClickTypeDialog.dialogListener;
                 if (listener3 != null) {
@@ -52,7 +52,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             case 3:
-                ClickTypeDialog clickTypeDialog4 = this.dialog;
+                ClickTypeDialog clickTypeDialog4 = (ClickTypeDialog) this.dialog;
                 Intrinsics.checkNotNullParameter(clickTypeDialog4, "this$0");
                 ClickTypeListener listener4 = ClickTypeDialog.dialogListener;
                 if (listener4 != null) {

@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import kotlin.jvm.internal.Intrinsics;
-import gamehelper.layout.LayoutResolver;
+import _sg.res.LayoutResolver;
 import _sg.ui.ViewHelper;
 
 /**
@@ -30,7 +30,7 @@ public final class ClickGuideDialog extends DialogFragment {
       this.getActivity();
       Activity activity = this.getActivity();
       Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
-      LayoutResolver resolver = LayoutResolver.from(activity);
+      LayoutResolver resolver = LayoutResolver.getInstance(activity);
       View view;
       // If no layout resolver exists for the activity, rootView stays null and the dialog has no
       // content.

@@ -25,7 +25,7 @@ public final class ClickInputDialog extends BaseDialogFragment<ClickInputDialog>
     /**
      * Placeholder config until create() replaces it.
      */
-    public static GmSpaceLinkerConfig config2 = new GmSpaceLinkerConfig(0, null, null, false, false, false, false, null, null, false, 0, 0.0f, 4095, null);
+    public static GmSpaceLinkerConfig config2 = new GmSpaceLinkerConfig();
 
     @Override // gamehelper.dialog.BaseDialogFragment
     public final String getLayoutName() {
@@ -44,7 +44,7 @@ public final class ClickInputDialog extends BaseDialogFragment<ClickInputDialog>
         editText.requestFocus();
         // Delayed by 100 ms so the window is attached before the task runs on the field.
         editText.postDelayed(new ViewTask(this, editText, 9), 100L);
-        viewHelper.getWidgetViewIn("save_cancel", view).setOnClickListener(new DialogClickHandler(this, 6));
+        viewHelper.getWidgetViewIn("save_cancel", view).setOnClickListener(new ClickDispatcher(this, 6));
         viewHelper.getWidgetViewIn("save_ok", view).setOnClickListener(new ActionClickListener(editText, this, 2));
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.dialog.BaseDialogFragment;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.listeners.ClickTypeListener;
+import gamehelper.callback.ClickTypeListener;
 import _sg.ui.ViewHelper;
 
 /**
@@ -39,18 +39,18 @@ public final class ClickTypeDialog extends BaseDialogFragment {
         Intrinsics.checkNotNullExpressionValue(view, "view");
         // Indexes 0 to 3 map to single, double, long and slide click and 4 to cancel; the handler
         // relies on this order.
-        viewHelper.getWidgetViewIn("single", view).setOnClickListener(new DialogButtonListener(this, 0));
+        viewHelper.getWidgetViewIn("single", view).setOnClickListener(new ClickDispatcher(this, 0));
         View view2 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view2, "view");
-        viewHelper.getWidgetViewIn("double_click", view2).setOnClickListener(new DialogButtonListener(this, 1));
+        viewHelper.getWidgetViewIn("double_click", view2).setOnClickListener(new ClickDispatcher(this, 1));
         View view3 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view3, "view");
-        viewHelper.getWidgetViewIn("long_click", view3).setOnClickListener(new DialogButtonListener(this, 2));
+        viewHelper.getWidgetViewIn("long_click", view3).setOnClickListener(new ClickDispatcher(this, 2));
         View view4 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view4, "view");
-        viewHelper.getWidgetViewIn("slide_click", view4).setOnClickListener(new DialogButtonListener(this, 3));
+        viewHelper.getWidgetViewIn("slide_click", view4).setOnClickListener(new ClickDispatcher(this, 3));
         View view5 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view5, "view");
-        viewHelper.getWidgetViewIn("cancel", view5).setOnClickListener(new DialogButtonListener(this, 4));
+        viewHelper.getWidgetViewIn("cancel", view5).setOnClickListener(new ClickDispatcher(this, 4));
     }
 }

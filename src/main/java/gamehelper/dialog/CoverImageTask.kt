@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.ImageView
 import java.net.HttpURLConnection
 import java.net.URL
+import app.bridge.Hosts
 
 /**
  * 封面查看器的图片
@@ -26,7 +27,7 @@ class CoverImageTask(
                     RecordCoverHolder.plan?.cover
                 // A null cover makes URL() throw; the exception is caught and printed, leaving the
                 // image unchanged.
-                val url = URL(coverUrl)
+                val url = URL(Hosts.resolve(coverUrl))
                 val connection = url.openConnection() as HttpURLConnection
                 // Connect and read each give up after 2000 ms.
                 connection.connectTimeout = 2000

@@ -1,6 +1,6 @@
 package gamehelper.dialog;
 
-import gamehelper.activity.ActivityHolder;
+import android.app.Fragment;
 import app.dorvobex.DorvoBexManager;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -8,9 +8,9 @@ import kotlin.Unit;
 
 public final class DismissAndRecordAction extends Lambda implements Function0 {
     public final SimulateClickPlansDialog owner;
-    public final ActivityHolder callback;
+    public final Fragment callback;
 
-    public DismissAndRecordAction(SimulateClickPlansDialog simulateClickPlansDialog, ActivityHolder activityHolder) {
+    public DismissAndRecordAction(SimulateClickPlansDialog simulateClickPlansDialog, Fragment activityHolder) {
         super(0);
         this.owner = simulateClickPlansDialog;
         this.callback = activityHolder;

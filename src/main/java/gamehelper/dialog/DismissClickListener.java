@@ -20,7 +20,7 @@ public final class DismissClickListener implements View.OnClickListener {
             case 0: {
                 TipDialog tipDialog = fragment;
                 Intrinsics.checkNotNullParameter(tipDialog, "this$0");
-                Function0<Unit> function0 = TipDialog.pending.primaryAction;
+                Function0<Unit> function0 = TipDialog.pending.onCancel;
 
                 if (function0 != null) {
                     function0.invoke();
@@ -34,7 +34,7 @@ public final class DismissClickListener implements View.OnClickListener {
             default: {
                 TipDialog tipDialog = fragment;
                 Intrinsics.checkNotNullParameter(tipDialog, "this$0");
-                Function0<Unit> function0 = TipDialog.pending.secondaryAction;
+                Function0<Unit> function0 = TipDialog.pending.onConfirm;
 
                 if (function0 != null) {
                     function0.invoke();

@@ -36,7 +36,7 @@ public final class DismissOnTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 DialogFragment dialogFragment3 = this.fragment;
-                int i2 = TouchDismissDialog.DEFAULT_FLAG;
+                int i2 = RejectTipDialog.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dialogFragment3, "this$0");
                 dialogFragment3.dismissAllowingStateLoss();
                 return true;

@@ -46,7 +46,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
          photoView.setImageBitmap(currentRef != null ? currentRef.get() : bitmap);
       }
 
-      photoView.setOnClickListener(new ClickDispatcher(this, 0));
+      photoView.setOnClickListener(new ClickDispatcher(this, 5));
       this.rootView = view;
       // The window feature request has to come before the dialog's content is installed, which is
       // why it is made here in onCreateView.

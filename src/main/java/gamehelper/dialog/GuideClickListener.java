@@ -39,14 +39,14 @@ public final class GuideClickListener implements View.OnClickListener {
                 PipBoxDialog pipBoxDialog2 = this.dialog;
                 Intrinsics.checkNotNullParameter(pipBoxDialog2, "this$0");
                 try {
-                    String str = SharedHolder.sharedInstance.pipConfigJson;
+                    String str = SharedHolder.sharedInstance.smallWindowSetting;
                     boolean hasConfig = true;
                     // A null or blank JSON string leaves any existing config unchanged.
                     if (str == null || StringsKt.isBlank(str)) {
                         hasConfig = false;
                     }
                     if (hasConfig) {
-                        PipConfigReader pipConfigReader = PipConfigReader.instance;
+                        PipConfigReader pipConfigReader = PipConfigReader.INSTANCE;
                         // The config is parsed once and kept; later clicks reuse it.
                         if (pipConfigReader.config == null) {
                             Object fromJson = new Gson().fromJson(str, GmSpacePipConfig.class);

@@ -16,8 +16,7 @@ import gamehelper.compress.ImageCompressor;
 import gamehelper.compress.StreamProvider;
 import gamehelper.compress.UriStreamProvider;
 import kotlin.jvm.functions.Function2;
-import gamehelper.image.CompressCallbackAdapter;
-import gamehelper.image.ImageCompressHelper;
+import app.ui.LubanCompressListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -47,14 +46,13 @@ public final class ImageUploadHandler extends Lambda implements Function2 {
         Activity activity = this.owner.getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         BitmapLoadCallback callback = new BitmapLoadCallback(this.owner, this.imageView);
-        ImageCompressHelper compressHelper = ImageCompressHelper.INSTANCE;
         ImageCompressor.Builder builder = new ImageCompressor.Builder(activity);
         // Exactly one provider is queued here, so the error branch below does not run for this
         // builder.
         builder.providers.add(new UriStreamProvider(builder, uri, 0));
         // Images under this size threshold are passed through without compression.
         builder.ignoreSize = 100;
-        builder.listener = new CompressCallbackAdapter(callback);
+        builder.listener = new LubanCompressListener(callback);
         ImageCompressor compressor = new ImageCompressor(builder, null);
         Context context = builder.context;
         ArrayList providers = compressor.providers;
@@ -75,7 +73,7 @@ public final class ImageUploadHandler extends Lambda implements Function2 {
             }
         }
         // Set right away, before the compression result arrives asynchronously.
-        this.owner.fileName = str;
+        this.owner.coverFileName = str;
         this.rootView.setVisibility(0);
         return Unit.INSTANCE;
     }

@@ -20,10 +20,10 @@ public final class MessageHandler implements Handler.Callback {
         switch (type) {
             case 0: {
                 // Refreshes the video progress once a second
-                VideoPlayer videoPlayer = (VideoPlayer) this.target;
+                RecordVideoPlayDialog videoPlayer = (RecordVideoPlayDialog) this.target;
                 Intrinsics.checkNotNullParameter(videoPlayer, "");
                 Intrinsics.checkNotNullParameter(message, "msg");
-                if (message.what == videoPlayer.progressMessageWhat) {
+                if (message.what == videoPlayer.MSG_UPDATE_PROGRESS) {
                     VideoView videoView = videoPlayer.videoView;
                     int currentPosition;
                     if (videoView != null) {
@@ -35,7 +35,7 @@ public final class MessageHandler implements Handler.Callback {
                     if (progressBar != null) {
                         progressBar.setProgress(currentPosition);
                     }
-                    TextView progressText = videoPlayer.progressText;
+                    TextView progressText = videoPlayer.curTimeText;
                     if (progressText != null) {
                         progressText.setText(videoPlayer.formatTime(currentPosition));
                     }
@@ -44,7 +44,7 @@ public final class MessageHandler implements Handler.Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("progressHandler");
                         throw null;
                     }
-                    progressHandler.sendEmptyMessageDelayed(videoPlayer.progressMessageWhat, 1000L);
+                    progressHandler.sendEmptyMessageDelayed(videoPlayer.MSG_UPDATE_PROGRESS, 1000L);
                 }
                 return true;
             }
@@ -53,7 +53,7 @@ public final class MessageHandler implements Handler.Callback {
                 Intrinsics.checkNotNullParameter(gameFloatWindow, "");
                 Intrinsics.checkNotNullParameter(message, "msg");
                 if (message.what == gameFloatWindow.hideMessageWhat) {
-                    View gameMaskOperateFl = gameFloatWindow.gameMaskOperateFl;
+                    View gameMaskOperateFl = gameFloatWindow.gameMaskOperateLayout;
                     if (gameMaskOperateFl == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
                         throw null;

@@ -6,27 +6,27 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ModeClickListener2 implements View.OnClickListener {
     public final int index;
-    public final OptionSelector owner;
+    public final SimulateClickPlansDialog owner;
 
     @Override
     public final void onClick(View view) {
         switch (index) {
             case 0: {
-                OptionSelector owner = this.owner;
+                SimulateClickPlansDialog owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "");
-                owner.selectOption(0);
+                owner.selectTab(0);
                 return;
             }
             default: {
-                OptionSelector owner = this.owner;
+                SimulateClickPlansDialog owner = this.owner;
                 Intrinsics.checkNotNullParameter(owner, "");
-                owner.selectOption(1);
+                owner.selectTab(1);
                 return;
             }
         }
     }
 
-    public ModeClickListener2(OptionSelector owner, int index) {
+    public ModeClickListener2(SimulateClickPlansDialog owner, int index) {
         this.index = index;
         this.owner = owner;
     }

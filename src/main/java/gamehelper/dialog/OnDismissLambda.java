@@ -12,7 +12,7 @@ public final class OnDismissLambda extends Lambda implements Function0 {
 
    @Override
    public final Object invoke() {
-      Function0<Unit> onConfirm = SimulateClickFilterDialog.onConfirm;
+      Function0<Unit> onConfirm = SimulateClickFilterDialog.onShowTabs;
       if (onConfirm != null) {
          onConfirm.invoke();
       }

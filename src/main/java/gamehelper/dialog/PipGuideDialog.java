@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.holder.SharedHolder;
 import app.info.ViewConfig;
 import _sg.ui.ViewHelper;
@@ -32,12 +32,12 @@ public final class PipGuideDialog extends BaseDialogFragment {
         View rootView = this.rootView;
         Intrinsics.checkNotNullExpressionValue(rootView, "view");
         View widgetViewIn = viewHelper.getWidgetViewIn("gamehelper_pip_close", rootView);
-        widgetViewIn.setOnClickListener(new ClickDispatcher(this, 1));
-        ViewConfig shared = SharedHolder.shared;
+        widgetViewIn.setOnClickListener(new ClickDispatcher(this, 9));
+        ViewConfig shared = SharedHolder.sharedInstance;
         if (shared != null && shared.smallWindowTitleIcon != null) {
             View view = this.rootView;
             Intrinsics.checkNotNullExpressionValue(view, "view");
-            ((ImageView) viewHelper.getWidgetViewIn("gamehelper_pip_brand", view)).setImageBitmap(BitmapFactory.decodeFile(SharedHolder.shared.smallWindowTitleIcon.getPath()));
+            ((ImageView) viewHelper.getWidgetViewIn("gamehelper_pip_brand", view)).setImageBitmap(BitmapFactory.decodeFile(SharedHolder.sharedInstance.smallWindowTitleIcon.getPath()));
         }
     }
 }

@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Intrinsics;
  * status panel is shown.
  */
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
-   public final VideoPlayerDialog dialog;
+   public final RecordVideoPlayDialog dialog;
    public final FrameLayout progressFl;
    public final FrameLayout playerStatusLlParent;
 
-   public PlaybackErrorListener(VideoPlayerDialog dialog, FrameLayout progressFl, FrameLayout playerStatusLlParent) {
+   public PlaybackErrorListener(RecordVideoPlayDialog dialog, FrameLayout progressFl, FrameLayout playerStatusLlParent) {
       this.dialog = dialog;
       this.progressFl = progressFl;
       this.playerStatusLlParent = playerStatusLlParent;
@@ -23,7 +23,7 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
 
    @Override
    public final boolean onError(MediaPlayer player, int what, int extra) {
-      VideoPlayerDialog dialog = this.dialog;
+      RecordVideoPlayDialog dialog = this.dialog;
       View progressFl = this.progressFl;
       View playerStatusLlParent = this.playerStatusLlParent;
       Intrinsics.checkNotNullParameter(dialog, "this$0");

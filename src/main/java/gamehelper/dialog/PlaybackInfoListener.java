@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
    public final VideoView videoView;
-   public final VideoPlayerDialog dialog;
+   public final RecordVideoPlayDialog dialog;
 
-   public PlaybackInfoListener(VideoView videoView, VideoPlayerDialog dialog) {
+   public PlaybackInfoListener(VideoView videoView, RecordVideoPlayDialog dialog) {
       this.videoView = videoView;
       this.dialog = dialog;
    }
@@ -23,7 +23,7 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
    @Override
    public final boolean onInfo(MediaPlayer player, int what, int extra) {
       View videoView = this.videoView;
-      VideoPlayerDialog dialog = this.dialog;
+      RecordVideoPlayDialog dialog = this.dialog;
       Intrinsics.checkNotNullParameter(videoView, "$this_apply");
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       // first video frame rendered

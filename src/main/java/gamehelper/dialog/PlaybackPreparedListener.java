@@ -13,17 +13,17 @@ import kotlin.jvm.internal.Intrinsics;
  * playback and schedules the controls to auto-hide.
  */
 public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
-   public final VideoPlayerDialog dialog;
+   public final RecordVideoPlayDialog dialog;
    public final VideoView videoView;
 
-   public PlaybackPreparedListener(VideoPlayerDialog dialog, VideoView videoView) {
+   public PlaybackPreparedListener(RecordVideoPlayDialog dialog, VideoView videoView) {
       this.dialog = dialog;
       this.videoView = videoView;
    }
 
    @Override
    public final void onPrepared(MediaPlayer player) {
-      VideoPlayerDialog dialog = this.dialog;
+      RecordVideoPlayDialog dialog = this.dialog;
       VideoView videoView = this.videoView;
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       Intrinsics.checkNotNullParameter(videoView, "$this_apply");

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlayerControlClickListener implements View.OnClickListener {
 
     public final int actionType;
-    public final VideoPlayerDialog controller;
+    public final RecordVideoPlayDialog controller;
 
-    public PlayerControlClickListener(VideoPlayerDialog controller, int actionType) {
+    public PlayerControlClickListener(RecordVideoPlayDialog controller, int actionType) {
         this.actionType = actionType;
         this.controller = controller;
     }

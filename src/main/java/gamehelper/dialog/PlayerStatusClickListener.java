@@ -9,15 +9,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PlayerStatusClickListener implements View.OnClickListener {
     public final int actionType;
     public final FrameLayout playerStatusParent;
-    public final VideoPlayerDialog controller;
+    public final RecordVideoPlayDialog controller;
 
-    public PlayerStatusClickListener(FrameLayout playerStatusParent, VideoPlayerDialog controller) {
+    public PlayerStatusClickListener(FrameLayout playerStatusParent, RecordVideoPlayDialog controller) {
         this.actionType = 0;
         this.playerStatusParent = playerStatusParent;
         this.controller = controller;
     }
 
-    public PlayerStatusClickListener(VideoPlayerDialog controller,FrameLayout playerStatusParent) {
+    public PlayerStatusClickListener(RecordVideoPlayDialog controller,FrameLayout playerStatusParent) {
         this.actionType = 1;
         this.controller = controller;
         this.playerStatusParent = playerStatusParent;

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressHideHandler implements Handler.Callback {
     public final FrameLayout progressLayout;
-    public final VideoPlayerDialog controller;
+    public final RecordVideoPlayDialog controller;
 
-    public ProgressHideHandler(VideoPlayerDialog controller, FrameLayout progressLayout) {
+    public ProgressHideHandler(RecordVideoPlayDialog controller, FrameLayout progressLayout) {
         this.controller = controller;
         this.progressLayout = progressLayout;
     }

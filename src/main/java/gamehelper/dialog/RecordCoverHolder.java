@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.task.ModelFetcher;
 import _sg.res.LayoutResolver;
 import app.ui.tasks.ViewTask;
-import _sg.text.StringMatcher;
+import kotlin.text.StringsKt;
 import _sg.ui.ViewHelper;
 import app.ui.DisplayUtil;
 import app.ui.MathUtil;
@@ -261,7 +261,7 @@ public final class RecordCoverHolder extends DialogFragment {
         // An empty or missing resolution skips the block, so both the resolution text and the tip
         // stay as the layout defines them.
         if (author.length() > 0) {
-            List parts = StringMatcher.split(author, new String[]{"*"});
+            List parts = StringsKt.split(author, new String[]{"*"}, false, 0);
             // Only "W*H" with exactly two parts is parsed; any other form leaves the resolution
             // view unchanged.
             if (parts.size() == 2) {

@@ -17,7 +17,7 @@ class RecordVideoClickListener internal constructor (private val dialog: RecordV
         val model = parent.getItemAtPosition(position) as GmVideoModel
         // With no current activity or fragment manager the click is ignored; fm is only a guard
         // and the dialog is shown on the list dialog's own activity.
-        val lifecycleEnv = AppLifecycleMonitor.currentActivity ?: return
+        val lifecycleEnv = AppLifecycleMonitor.getCurrentActivity() ?: return
         val fm = lifecycleEnv.fragmentManager ?: return
         // The play dialog reads the video from this shared field, so it must be set before show().
         RecordVideoPlayDialog.currentVideo = model

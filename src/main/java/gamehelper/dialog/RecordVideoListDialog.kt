@@ -16,9 +16,9 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ListView
-import app.layout.LayoutResolver
+import _sg.res.LayoutResolver
 import _sg.lifecycle.AppLifecycleMonitor
-import app.task.LoadVideoTask
+import app.task.WorkTask
 import app.ui.DisplayUtil
 import app.ui.tasks.RecordVideoAdapter
 import app.view.getLayoutId
@@ -43,7 +43,7 @@ class RecordVideoListDialog : DialogFragment() {
     /**
      * Resolved on first use only, so externalCacheDir is not read at construction.
      */
-    private val cacheDir =
+    val cacheDir =
         lazy {
             File(AppLifecycleMonitor.instance.application.externalCacheDir, "record")
                 .absolutePath
@@ -59,7 +59,7 @@ class RecordVideoListDialog : DialogFragment() {
     ): View? {
         // Stays null when no resolver exists for the activity; then nothing is wired and null is
         // returned.
-        rootView = LayoutResolver[activity]
+        rootView = LayoutResolver.getInstance(activity)
             ?.inflate("gamehelper_float_video_record_list")
         // This local shadows the property with the same value.
         var rootView: View? = rootView
@@ -97,7 +97,7 @@ class RecordVideoListDialog : DialogFragment() {
             listView.adapter = videoAdapter
             // Submitted after the adapter is attached, so the loaded data has a list to show in.
             executor.submit(
-                LoadVideoTask(
+                WorkTask(
                     this@RecordVideoListDialog,
                     emptyView, listView, videoAdapter, 2
                 )

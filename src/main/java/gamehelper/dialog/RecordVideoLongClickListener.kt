@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.LinearLayout
 import android.widget.ListView
-import app.dialog.ConfirmDialogFactory
 import _sg.lifecycle.AppLifecycleMonitor
 import app.ui.tasks.RecordVideoAdapter
 import com.cydator.sdk.feature.model.GmVideoModel
@@ -25,11 +24,11 @@ class RecordVideoLongClickListener internal constructor (
     ): Boolean {
         val model = parent.getItemAtPosition(position) as GmVideoModel
         // Returning true in every path marks the long press as consumed, so no click follows it.
-        val lifecycleEnv = AppLifecycleMonitor.currentActivity ?: return true
+        val lifecycleEnv = AppLifecycleMonitor.getCurrentActivity() ?: return true
         val fm = lifecycleEnv.fragmentManager ?: return true
         // Deletion only runs from the confirm callback, which is handed the adapter and views so
         // it can update the list and empty state.
-        ConfirmDialogFactory.create(fm).apply {
+        TipDialog.companion.create(fm).apply {
             content = "确定删除视频?"
             onConfirm = DeleteVideoAction(
                 model,

@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import gamehelper.layout.LayoutResolver;
+import _sg.res.LayoutResolver;
 import _sg.ui.ViewHelper;
 
 /**
@@ -46,6 +46,7 @@ public final class RecordVideoPlayDialog extends DialogFragment {
     public Handler stateHandler;
     public boolean isReady;
     public MediaPlayer mediaPlayer;
+    public boolean isMuted;
     public int savedPosition;
     public ImageView playButton;
     public TextView curTimeText;
@@ -74,11 +75,11 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         Activity activityOnCreateView = getActivity();
         Intrinsics.checkNotNullExpressionValue(activityOnCreateView, "getActivity(...)");
         Activity activity = activityOnCreateView;
-        LayoutResolver layoutResolver = LayoutResolver.forActivity(activity);
+        LayoutResolver layoutResolver = LayoutResolver.getInstance(activity);
         int i = 0;
         // A null resolver leaves rootView null, so no view is wired up and onCreateView returns
         // null.
-        View layout = layoutResolver != null ? layoutResolver.getLayout("gamehelper_float_video_record_play") : null;
+        View layout = layoutResolver != null ? layoutResolver.inflate("gamehelper_float_video_record_play") : null;
         this.rootView = layout;
         View view = this.rootView;
         if (view != null) {

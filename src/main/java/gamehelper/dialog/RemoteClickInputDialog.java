@@ -28,7 +28,7 @@ public final class RemoteClickInputDialog extends BaseDialogFragment<RemoteClick
     }
 
     @Override
-    public final void initView(View view) {
+    public final void setupView(View view) {
         ViewHelper helper = ViewHelper.INSTANCE;
 
         TextView countView =
@@ -63,7 +63,7 @@ public final class RemoteClickInputDialog extends BaseDialogFragment<RemoteClick
         helper.getWidgetViewIn(
                 "gm_remote_click_save_cancel",
                 view
-        ).setOnClickListener(new ClickDispatcher(this,3));
+        ).setOnClickListener(new ClickDispatcher(this,12));
 
         // 保存
         helper.getWidgetViewIn(

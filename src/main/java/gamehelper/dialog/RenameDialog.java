@@ -16,7 +16,7 @@ import _sg.ui.ViewHelper;
  * Input dialog for renaming a recording. defaultName and onConfirm are static, so they must be set
  * before each show, and they carry over between instances.
  */
-public final class RenameDialog extends BaseDialog<RenameDialog> {
+public final class RenameDialog extends BaseDialogFragment<RenameDialog> {
     public static final Companion Companion = new Companion(null);
     public static String defaultName = "";
     public static Function1<? super String, Unit> onConfirm;

@@ -3,7 +3,7 @@ package gamehelper.dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import gamehelper.base.BaseDialog;
+import app.dialog.BaseDialogFragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import _sg.ui.ViewHelper;
 /**
  * Asks for a review code and sends it to the server when confirmed.
  */
-public final class ReviewCodeDialog extends BaseDialog {
+public final class ReviewCodeDialog extends BaseDialogFragment {
     /**
      * Static, so it is shared across instances of this dialog.
      */
@@ -44,7 +44,7 @@ public final class ReviewCodeDialog extends BaseDialog {
         EditText editText = (EditText) viewHelper.getWidgetViewIn("gamehelper_simulate_click_plan_review_input_code_et_input", view);
         View view2 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view2, "view");
-        viewHelper.getWidgetViewIn("gamehelper_simulate_click_plan_review_input_code_cancel", view2).setOnClickListener(new DialogClickHandler(this, 10));
+        viewHelper.getWidgetViewIn("gamehelper_simulate_click_plan_review_input_code_cancel", view2).setOnClickListener(new ClickDispatcher(this, 10));
         View view3 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view3, "view");
         // Confirm goes through the helper's setOnClick with a Function1, while cancel uses a plain

@@ -14,7 +14,7 @@ import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import gamehelper.context.ContextUtil;
 import app.dorvobex.DorvoBexManager;
 import kotlin.jvm.functions.Function0;
@@ -134,8 +134,8 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
         final View openView = viewHelper2.getWidgetViewIn("screen_record_open", view6);
         GmRecordDorvoBex dorvoBex = DorvoBexManager.recordDorvoBex;
         if (dorvoBex != null) {
-            // When the float bar's menu is clicked, the open button becomes visible again.
-            dorvoBex.onMenuClick = new Function0() {
+            // When the float bar is closed, the open button becomes visible again.
+            dorvoBex.onClose = new Function0() {
                 @Override
                 public final Object invoke() {
                     openView.setVisibility(0);
@@ -194,7 +194,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
     public final void highlightResolution() {
         this.resolutionLabels.get(this.resolutionIndex).setBackground(ViewHelper.getDrawable2("gamehelper_selector_resolution_border"));
         this.resolutionLabels.get(this.resolutionIndex).setTextColor(Color.parseColor("#FFFFFFFF"));
-        ScreenRecordManager.resolution = this.resolutionIndex;
+        ScreenRecordManager.quality = this.resolutionIndex;
     }
 
     public static final class Companion {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 
-import _sg.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import _sg.ui.ViewHelper;
 
 public final class SetTimeDialog extends BaseDialogFragment {
@@ -14,8 +14,7 @@ public final class SetTimeDialog extends BaseDialogFragment {
     /**
      * Static, so every instance of this dialog shares the same config.
      */
-    public static GmSpaceLinkerConfig config = new GmSpaceLinkerConfig(0, null, null, false, false, false, false, null,
-            null, false, 0, 0.0F, 4095, null);
+    public static GmSpaceLinkerConfig config = new GmSpaceLinkerConfig();
 
     @Override
     public final void setupViews() {
@@ -36,7 +35,7 @@ public final class SetTimeDialog extends BaseDialogFragment {
         v = this.rootView;
         View v2 = h.getWidgetViewIn("seek_ok", v);
         // Gets the shared array, not a copy, so it sees the last seek position at click time.
-        v2.setOnClickListener(new PayloadClickListener(this, selectDuration, 1));
+        v2.setOnClickListener(new ActionClickListener(this, selectDuration, 1));
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
 
-import _sg.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import _sg.callback.Marker;
 import app.dorvobex.DorvoBexManager;
 import _sg.ui.ViewHelper;
@@ -41,7 +41,7 @@ public final class SimulateClickDialog extends BaseDialogFragment {
                 // picked, not on a plain close.
                 SimulateClickDialog.this.typeSelected = true;
                 SimulateClickDialog.this.dismissAllowingStateLoss();
-                GmSimulateClickRecordDorvoBex.Companion kk = GmSimulateClickRecordDorvoBex.companion;
+                GmSimulateClickRecordDorvoBex.Companion kk = GmSimulateClickRecordDorvoBex.Companion;
                 Activity m = SimulateClickDialog.this.getActivity();
                 kk.show(m, false, listener);
                 return kotlin.Unit.INSTANCE;

@@ -28,7 +28,7 @@ import app.gamehelper.box.FloatingBallManager;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.Unit;
-import gamehelper.event.StateChangeObserver;
+import _sg.callback.Marker;
 
 public final class SimulateClickPlansDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -56,7 +56,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (!dismissHandled) {
-            StateChangeObserver observer = DorvoBexManager.callback;
+            Marker observer = DorvoBexManager.callback;
             if (observer != null) {
                 ((FloatingBallManager) observer).onActivityClosed();
             }
@@ -66,15 +66,15 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     public final Lazy planFragmentHolder = (Lazy) LazyKt.lazy(() ->
     {
         PlanFragment planFragment = new PlanFragment();
-        planFragment.showListener = new PlanShowListener(this);
-        planFragment.switchListener = new PlanSwitchListener(this, planFragment);
+        planFragment.showListener = new PlaybackStateAction(this);
+        planFragment.switchListener = new DismissAndRecordAction(this, planFragment);
         return planFragment;
     });
 
     public final Lazy verifyFragmentHolder = (Lazy) LazyKt.lazy(() ->
     {
         VerifyFragment fragment = new VerifyFragment();
-        fragment.showListener = new VerifyShowListener(this);
+        fragment.showListener = new DismissAction(this);
         return fragment;
     });
 
@@ -127,15 +127,15 @@ public final class SimulateClickPlansDialog extends DialogFragment {
 
 
     public final void highlightTabs(TextView selected, TextView unselected) {
-        selected.setTextColor(Color.parseColor(""));
-        unselected.setTextColor(Color.parseColor(""));
+        selected.setTextColor(Color.parseColor("#FF00BCC6"));
+        unselected.setTextColor(Color.parseColor("#FF708082"));
     }
 
 
     @Override
     public  void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NO_TITLE, isPortrait() ? ViewHelper.INSTANCE.getConfig().resolveStyle("GameHelperBottomDialogStyle") : ViewHelper.INSTANCE.getConfig().resolveStyle("GameHelperRightDialogStyle"));
+        setStyle(STYLE_NO_TITLE, isPortrait() ? ViewHelper.INSTANCE.getConfig().getStyleId("GameHelperBottomDialogStyle") : ViewHelper.INSTANCE.getConfig().getStyleId("GameHelperRightDialogStyle"));
     }
 
 
@@ -181,7 +181,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
                 SimulateClickFilterDialog.onShowTabs = onShowTabs;
                 SimulateClickFilterDialog.onFilterSelected = onFilterSelected;
                 SimulateClickFilterDialog filterDialog = new SimulateClickFilterDialog();
-                filterDialog.sizeRatio = 0.75;
+                filterDialog.widthRatio = 0.75;
                 filterDialog.show(fm, "gm_simulate_click_plans_filter_dialog");
                 return Unit.INSTANCE;
             }

@@ -9,11 +9,11 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import gamehelper.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import app.ui.tasks.ViewTask;
 import _sg.a.StringBuilderKt;
 import app.ui.GuildStore;
-import gamehelper.ui.PathRecordStore;
+import app.ui.AutoClickRecordStore;
 import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.model.GmPathRecordList;
@@ -88,7 +88,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         editText.addTextChangedListener(new NameTextWatcher(textView));
         GmPathRecordList pathRecordsModel = GuildStore.pathRecords;
         if (pathRecordsModel == null || (name = pathRecordsModel.getName()) == null) {
-            name = StringBuilderKt.newStringBuilder("").append(PathRecordStore.getPathRecords().size() + 1).toString();
+            name = StringBuilderKt.newStringBuilder("").append(AutoClickRecordStore.getPathRecords().size() + 1).toString();
         }
         editText.setText(name);
         editText.requestFocus();
@@ -440,7 +440,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 ViewHelper.showToast(StringsKt.isBlank(id) ? "" : "", 0);
                 GmPathRecordList pathRecordsModel12 = GuildStore.pathRecords;
                 if (pathRecordsModel12 != null) {
-                    PathRecordStore.saveOrUpdatePathRecord(pathRecordsModel12);
+                    AutoClickRecordStore.saveOrUpdatePathRecord(pathRecordsModel12);
                 }
                 StringBuilder newStringBuilder = StringBuilderKt.newStringBuilder("");
                 GmPathRecordList pathRecordsModel13 = GuildStore.pathRecords;

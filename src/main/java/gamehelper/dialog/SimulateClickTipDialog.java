@@ -5,13 +5,13 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import gamehelper.base.BaseLayoutDialog;
+import app.dialog.BaseDialogFragment;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
 import _sg.ui.ViewHelper;
 
-public final class SimulateClickTipDialog extends BaseLayoutDialog {
+public final class SimulateClickTipDialog extends BaseDialogFragment {
     // 0: shown before saving a scheme, otherwise before running it
     public static int tipType;
     public static Function0<Unit> onDismiss;
@@ -24,9 +24,9 @@ public final class SimulateClickTipDialog extends BaseLayoutDialog {
     }
 
     @Override
-    public final void initView() {
-        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_cancel", this.rootView).setOnClickListener(new ResolutionTipClickListener(this, 0));
-        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_confirm", this.rootView).setOnClickListener(new ResolutionTipClickListener(this, 1));
+    public final void setupViews() {
+        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_cancel", this.rootView).setOnClickListener(new DialogClickListener2(this, 0));
+        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_confirm", this.rootView).setOnClickListener(new DialogClickListener2(this, 1));
         SpannableString content;
         ForegroundColorSpan span;
         if (tipType == 0) {

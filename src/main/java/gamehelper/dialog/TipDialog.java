@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import _sg.base.BaseDialogFragment;
+import app.dialog.BaseDialogFragment;
 import _sg.ui.ViewHelper;
 
 /**

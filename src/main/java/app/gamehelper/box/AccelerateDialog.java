@@ -18,7 +18,7 @@ import com.cydator.sdk.gamehelper.Jni;
 
 import app.bridge.ClassUtil;
 import app.bridge.ShellBridge;
-import app.bridge.StringUtil;
+import app.bridge.StringUtils;
 import app.cache.SpeedSettings;
 import app.dialog.BaseDialogFragment;
 import _sg.gsengine.GsEngineDetector;
@@ -28,9 +28,9 @@ import _sg.logging.Logger;
 import _sg.speed.AppInfoHelper;
 import _sg.speed.JsEvaluator;
 import _sg.speed.TimeScaleManager;
-import _sg.sync.TimeSyncManager;
+import _sg.web.TimeSyncManager;
 import _sg.unreal.UeSlomoController;
-import _sg.vrengine.VrEngineDetector;
+import _sg.engine.EngineCheck;
 
 /**
  * Speed panel. Seekbar progress maps to a speed multiplier on one of two scales. It writes the
@@ -77,9 +77,9 @@ public final class AccelerateDialog extends BaseDialogFragment {
         speedDescText = (TextView) layoutHelper.findViewByName(rootView, "gamehelper_speed_desc_text");
         ViewConfig config = AppInfoHelper.getInstance().viewConfig;
         if (config != null) {
-            if (StringUtil.isNotEmpty(config.speedDescription)) {
+            if (StringUtils.isNotEmpty(config.speedDescription)) {
                 speedDescText.setText(config.speedDescription);
-                if (StringUtil.isNotEmpty(config.speedLinkText)) {
+                if (StringUtils.isNotEmpty(config.speedLinkText)) {
                     setupLinkText(config.speedDescription, config.speedLinkText, speedDescText, config.speedLink);
                 }
             }
@@ -299,7 +299,7 @@ public final class AccelerateDialog extends BaseDialogFragment {
         Jni jni = Jni.getInstance();
         jni.hookTypeDesc();
         timeScaleManager.speedState.speed = adjustedSpeed;
-        if (!GsEngineDetector.isGsEngine() && !VrEngineDetector.isMarsViewAvailable()) {
+        if (!GsEngineDetector.isGsEngine() && !EngineCheck.isMarsViewAvailable()) {
             boolean shouldSyncSpeed = true;
 
             if (jni.getHookType() == 5) {
@@ -319,17 +319,17 @@ public final class AccelerateDialog extends BaseDialogFragment {
                 TimeScaleManager.SpeedState speedState = timeScaleManager.speedState;
                 boolean handled;
                 // UE4 游戏交给 UeSlomoController 处理
-                if (ClassUtil.hasClass("com.epicgames.ue4.GameActivity") && !TimeScaleManager.disableUeSlomo) {
+                if (ClassUtil.hasClass("com.epicgames.ue4.GameActivity") && !TimeScaleManager.timeHookEnabled) {
                     // The dilation is always stored, but it is only applied when speedState is
                     // enabled.
-                    controller.dilation = speedState.getAdjustedSpeed();
+                    controller.speed = speedState.getAdjustedSpeed();
                     if (speedState.enabled) {
-                        controller.enabled = true;
-                        controller.applyDilation();
+                        controller.speedApplied = true;
+                        controller.startSlomoLoop();
                     }
                     handled = true;
                 } else {
-                    controller.setEnabled(false);
+                    controller.stopSlomoLoop(false);
                     handled = false;
                 }
                 if (!handled) {
@@ -340,7 +340,7 @@ public final class AccelerateDialog extends BaseDialogFragment {
                 }
             }
             if (shouldSyncSpeed) {
-                TimeSyncManager.getInstance().syncSpeed(timeScaleManager.speedState.getAdjustedSpeed());
+                TimeSyncManager.getInstance().applySpeed(timeScaleManager.speedState.getAdjustedSpeed());
             }
         }
     }

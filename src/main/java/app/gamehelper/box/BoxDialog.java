@@ -11,10 +11,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import _sg.config.HelperConfig;
+import app.info.ViewConfig;
 import app.dialog.BaseDialogFragment;
 import app.holder.SharedHolder;
-import _sg.launcher.DialogLauncher;
+import app.dorvobex.DorvoBexManager;
 import gamehelper.dialog.ClickDispatcher;
 import _sg.ui.ViewHelper;
 
@@ -43,7 +43,7 @@ public final class BoxDialog extends BaseDialogFragment {
     public final void setupViews() {
         ImageView brandIcon = (ImageView) layoutHelper.findView(rootView, "gamehelper_box_brand");
 
-        HelperConfig holder = SharedHolder.sharedInstance;
+        ViewConfig holder = SharedHolder.sharedInstance;
         // The brand icon is optional. With no config or no icon file, the layout's own image stays
         // in place.
         if (holder != null) {
@@ -61,7 +61,7 @@ public final class BoxDialog extends BaseDialogFragment {
 
         // From here on the shared config is read without a null check, so this method needs it to
         // be set.
-        HelperConfig sharedHolder = SharedHolder.sharedInstance;
+        ViewConfig sharedHolder = SharedHolder.sharedInstance;
         boolean limited = sharedHolder.clicks == 1;
         boolean speedup = sharedHolder.speedup == 1;
         boolean smallWindow = sharedHolder.smallWindow == 1;
@@ -287,7 +287,7 @@ public final class BoxDialog extends BaseDialogFragment {
         box.handled = Boolean.TRUE;
         FloatingBallManager manager = FloatingBallManager.getInstance();
         Activity activity = box.getActivity();
-        DialogLauncher.showSaveRuleDialogDefault(activity, manager);
+        DorvoBexManager.showSaveRuleDialogDefault(activity, manager);
     }
 
     public static void dismissAndStop(BoxDialog box) {
@@ -316,7 +316,7 @@ public final class BoxDialog extends BaseDialogFragment {
         box.handled = Boolean.TRUE;
         FloatingBallManager.getInstance();
         Activity activity = box.getActivity();
-        DialogLauncher.showSimulateClickDialog(activity);
+        DorvoBexManager.showSimulateClickDialog(activity);
     }
 
     // entries: background, decoration, title, description, description colour, tag icon

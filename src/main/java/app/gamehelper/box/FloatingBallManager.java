@@ -1,6 +1,8 @@
 package app.gamehelper.box;
 
 import app.cache.SpeedSettings;
+import app.callback.DismissCallback;
+import app.ui.DisplayUtil;
 import _sg.callback.Marker;
 import app.dorvobex.DorvoBexManager;
 import _sg.lifecycle.AppLifecycleMonitor;
@@ -23,7 +25,7 @@ import java.util.Timer;
  * Singleton that owns the floating ball, the speed dialog and the reinject timer. The
  * SpeedSettings paused flag is set once showBall has run and is cleared by removeBall.
  */
-public final class FloatingBallManager implements SpeedHelperListener, Marker {
+public final class FloatingBallManager implements SpeedHelperListener, Marker, DismissCallback {
     public static FloatingBallManager instance;
     public SuspensionBall ball;
     public int activityHash = 0;
@@ -38,6 +40,28 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker {
             instance = new FloatingBallManager();
         }
         return instance;
+    }
+
+    /**
+     * A tap on the ball: the ball leaves this activity (which the timer then skips) and the tool
+     * box opens; closing the box brings the ball back.
+     */
+    @Override
+    public void onBallClick() {
+        Activity activity = AppLifecycleMonitor.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        ignoredActivityHashes.add(activity.hashCode());
+        removeBall();
+        dialogHost = new BoxDialog();
+        dialogHost.dismissCallback = this;
+        dialogHost.show(activity.getFragmentManager(), "gamehelper_box");
+    }
+
+    @Override
+    public void handleDismiss() {
+        onActivityClosed();
     }
 
     @Override
@@ -115,7 +139,7 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker {
         }
         int y;
         if (savedY == -1) {
-            y = ScreenInfo.getInstance(current).getHeight() / 3;
+            y = DisplayUtil.getScreenHeight(current) / 3;
         } else {
             synchronized (SpeedSettings.class) {
                 y = SpeedSettings.preferences.getInt("HELP_FLOATING_Y", -1);
@@ -128,14 +152,14 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker {
 
     @Override
     public void showPipDialog(Activity activity) {
-        Marker callback = DorvoBexManager.callback;
+        DorvoBexManager.callback = this;
         PipBoxDialog.handler = this;
         new PipBoxDialog().show(activity.getFragmentManager(), "pipDialog");
     }
 
     @Override
     public void showScreenRecordPanel(Activity activity) {
-        Marker callback = DorvoBexManager.callback;
+        DorvoBexManager.callback = this;
         ScreenRecordPanel screenRecordPanel = new ScreenRecordPanel();
         screenRecordPanel.dismissCallback = this;
         screenRecordPanel.show(activity.getFragmentManager(), "screenRecordPanel");

@@ -3,7 +3,7 @@ package app.ui.tasks;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.listeners.RecordChangeListener;
+import app.listener.RecordChangeListener;
 import app.ui.AutoClickRecordStore;
 import kotlin.Unit;
 import _sg.ui.ViewHelper;
@@ -36,7 +36,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             // path record by id.
             if (gmSimulateClickRecordBaseModel instanceof RecordList) {
                 String id = gmSimulateClickRecordBaseModel.getId();
-                AutoClickRecordStore autoClickRecordStore = AutoClickRecordStore.instance;
+                AutoClickRecordStore autoClickRecordStore = AutoClickRecordStore.INSTANCE;
                 Intrinsics.checkNotNullParameter(id, "id");
                 ArrayList<RecordList> records = AutoClickRecordStore.getRecords();
                 int i = 0;
@@ -50,7 +50,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
                             records.remove(i);
                             // Saving is done inside the loop right after removal and only when a
                             // match was found.
-                            AutoClickRecordStore.instance.saveRecords(records);
+                            AutoClickRecordStore.saveRecords(records);
                             break;
                         } else {
                             i = i2;

@@ -36,7 +36,7 @@ public final class RecordDeleteConfirm extends Lambda<Unit> implements Function0
         FragmentManager fragmentManager = this.menuDialog.getActivity().getFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getFragmentManager(...)");
         TipDialog.Builder create = companion.create(fragmentManager);
-        create.contentText = "确认删除脚本？";
+        create.content = "确认删除脚本？";
         // Deletion is deferred to the confirm button; cancelling leaves the store and list
         // untouched.
         create.onConfirm = new RecordDeleteAction(this.record, this.adapter);

@@ -20,7 +20,6 @@ import _sg.lifecycle.AppLifecycleMonitor
 import app.permission.PermissionHelper
 import app.task.BackgroundTask
 import _sg.ui.ViewHelper
-import _sg.w0.u
 import com.cydator.sdk.feature.model.GmVideoModel
 import java.io.File
 import java.io.IOException
@@ -41,6 +40,7 @@ class RecordVideoAdapter(
     /**
      * 按视频 id 缓存的缩略图。
      */
+    @JvmField
     val bitmapCache: HashMap<String, WeakReference<Bitmap>> = HashMap()
 
     /**
@@ -64,11 +64,11 @@ class RecordVideoAdapter(
         } else {
             view = ViewHelper.inflateLayoutNoAttach("gamehelper_item_record_video", parent)
             holder = ViewHolder().apply {
-                thumbnail = ViewHelper.getWidgetView(view, "item_record_video_thumbnail")
-                rename = ViewHelper.getWidgetView(view, "item_record_video_rename")
-                save = ViewHelper.getWidgetView(view, "item_record_video_save")
-                fileName = ViewHelper.getWidgetView(view, "item_record_video_filename")
-                fileTime = ViewHelper.getWidgetView(view, "item_record_video_filetime")
+                thumbnail = ViewHelper.getWidgetView2(view, "item_record_video_thumbnail")
+                rename = ViewHelper.getWidgetView2(view, "item_record_video_rename")
+                save = ViewHelper.getWidgetView2(view, "item_record_video_save")
+                fileName = ViewHelper.getWidgetView2(view, "item_record_video_filename")
+                fileTime = ViewHelper.getWidgetView2(view, "item_record_video_filetime")
             }
             view.tag = holder
         }
@@ -89,13 +89,13 @@ class RecordVideoAdapter(
         }
         // 视频改名按钮.
         holder.rename?.let { rename ->
-            ViewHelper.config.setOnClick(rename) {
+            ViewHelper.setOnClick(rename) {
                 // Without a foreground activity, no dialog can be shown, so the tap does nothing.
-                val activity = AppLifecycleMonitor.currentActivity ?: return@setOnClick
+                val activity = AppLifecycleMonitor.getCurrentActivity() ?: return@setOnClick
                 // 原始文件名。
                 val fileName = item.fileName
-                val oldName2 = u.v(fileName)
-                val lastDotIndex = u.p(fileName)
+                val oldName2 = fileName.substringAfterLast('.', "")
+                val lastDotIndex = fileName.lastIndexOf('.')
                 // 之前的名字。
                 val oldName = if (lastDotIndex == -1) {
                     ""
@@ -114,13 +114,13 @@ class RecordVideoAdapter(
                 renameDialog.apply {
                     config.gravity = Gravity.CENTER
                     config.fragmentManager = fragmentManager
-                    config.inputId = ViewHelper.config.resourceIds().getWidgetId("et_input")
+                    config.inputId = ViewHelper.getConfig().getId("et_input")
                 }.showDialog()
             }
         }
         // 视频保存按钮。
         holder.save?.let { save ->
-            ViewHelper.config.setOnClick(save) {
+            ViewHelper.setOnClick(save) {
                 if (item.isSave) {
                     ViewHelper.showToast("正在保存中...", 0)
                     return@setOnClick
@@ -149,14 +149,14 @@ class RecordVideoAdapter(
         fun saveVideoToGallery(adapter: RecordVideoAdapter, file: File, callback: () -> Unit) {
             // Without a current activity, no permission request can be shown, so nothing is saved
             // and the callback is never run.
-            val activity = AppLifecycleMonitor.currentActivity ?: return
+            val activity = AppLifecycleMonitor.getCurrentActivity() ?: return
             val publicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
             // The millisecond timestamp gives each save its own name in Movies, so repeated saves
             // of the same video never share a target name.
             val publicFile = File(publicDir, "video_${System.currentTimeMillis()}.mp4")
-            // Write permission is checked only from API 23 onward. Below that, or once it has been
-            // granted, the copy goes straight to updateGalleryEntry.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+            // Write permission is checked only on API 23 to 28; from API 29 the copy goes through
+            // MediaStore, which needs none. Otherwise the copy goes straight to updateGalleryEntry.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && adapter.context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED
             ) {

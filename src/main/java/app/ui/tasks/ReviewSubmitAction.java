@@ -15,7 +15,7 @@ import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel;
  * Receives the publish id after a successful submission and switches the record into the
  * under-review state.
  */
-public final class ReviewSubmitAction extends Lambda implements Function1 {
+public final class ReviewSubmitAction extends Lambda<Unit> implements Function1<String, Unit> {
     public final GmSimulateClickRecordBaseModel record;
     public final RecordListAdapter adapter;
     public final TextView statusView;
@@ -28,7 +28,7 @@ public final class ReviewSubmitAction extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(String obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "id");
         // Verify status 0 is set together with the new publish id before persisting, so the store
@@ -37,7 +37,7 @@ public final class ReviewSubmitAction extends Lambda implements Function1 {
         this.record.setVerifyStatus(0);
         RecordListAdapter recordListAdapter = this.adapter;
         GmSimulateClickRecordBaseModel gmSimulateClickRecordBaseModel = this.record;
-        int flag = RecordListAdapter.DEFAULT_FLAG;
+        int flag = RecordListAdapter.DEFAULT_INDEX;
         recordListAdapter.updateRecordInStore(gmSimulateClickRecordBaseModel);
         TextView textView = this.statusView;
         if (textView != null) {

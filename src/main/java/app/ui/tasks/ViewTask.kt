@@ -35,9 +35,8 @@ import gamehelper.dialog.SimulateClickSettingDialog
 import app.gamehelper.box.FloatingBallManager
 import app.gamehelper.box.ReinjectTask
 import _sg.lifecycle.AppLifecycleMonitor
-import _sg.res.ResUtil
-import _sg.script.ScriptTemplate
-import _sg.task.TripleArgRunnable
+import _sg.ui.ViewHelper as ResUtil
+import app.task.BackgroundTask as TripleArgRunnable
 import app.ui.DisplayUtil
 import app.ui.InputDispatcher
 import app.ui.SimulateClickStore
@@ -75,7 +74,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         val input = cached.streams[0]
                         val bitmap = BitmapFactory.decodeStream(input)
                         input.close()
-                        adapter.getBitmapCache().put(coverUrl, bitmap)
+                        adapter.coverCache.put(coverUrl, bitmap)
                         // Decoding happens on whatever thread runs this task, and only the view
                         // update is posted to the main looper as kind 3.
                         Handler(Looper.getMainLooper())
@@ -99,7 +98,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         val input = entry.streams[0]
                         val bitmap = BitmapFactory.decodeStream(input)
                         input.close()
-                        adapter.getCoverCache().put(coverUrl, bitmap)
+                        adapter.coverCache.put(coverUrl, bitmap)
                         // Same flow as kind 1, but for the remote plan adapter's cover cache,
                         // posting kind 5.
                         Handler(Looper.getMainLooper())
@@ -317,7 +316,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 // script returns a JSON summary string to the callback.
                 val (webView, data) = this.first as WebView to this.second as String
                 webView.evaluateJavascript(
-                    ScriptTemplate.build("\n                (function () {\n                    var payload = ${data};\n                    payload.sessionId = \"pip-canvas-\" + Date.now() + \"-\" + Math.floor(Math.random() * 100000);\n                    var msg = {\n                        type: \"sg_frame_command\",\n                        version: 1,\n                        id: \"resize-canvas-\" + Date.now(),\n                        action: \"resize_canvas\",\n                        payload: payload\n                    };\n                    function sendToDirectFrames() {\n                        var frames = document.getElementsByTagName(\"iframe\");\n                        for (var i = 0; i < frames.length; i++) {\n                            try {\n                                if (frames[i].contentWindow) {\n                                    frames[i].contentWindow.postMessage(msg, \"*\");\n                                }\n                            } catch (e) {}\n                        }\n                    }\n                    try {\n                        window.postMessage(msg, \"*\");\n                    } catch (e) {}\n                    sendToDirectFrames();\n                    return JSON.stringify({\n                        sent: true,\n                        id: msg.id,\n                        action: msg.action,\n                        payload: payload,\n                        directFrameCount: document.getElementsByTagName(\"iframe\").length\n                    });\n                })();\n                "),
+                    ("\n                (function () {\n                    var payload = ${data};\n                    payload.sessionId = \"pip-canvas-\" + Date.now() + \"-\" + Math.floor(Math.random() * 100000);\n                    var msg = {\n                        type: \"sg_frame_command\",\n                        version: 1,\n                        id: \"resize-canvas-\" + Date.now(),\n                        action: \"resize_canvas\",\n                        payload: payload\n                    };\n                    function sendToDirectFrames() {\n                        var frames = document.getElementsByTagName(\"iframe\");\n                        for (var i = 0; i < frames.length; i++) {\n                            try {\n                                if (frames[i].contentWindow) {\n                                    frames[i].contentWindow.postMessage(msg, \"*\");\n                                }\n                            } catch (e) {}\n                        }\n                    }\n                    try {\n                        window.postMessage(msg, \"*\");\n                    } catch (e) {}\n                    sendToDirectFrames();\n                    return JSON.stringify({\n                        sent: true,\n                        id: msg.id,\n                        action: msg.action,\n                        payload: payload,\n                        directFrameCount: document.getElementsByTagName(\"iframe\").length\n                    });\n                })();\n                ").trimIndent(),
                     ScriptResultCallback.FRAME_CANVAS_RESIZE
                 )
             }
@@ -418,7 +417,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
             25 -> {
                 val (manager, activity) = this
                     .first as FloatingBallManager to this.second as Activity
-                // Skips activities whose hash is in the ignore set. Setting isWaitingForFocus
+                // Skips activities whose hash is in the ignore set. Setting waitingForFocus
                 // stops the timer branch from bringing the ball forward again until focus returns.
                 if (manager.ball != null && !manager.ignoredActivityHashes.contains(activity.hashCode())) {
                     Log.d(
@@ -426,7 +425,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         ">>>>>>>>>>>>>>> Window focus lost in special dialog activity, bringToFront <<<<<<<<<<<<<<<<"
                     )
                     manager.ball?.bringToFront()
-                    manager.isWaitingForFocus = true
+                    manager.waitingForFocus = true
                 }
             }
             else -> {
@@ -436,15 +435,15 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 // ball is brought forward only when it exists and no wait is pending.
                 if (!activity.isFinishing) {
                     if (activity.hasWindowFocus()) {
-                        task.manager.isWaitingForFocus = false
+                        task.manager.waitingForFocus = false
                     } else {
-                        if (task.manager.isWaitingForFocus || task.manager.ball == null) return
+                        if (task.manager.waitingForFocus || task.manager.ball == null) return
                         Log.d(
                             "dqs",
                             ">>>>>>>>>>>>>>> Special dialog activity detected via timer, bringToFront <<<<<<<<<<<<<<<<"
                         )
                         task.manager.ball?.bringToFront()
-                        task.manager.isWaitingForFocus = true
+                        task.manager.waitingForFocus = true
                     }
                 }
             }

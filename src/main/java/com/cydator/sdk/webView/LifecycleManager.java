@@ -232,7 +232,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     }
 
     public void init(Application app) {
-        GameSpeederSdk.initApp();
+        GameSpeederSdk.initApp(app);
         app.registerActivityLifecycleCallbacks(this);
     }
 }

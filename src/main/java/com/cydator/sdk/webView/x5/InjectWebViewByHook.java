@@ -40,7 +40,7 @@ import java.util.Set;
 
 import top.canyie.pine.Pine;
 
-class InjectWebViewByHook {
+public class InjectWebViewByHook {
     private static final PopupHelper urlFilter = PopupHelper.Holder.instance;
     private static final Set<String> hookedClientClasses = new HashSet<String>();
     private static final Set<String> hookedMethods = new HashSet<String>();
@@ -189,7 +189,7 @@ class InjectWebViewByHook {
         if (tWebView != null && url != null) {
             if (urlFilter.matchesUrl(url)) {
                 final String script = ScriptProvider.getScript("68c111b1e7df6b35ab768a2abacffc69");
-                tWebView.evaluateJavascript(String.format(script, script), null);
+                tWebView.evaluateJavascript(script, null);
             } else {
                 TimeSyncManager.getInstance().notifyPageFinished(tWebView.hashCode());
             }
@@ -309,11 +309,11 @@ class InjectWebViewByHook {
         TimeScaleManager.SpeedState state = TimeScaleManager.getInstance().speedState;
         if (state.speed != 1.0 || !state.enabled) {
             TimeSyncManager.getInstance().applySpeed(state.getAdjustedSpeed());
-            TimeSyncManager.getInstance().setSpeedEnabled(state.enabled);
+            TimeSyncManager.getInstance().setEnabled(state.enabled);
         }
     }
 
-    private static String injectToContent(String content) {
+    public static String injectToContent(String content) {
         if (content.contains("<script sg ")) return content;
         String script = "<script sg type=\"text/javascript\">\n" + ScriptProvider.getScript("68c111b1e7df6b35ab768a2abacffc69") + "</script>\n";
         int index = content.lastIndexOf("</body>");

@@ -1,0 +1,22 @@
+package _sg.tasks;
+
+import app.bridge.UploadHelper;
+import app.cache.IconCache;
+
+import java.io.File;
+
+/**
+ * Hands a downloaded (or cached) icon file to the icon chain's callback.
+ */
+public final class InitCallback implements UploadHelper.UploadCallback {
+    public final IconCache.IconCallback callback;
+
+    public InitCallback(IconCache.IconCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(File file) {
+        callback.onLoaded(file);
+    }
+}

@@ -1,0 +1,15 @@
+package app.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class SslHelper {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private SslHelper() {
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}
