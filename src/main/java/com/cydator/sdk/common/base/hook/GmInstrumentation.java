@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import _sg.callback.Task;
 
@@ -35,12 +36,24 @@ public final class GmInstrumentation extends Instrumentation {
             field.setAccessible(true);
             Instrumentation current = (Instrumentation) field.get(thread);
             if (current == null) return;
+            // Takes over the app's Instrumentation state (its thread, contexts, watchers), so the
+            // calls it does not pass on still work.
+            for (Field state : Instrumentation.class.getDeclaredFields()) {
+                if (Modifier.isStatic(state.getModifiers())) continue;
+                state.setAccessible(true);
+                state.set(instance, state.get(current));
+            }
             instance.base = current;
             field.set(thread, instance);
             instance.isInitSuccess = true;
         } catch (Throwable t) {
             Log.d("dqs", "GmInstrumentation not installed: " + t);
         }
+    }
+
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        base.finish(resultCode, results);
     }
 
     @Override

@@ -1,0 +1,81 @@
+package app.gamehelper.box;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydator.sdk.gamehelper.widget.SuspensionBall;
+
+import org.junit.Test;
+
+import app.cache.SpeedSettings;
+import testsupport.SdkTestCase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class FloatingBallTest extends SdkTestCase {
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void tap(SuspensionBall ball) {
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_UP, 10, 10);
+    }
+
+    static BoxDialog openBox(Activity game) {
+        tap(FloatingBallManager.getInstance().ball);
+        idle();
+        return (BoxDialog) game.getFragmentManager().findFragmentByTag("gamehelper_box");
+    }
+
+    @Test
+    public void tapOpensTheBoxWithATileForEachEnabledToolAndCloseBringsTheBallBack() {
+        Activity game = startGame();
+        BoxDialog box = openBox(game);
+        assertNotNull(box);
+        assertNull(FloatingBallManager.getInstance().ball);
+        View root = box.rootView;
+        assertEquals("加速器", text(root, "gamehelper_box_left_tip"));
+        assertEquals("连点器", text(root, "gamehelper_box_right_tip"));
+        assertEquals("挂机助手", text(root, "gamehelper_box_single_tip"));
+
+        root.findViewById(box.layoutHelper.getId("gamehelper_box_close")).performClick();
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        assertTrue(FloatingBallManager.getInstance().ball.isAttachedToWindow());
+    }
+
+    static String text(View root, String name) {
+        View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+        return ((TextView) match).getText().toString();
+    }
+
+    @Test
+    public void dragSavesWhereTheBallIsLetGoAndItComesBackThere() {
+        startGame();
+        SuspensionBall ball = FloatingBallManager.getInstance().ball;
+        int startY = ball.layoutParams.y;
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(ball, MotionEvent.ACTION_MOVE, 110, 70);
+        touch(ball, MotionEvent.ACTION_UP, 110, 70);
+        assertEquals(100, SpeedSettings.preferences.getInt("HELP_FLOATING_X", -1));
+        assertEquals(startY + 60, SpeedSettings.preferences.getInt("HELP_FLOATING_Y", -1));
+        assertFalse(ball.removed);
+
+        FloatingBallManager manager = FloatingBallManager.getInstance();
+        manager.removeBall();
+        manager.onActivityClosed();
+        assertEquals(100, manager.ball.layoutParams.x);
+        assertEquals(startY + 60, manager.ball.layoutParams.y);
+    }
+}

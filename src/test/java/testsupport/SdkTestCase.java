@@ -1,0 +1,120 @@
+package testsupport;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.cydator.sdk.common.base.hook.GmInstrumentation;
+import com.cydator.sdk.example.ExampleGameActivity;
+import com.cydator.sdk.example.ExampleGameApp;
+import com.cydator.sdk.api.GameSpeedZhipianSdk;
+import com.cydator.sdk.webView.LifecycleManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import _sg.lifecycle.AppLifecycleMonitor;
+import _sg.speed.AppInfoHelper;
+import _sg.speed.TimeScaleManager;
+import app.bridge.Hosts;
+import app.cache.SpeedSettings;
+import app.dorvobex.DorvoBexManager;
+import app.gamehelper.box.FloatingBallManager;
+import app.holder.SharedHolder;
+import app.info.TextHolder;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the example host (ExampleGameApp starts the SDK as a game app does) against the stub
+ * server. The SDK keeps its state in statics, which outlive one test inside Robolectric's class
+ * loader, so they are put back after each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleGameApp.class)
+public abstract class SdkTestCase {
+    protected static StubServer stub;
+    protected ActivityController<ExampleGameActivity> gameController;
+
+    @Before
+    public void pointAtStubServer() throws Exception {
+        if (stub == null) {
+            stub = StubServer.start();
+        }
+        Hosts.server = stub.baseUrl();
+    }
+
+    /** Opens the example game and waits until the SDK shows its ball. */
+    protected ExampleGameActivity startGame() {
+        gameController = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        return gameController.get();
+    }
+
+    /** Runs the main looper, also for work posted from other threads, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Activity current() {
+        return AppLifecycleMonitor.getCurrentActivity();
+    }
+
+    @After
+    public void resetSdk() throws Exception {
+        FloatingBallManager manager = FloatingBallManager.instance;
+        if (manager != null && manager.reinjectTimer != null) {
+            manager.reinjectTimer.cancel();
+        }
+        FloatingBallManager.instance = null;
+        setStatic(LifecycleManager.class, "_inst", null);
+        setField(GameSpeedZhipianSdk.inst(), "started", false);
+        setStatic(app.bridge.DeviceIds.class, "cached", null);
+        SharedHolder.sharedInstance = null;
+        AppInfoHelper.instance = null;
+        TimeScaleManager.instance = null;
+        TextHolder.text = "";
+        SpeedSettings.enabled = false;
+        SpeedSettings.paused = false;
+        SpeedSettings.mode = -1;
+        DorvoBexManager.callback = null;
+        DorvoBexManager.recordDorvoBex = null;
+        DorvoBexManager.simulateDialog = null;
+        AppLifecycleMonitor.currentActivity = null;
+        AppLifecycleMonitor.startedCount = 0;
+        GmInstrumentation.instance.isInitSuccess = false;
+    }
+
+    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    protected static void setField(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+}
