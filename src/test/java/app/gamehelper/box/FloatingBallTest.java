@@ -55,6 +55,29 @@ public class FloatingBallTest extends SdkTestCase {
         assertTrue(FloatingBallManager.getInstance().ball.isAttachedToWindow());
     }
 
+    @Test
+    public void twoEnabledToolsGiveOneRowOfTwoTiles() {
+        Activity game = startGame();
+        app.info.ViewConfig config = app.holder.SharedHolder.sharedInstance;
+        config.clicks = 0;
+        config.smallWindow = 0;
+        config.assistantList = 0;
+        View root = openBox(game).rootView;
+        assertEquals("加速器", text(root, "gamehelper_box_left_tip"));
+        assertEquals("游戏录屏", text(root, "gamehelper_box_right_tip"));
+        assertNull(root.findViewById(root.getResources().getIdentifier("gamehelper_box_single_tip", "id", game.getPackageName())));
+    }
+
+    @Test
+    public void theBallFollowsThePlayerToTheNextActivity() {
+        Activity game = startGame();
+        Activity next = org.robolectric.Robolectric.buildActivity(com.cydator.sdk.example.ExampleGameActivity.class).setup().get();
+        waitFor(() -> FloatingBallManager.getInstance().ball != null
+                && FloatingBallManager.getInstance().ball.getContext() == next);
+        assertEquals(next.hashCode(), FloatingBallManager.getInstance().activityHash);
+        assertTrue(game != next);
+    }
+
     static String text(View root, String name) {
         View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
         return ((TextView) match).getText().toString();

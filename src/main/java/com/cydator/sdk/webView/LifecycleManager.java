@@ -110,6 +110,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     }
 
     private void validWebViewClientInject(final Activity activity, int type) {
+        if (Jni.getInstance().getHookType() != 0) return;
         //Android 8.0
         if (Build.VERSION.SDK_INT >= 26) {
             if (!injectClientCache.isEmpty()) {
