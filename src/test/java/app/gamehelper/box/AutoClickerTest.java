@@ -1,0 +1,231 @@
+package app.gamehelper.box;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cydator.sdk.example.ExampleGameActivity;
+import com.cydator.sdk.feature.floatview.GmDorvoBex;
+import com.cydator.sdk.feature.model.RecordBean;
+import com.cydator.sdk.feature.model.RecordList;
+import com.cydator.sdk.feature.view.GmTouchSpotView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.ui.AutoClickRecordStore;
+import app.ui.SpotViewRegistry;
+import gamehelper.dialog.ClickInputDialog;
+import gamehelper.dialog.ClickTypeDialog;
+import gamehelper.dialog.SaveRuleDialog;
+import gamehelper.dialog.SimulateClickDialog;
+import testsupport.SdkTestCase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class AutoClickerTest extends SdkTestCase {
+
+    @org.junit.After
+    public void forgetPlans() {
+        AutoClickRecordStore.prefs.edit().clear().commit();
+        SpotViewRegistry.spotViews.clear();
+        SpotViewRegistry.swipeSpotViews.clear();
+        app.ui.SpaceLinkerConfigCache.configCache.clear();
+        app.ui.GuildStore.pathRecords = null;
+    }
+
+    static SaveRuleDialog openAutoClicker(Activity game) {
+        BoxDialog box = FloatingBallTest.openBox(game);
+        box.rootView.findViewById(box.layoutHelper.getId("gamehelpe_rigth_fl")).performClick();
+        idle();
+        SaveRuleDialog dialog = (SaveRuleDialog) game.getFragmentManager().findFragmentByTag("SaveRuleDialog");
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    static View view(View root, String name) {
+        View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+        assertNotNull(name, match);
+        return match;
+    }
+
+    static void click(View root, String name) {
+        assertTrue(name, view(root, name).performClick());
+        idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(Activity game, Class<T> type) {
+        for (Fragment fragment : game.getFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) return (T) fragment;
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown " + game.getFragmentManager().getFragments());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T window(Class<T> type) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object view : (List<Object>) views.get(instance)) {
+            if (type.isInstance(view)) return (T) view;
+        }
+        return null;
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a point from where it is to (x, y). */
+    static void drag(GmTouchSpotView spot, float x, float y) {
+        touch(spot, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(spot, MotionEvent.ACTION_MOVE, x - spot.currentX, y - spot.currentY);
+        touch(spot, MotionEvent.ACTION_UP, x - spot.currentX, y - spot.currentY);
+    }
+
+    static void addPoint(Activity game, GmDorvoBex bar, String kind, float x, float y) {
+        click(bar, "gamehelper_dorvobex_add");
+        click(shown(game, ClickTypeDialog.class).rootView, kind);
+        ArrayList<String> tags = bar.config.getTagList();
+        drag(SpotViewRegistry.getSpot(tags.get(tags.size() - 1)), x, y);
+    }
+
+    /** Types a name into the shown name dialog and confirms it. */
+    static void typeName(Activity game, String name) {
+        ClickInputDialog input = shown(game, ClickInputDialog.class);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ((EditText) view(input.getView(), "et_input")).setText(name);
+        click(input.getView(), "save_ok");
+    }
+
+    /** The touches the game's content gets (Robolectric gives the game's WebView no size). */
+    static List<String> recordTaps(Activity game) {
+        List<String> taps = new ArrayList<>();
+        game.findViewById(android.R.id.content).setOnTouchListener((v, e) -> {
+            taps.add(e.getActionMasked() + "@" + (int) e.getRawX() + "," + (int) e.getRawY());
+            return true;
+        });
+        return taps;
+    }
+
+    @Test
+    public void pointPlanBuiltFromTheTileIsSavedUnderItsNameAndPlaysItsTapsInOrder() throws Exception {
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        List<String> taps = recordTaps(game);
+        SaveRuleDialog list = openAutoClicker(game);
+        click(list.rootView, "gamehelper_save_rule_new");
+        click(shown(game, SimulateClickDialog.class).rootView, "gamehelper_simulat_click_type_normal");
+        GmDorvoBex bar = window(GmDorvoBex.class);
+        assertNotNull(bar);
+
+        addPoint(game, bar, "single", 100, 200);
+        addPoint(game, bar, "double_click", 250, 300);
+        click(bar, "gamehelper_dorvobex_save");
+        typeName(game, "  ");
+        assertTrue(shown(game, ClickInputDialog.class).isAdded());
+        assertTrue(AutoClickRecordStore.getRecords().isEmpty());
+        typeName(game, "two points");
+
+        ArrayList<RecordList> saved = AutoClickRecordStore.getRecords();
+        assertEquals(1, saved.size());
+        assertEquals("two points", saved.get(0).getName());
+        List<RecordBean> beans = saved.get(0).getList();
+        assertEquals(2, beans.size());
+        assertEquals(1, beans.get(0).getType());
+        assertEquals(100f, beans.get(0).getX(), 0.5f);
+        assertEquals(200f, beans.get(0).getY(), 0.5f);
+        assertEquals(2, beans.get(1).getType());
+        assertEquals(250f, beans.get(1).getX(), 0.5f);
+
+        click(bar, "gamehelper_dorvobex_play");
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertTrue(taps.toString(), taps.size() >= 6);
+        assertEquals("[0@100,200, 1@100,200, 0@250,300, 1@250,300, 0@250,300, 1@250,300]", taps.subList(0, 6).toString());
+        click(bar, "gamehelper_dorvobex_play");
+        taps.clear();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertTrue(taps.toString(), taps.isEmpty());
+
+        click(bar, "gamehelper_dorvobex_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+    }
+
+    static RecordBean point(int type, float x, float y, String name) {
+        RecordBean bean = new RecordBean();
+        bean.setType(type);
+        bean.setX(x);
+        bean.setY(y);
+        bean.setName(name);
+        return bean;
+    }
+
+    static View menu(Activity game) {
+        return game.getFragmentManager().findFragmentByTag("gm_collapse_bubble").getView();
+    }
+
+    static View row(SaveRuleDialog list) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ListView rows = (ListView) view(list.rootView, "gamehelper_save_rule_lv");
+        assertEquals(1, rows.getAdapter().getCount());
+        return rows.getChildAt(0);
+    }
+
+    @Test
+    public void savedPlanIsAppliedFromTheListAndPlaysThenRenamedAndDeletedOnlyOnConfirm() throws Exception {
+        RecordList plan = new RecordList();
+        plan.setId("p1");
+        plan.setName("farm");
+        plan.setIdTime(1L);
+        plan.setList(new ArrayList<>(java.util.Arrays.asList(point(1, 60, 90, "1"), point(3, 120, 150, "2"))));
+        plan.getList().get(1).setLongTime(500L);
+        AutoClickRecordStore.saveRecords(new ArrayList<>(java.util.Collections.singletonList(plan)));
+        Activity game = startGame();
+        List<String> taps = recordTaps(game);
+
+        click(row(openAutoClicker(game)), "gamehelper_simulate_click_item_recover");
+        GmDorvoBex bar = window(GmDorvoBex.class);
+        assertNotNull(bar);
+        assertEquals(2, bar.config.getTagList().size());
+        assertNotNull(SpotViewRegistry.getSpot(bar.config.getTagList().get(1)));
+        click(bar, "gamehelper_dorvobex_play");
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertEquals("[0@60,90, 1@60,90, 0@120,150, 1@120,150]", taps.subList(0, 4).toString());
+        String tag = bar.config.getTagList().get(0);
+        click(bar, "gamehelper_dorvobex_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        assertEquals(null, SpotViewRegistry.getSpot(tag));
+
+        SaveRuleDialog list = openAutoClicker(game);
+        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        click(menu(game), "gamehelper_bubble_collapse_menu_rename");
+        typeName(game, "farm 2");
+        assertEquals("farm 2", AutoClickRecordStore.getRecords().get(0).getName());
+        assertEquals("farm 2", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
+
+        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        click(menu(game), "gamehelper_bubble_collapse_menu_delete");
+        click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "cancel");
+        assertEquals(1, AutoClickRecordStore.getRecords().size());
+        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        click(menu(game), "gamehelper_bubble_collapse_menu_delete");
+        click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "confirm");
+        assertTrue(AutoClickRecordStore.getRecords().isEmpty());
+        assertEquals(View.VISIBLE, view(list.rootView, "gamehelper_save_rule_empty").getVisibility());
+    }
+}
