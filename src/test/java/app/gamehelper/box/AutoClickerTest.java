@@ -228,4 +228,49 @@ public class AutoClickerTest extends SdkTestCase {
         assertTrue(AutoClickRecordStore.getRecords().isEmpty());
         assertEquals(View.VISIBLE, view(list.rootView, "gamehelper_save_rule_empty").getVisibility());
     }
+
+    @Test
+    public void longPressHoldsForTheSetTimeSlideMovesBetweenItsEndsRemoveTakesTheLastAndTheEyeHidesPoints() throws Exception {
+        Activity game = startGame();
+        List<String> taps = recordTaps(game);
+        click(openAutoClicker(game).rootView, "gamehelper_save_rule_new");
+        click(shown(game, SimulateClickDialog.class).rootView, "gamehelper_simulat_click_type_normal");
+        GmDorvoBex bar = window(GmDorvoBex.class);
+
+        click(bar, "gamehelper_dorvobex_add");
+        click(shown(game, ClickTypeDialog.class).rootView, "long_click");
+        gamehelper.dialog.SetTimeDialog time = shown(game, gamehelper.dialog.SetTimeDialog.class);
+        ((android.widget.SeekBar) view(time.rootView, "seek_bar")).setProgress(2);
+        click(time.rootView, "seek_ok");
+        drag(SpotViewRegistry.getSpot(bar.config.getTagList().get(0)), 50, 60);
+        assertEquals(2000L, bar.config.getRecordBeanList().get(0).getLongTime());
+
+        for (int i = 0; i < 2; i++) {
+            click(bar, "gamehelper_dorvobex_add");
+            click(shown(game, ClickTypeDialog.class).rootView, "slide_click");
+            if (i == 0) click(bar, "gamehelper_dorvobex_remove");
+        }
+        assertEquals(2, bar.config.getRecordBeanList().size());
+        ArrayList<String> tags = bar.config.getTagList();
+        assertEquals(3, tags.size());
+        assertNotNull(SpotViewRegistry.getSwipeSpot(tags.get(1)));
+        drag(SpotViewRegistry.getSpot(tags.get(1)), 100, 100);
+        drag(SpotViewRegistry.getSpot(tags.get(2)), 200, 150);
+
+        click(bar, "gamehelper_dorvobex_eye");
+        assertEquals(View.INVISIBLE, SpotViewRegistry.getSpot(tags.get(0)).getVisibility());
+        assertEquals(View.INVISIBLE, SpotViewRegistry.getSwipeSpot(tags.get(1)).getVisibility());
+
+        click(bar, "gamehelper_dorvobex_play");
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals("[0@50,60]", taps.toString());
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        assertEquals("1@50,60", taps.get(1));
+        assertEquals("0@100,100", taps.get(2));
+        assertEquals("2@150,125", taps.get(7));
+        assertEquals("1@200,150", taps.get(12));
+
+        click(bar, "gamehelper_dorvobex_guide");
+        assertTrue(shown(game, gamehelper.dialog.ClickGuideDialog.class).isAdded());
+    }
 }
