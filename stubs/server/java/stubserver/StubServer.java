@@ -45,6 +45,7 @@ public class StubServer {
         server.createContext("/sdk/getToken", json(this::token));
         server.createContext("/icons/", this::icon);
         server.createContext("/", this::page);
+        remotePlans(settingsFile);
     }
 
     public static StubServer start() throws IOException {
@@ -170,5 +171,205 @@ public class StubServer {
     private void page(HttpExchange exchange) throws IOException {
         String html = "<html><body><h3>" + exchange.getRequestURI().getPath() + "</h3></body></html>";
         reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Remote plans (issues 8 and 9): shared plans, their use and rating per device, review codes,
+    // publishing with a cover, and the review status of published plans. Plans live in memory,
+    // seeded from "plans" in the settings file; "reviewCodes" lists the valid review codes; a
+    // "reviews" entry {"<plan id>": {"status": 1 or 2, "reason": "..."}} in the settings file
+    // approves or rejects a plan (read again on every request), as review(...) does.
+    // ---------------------------------------------------------------------------------------------
+    public static final String ASSISTANT = "/business/assistant/";
+    public final Map<String, JsonObject> plans = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
+    /** Use status per device and plan ("uuid|id"): 1 used, 2 rated good, 3 rated bad. */
+    public final Map<String, Integer> useStatus = new ConcurrentHashMap<>();
+    /** Devices allowed to review plans, until the given time (ms). */
+    public final Map<String, Long> reviewers = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> covers = new ConcurrentHashMap<>();
+    private Path remoteSettingsFile;
+    private int nextPlanId = 100;
+
+    private void remotePlans(Path settingsFile) {
+        remoteSettingsFile = settingsFile;
+        if (settings.has("plans")) {
+            for (JsonElement seed : settings.getAsJsonArray("plans")) {
+                JsonObject plan = seed.getAsJsonObject().deepCopy();
+                plans.put(plan.get("id").getAsString(), plan);
+            }
+        }
+        server.createContext(ASSISTANT + "list", json(request -> planList(request, false)));
+        server.createContext(ASSISTANT + "verifyList", json(request -> planList(request, true)));
+        server.createContext(ASSISTANT + "use", json(this::use));
+        server.createContext(ASSISTANT + "code", json(this::reviewCode));
+        server.createContext(ASSISTANT + "publish", json(this::publish));
+        server.createContext(ASSISTANT + "publishList", json(this::publishList));
+        server.createContext(ASSISTANT + "upload", this::upload);
+        server.createContext("/covers/", this::cover);
+    }
+
+    /** Approves (1) or rejects (2, with a reason) a plan, or puts it back to waiting (0). */
+    public void review(String id, int status, String reason) {
+        JsonObject plan = plans.get(id);
+        if (plan == null) return;
+        plan.addProperty("status", status);
+        plan.addProperty("reason", reason == null ? "" : reason);
+    }
+
+    private void applyReviewsFromSettings() throws IOException {
+        if (remoteSettingsFile == null || !Files.exists(remoteSettingsFile)) return;
+        JsonObject file = JsonParser.parseString(new String(Files.readAllBytes(remoteSettingsFile), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!file.has("reviews")) return;
+        for (Map.Entry<String, JsonElement> e : file.getAsJsonObject("reviews").entrySet()) {
+            JsonObject r = e.getValue().getAsJsonObject();
+            review(e.getKey(), r.get("status").getAsInt(), r.has("reason") ? r.get("reason").getAsString() : "");
+        }
+    }
+
+    private static String text(JsonObject request, String key) {
+        return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : "";
+    }
+
+    private boolean isReviewer(String uuid) {
+        Long until = reviewers.get(uuid);
+        return until != null && until > System.currentTimeMillis();
+    }
+
+    /** One page of approved plans (or, for reviewers, of plans waiting or rejected). filter 1: this screen's resolution. */
+    private Object planList(JsonObject request, boolean verify) throws IOException {
+        applyReviewsFromSettings();
+        String uuid = text(request, "uuid");
+        if (verify && !isReviewer(uuid)) return fail(403, "review not allowed");
+        int filter = request.has("filter") ? request.get("filter").getAsInt() : 0;
+        int page = request.has("page") ? Math.max(1, request.get("page").getAsInt()) : 1;
+        int size = request.has("size") ? request.get("size").getAsInt() : 20;
+        java.util.List<JsonObject> matching = new java.util.ArrayList<>();
+        synchronized (plans) {
+            for (JsonObject plan : plans.values()) {
+                int status = plan.get("status").getAsInt();
+                if (verify ? status == 1 : status != 1) continue;
+                if (filter == 1 && !text(plan, "resolution").equals(text(request, "resolution"))) continue;
+                JsonObject item = plan.deepCopy();
+                item.addProperty("auditResult", status);
+                item.addProperty("useStatus", useStatus.getOrDefault(uuid + "|" + text(plan, "id"), 0));
+                matching.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("verify", isReviewer(uuid) ? 1 : 0);
+        data.add("list", new Gson().toJsonTree(matching.subList(Math.min(matching.size(), (page - 1) * size), Math.min(matching.size(), page * size))));
+        return ok(data);
+    }
+
+    /** type 1: the device used the plan; 2 good, 3 bad: once, and only after use. */
+    private Object use(JsonObject request) {
+        String id = text(request, "id");
+        JsonObject plan = plans.get(id);
+        if (plan == null) return fail(404, "no such plan");
+        String key = text(request, "uuid") + "|" + id;
+        int type = request.has("type") ? request.get("type").getAsInt() : 0;
+        int current = useStatus.getOrDefault(key, 0);
+        if (type == 1) {
+            if (current == 0) useStatus.put(key, 1);
+            plan.addProperty("useCount", (plan.has("useCount") ? plan.get("useCount").getAsInt() : 0) + 1);
+            return ok(null);
+        }
+        if ((type != 2 && type != 3) || current != 1) return fail(409, current == 0 ? "not used yet" : "already rated");
+        useStatus.put(key, type);
+        String count = type == 2 ? "goodCount" : "badCount";
+        plan.addProperty(count, (plan.has(count) ? plan.get(count).getAsInt() : 0) + 1);
+        return ok(null);
+    }
+
+    /** A code from the settings lets this device review plans for 24 hours. */
+    private Object reviewCode(JsonObject request) {
+        String code = text(request, "code");
+        if (settings.has("reviewCodes")) {
+            for (JsonElement valid : settings.getAsJsonArray("reviewCodes")) {
+                if (valid.getAsString().equals(code)) {
+                    reviewers.put(text(request, "uuid"), System.currentTimeMillis() + 24L * 3600 * 1000);
+                    return ok(null);
+                }
+            }
+        }
+        return fail(1, "invalid code");
+    }
+
+    /** Stores the plan as waiting for review; publishing again under the same id replaces it. */
+    private synchronized Object publish(JsonObject request) {
+        String uuid = text(request, "uuid");
+        String id = text(request, "id");
+        JsonObject old = plans.get(id);
+        if (id.isEmpty() || old == null || !uuid.equals(text(old, "owner"))) {
+            id = String.valueOf(nextPlanId++);
+        }
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", id);
+        for (String key : new String[]{"title", "author", "described", "cover", "content", "resolution"}) {
+            plan.addProperty(key, text(request, key));
+        }
+        plan.addProperty("publishAt", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        plan.addProperty("owner", uuid);
+        plan.addProperty("status", 0);
+        plan.addProperty("reason", "");
+        plans.put(id, plan);
+        JsonObject reply = ok(null);
+        reply.addProperty("data", id);
+        return reply;
+    }
+
+    /** Review state of the plans this device published. */
+    private Object publishList(JsonObject request) throws IOException {
+        applyReviewsFromSettings();
+        String uuid = text(request, "uuid");
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        synchronized (plans) {
+            for (JsonObject plan : plans.values()) {
+                if (!uuid.equals(text(plan, "owner"))) continue;
+                JsonObject item = new JsonObject();
+                item.addProperty("id", text(plan, "id"));
+                item.addProperty("status", plan.get("status").getAsInt());
+                item.addProperty("reason", text(plan, "reason"));
+                list.add(item);
+            }
+        }
+        JsonObject reply = ok(null);
+        reply.add("data", list);
+        return reply;
+    }
+
+    /** Multipart upload (boundary from the Content-Type): keeps the "file" part, answers its address. */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        byte[] file = null;
+        if (at >= 0) {
+            for (String part : body.split(java.util.regex.Pattern.quote("--" + type.substring(at + 9)))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0 || !part.contains("name=\"file\"")) continue;
+                String content = part.substring(headerEnd + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                file = content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        if (file == null || file.length == 0) {
+            reply(exchange, 200, "application/json", new Gson().toJson(fail(400, "no file")).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = UUID.randomUUID() + ".jpg";
+        covers.put(name, file);
+        JsonObject answer = ok(null);
+        answer.addProperty("data", baseUrl() + "/covers/" + name);
+        reply(exchange, 200, "application/json", new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void cover(HttpExchange exchange) throws IOException {
+        byte[] image = covers.get(exchange.getRequestURI().getPath().substring("/covers/".length()));
+        if (image == null) {
+            reply(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            reply(exchange, 200, "image/jpeg", image);
+        }
     }
 }
