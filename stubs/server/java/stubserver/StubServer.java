@@ -192,12 +192,7 @@ public class StubServer {
 
     private void remotePlans(Path settingsFile) {
         remoteSettingsFile = settingsFile;
-        if (settings.has("plans")) {
-            for (JsonElement seed : settings.getAsJsonArray("plans")) {
-                JsonObject plan = seed.getAsJsonObject().deepCopy();
-                plans.put(plan.get("id").getAsString(), plan);
-            }
-        }
+        resetRemotePlans();
         server.createContext(ASSISTANT + "list", json(request -> planList(request, false)));
         server.createContext(ASSISTANT + "verifyList", json(request -> planList(request, true)));
         server.createContext(ASSISTANT + "use", json(this::use));
@@ -206,6 +201,20 @@ public class StubServer {
         server.createContext(ASSISTANT + "publishList", json(this::publishList));
         server.createContext(ASSISTANT + "upload", this::upload);
         server.createContext("/covers/", this::cover);
+    }
+
+    /** Back to the plans of the settings file, with no uses, reviewers or covers. */
+    public void resetRemotePlans() {
+        plans.clear();
+        useStatus.clear();
+        reviewers.clear();
+        covers.clear();
+        if (settings.has("plans")) {
+            for (JsonElement seed : settings.getAsJsonArray("plans")) {
+                JsonObject plan = seed.getAsJsonObject().deepCopy();
+                plans.put(plan.get("id").getAsString(), plan);
+            }
+        }
     }
 
     /** Approves (1) or rejects (2, with a reason) a plan, or puts it back to waiting (0). */

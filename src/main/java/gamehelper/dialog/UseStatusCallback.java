@@ -1,5 +1,6 @@
 package gamehelper.dialog;
 
+import com.cydator.sdk.feature.model.GmResponseModel;
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
 import _sg.callback.Callback;
@@ -17,6 +18,10 @@ public final class UseStatusCallback implements Callback {
 
     @Override
     public final void accept(Object obj) {
+        if (obj == null || ((GmResponseModel) obj).getCode() != 0) {
+            reset();
+            return;
+        }
         int choice = this.choice;
 
         RecordCoverHolder dialog = this.dialog;

@@ -1,16 +1,29 @@
 package app.gamehelper.box;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import app.bridge.DeviceIds;
+import app.ui.AutoClickRecordStore;
+import com.cydator.sdk.feature.model.RecordList;
+import gamehelper.dialog.RecordCoverHolder;
 import gamehelper.dialog.SimulateClickPlansDialog;
-import gamehelper.plan.PlanFragment;
 import testsupport.SdkTestCase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class RemotePlansTest extends SdkTestCase {
 
@@ -23,17 +36,117 @@ public class RemotePlansTest extends SdkTestCase {
         return dialog;
     }
 
-    private static ListView list(android.app.Fragment fragment) {
-        return (ListView) fragment.getView().findViewById(fragment.getResources().getIdentifier("gamehelper_simulate_click_plan_list_lv", "id", fragment.getActivity().getPackageName()));
+    private static View find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    private static ListView list(Fragment fragment) {
+        return (ListView) find(fragment.getView(), "gamehelper_simulate_click_plan_list_lv");
+    }
+
+    private static View row(ListView lv, String title) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (((GmResponseRemoteSimulateClickPlanModel) lv.getAdapter().getItem(i)).getTitle().equals(title)) {
+                return lv.getAdapter().getView(i, null, lv);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static RecordCoverHolder openDetail(Activity game, ListView lv, String title) {
+        row(lv, title).performClick();
+        idle();
+        RecordCoverHolder detail = (RecordCoverHolder) game.getFragmentManager().findFragmentByTag("gm_simulate_click_plan_detail_dialog");
+        assertNotNull(detail);
+        return detail;
+    }
+
+    /** Polls without running the main looper (the saved-plans list it would open belongs to the auto clicker). */
+    private static void poll(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @After
+    public void resetStubPlans() {
+        stub.resetRemotePlans();
     }
 
     @Test
-    public void theListShowsTheServersApprovedPlans() {
+    public void playerFiltersOpensAPlanAndUsingItSavesItAsALocalPlan() throws Exception {
         Activity game = startGame();
         SimulateClickPlansDialog dialog = openPlans(game);
-        PlanFragment plans = dialog.getPlanFragment();
-        ListView lv = list(plans);
+        ListView lv = list(dialog.getPlanFragment());
         waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertEquals("自动签到", ((com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel) lv.getAdapter().getItem(0)).getTitle());
+
+        // filter: plans made for this screen only
+        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
+        idle();
+        Fragment filter = game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog");
+        find(filter.getView(), "gamehelper_simulate_click_filter_resolution").performClick();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        assertEquals("自动签到", ((GmResponseRemoteSimulateClickPlanModel) lv.getAdapter().getItem(0)).getTitle());
+
+        // the detail; rating before use is refused
+        RecordCoverHolder detail = openDetail(game, lv, "自动签到");
+        assertEquals("小林", text(detail.getView(), "gamehelper_simulate_click_plan_detail_author"));
+        assertEquals("320*470（32:47）", text(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution"));
+        assertEquals(View.GONE, find(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
+        find(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
+        assertEquals("使用过该方案后才可点击~", toast());
+        detail.dismiss();
+        idle();
+
+        // use: name prompt, then it is saved as a local plan and the server hears of the use
+        find(row(lv, "自动签到"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog"));
+        EditText name = (EditText) find(game.getFragmentManager().findFragmentByTag("jdoe").getView(), "gm_remote_click_et_input");
+        assertEquals("自动签到", name.getText().toString());
+        name.setText("我的签到");
+        find(name.getRootView(), "gm_remote_click_save_ok").performClick();
+        RecordList saved = AutoClickRecordStore.getRecords().get(0);
+        assertEquals("我的签到", saved.getName());
+        assertTrue(saved.isFromRemote());
+        assertEquals(120f, saved.getList().get(0).getX(), 0f);
+        String used = DeviceIds.uuid(game) + "|1";
+        poll(() -> stub.useStatus.getOrDefault(used, 0) == 1);
+    }
+
+    @Test
+    public void ratingAfterUseIsCountedOnceAndARatingTheServerRefusesSaysSo() {
+        Activity game = startGame();
+        stub.useStatus.put(DeviceIds.uuid(game) + "|1", 1);
+        stub.useStatus.put(DeviceIds.uuid(game) + "|2", 1);
+        ListView lv = list(openPlans(game).getPlanFragment());
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+
+        RecordCoverHolder detail = openDetail(game, lv, "自动签到");
+        find(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
+        waitFor(() -> RecordCoverHolder.plan.getUseStatus() == 2);
+        assertEquals(1, stub.plans.get("1").get("goodCount").getAsInt());
+        find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
+        assertEquals("您已经点过好用或不好用了~", toast());
+        assertNull(stub.plans.get("1").get("badCount"));
+        detail.dismiss();
+        idle();
+
+        // the server no longer has the plan: the rating is not taken
+        stub.plans.remove("2");
+        detail = openDetail(game, lv, "循环刷怪");
+        assertEquals(View.VISIBLE, find(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
+        find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
+        waitFor(() -> "操作未成功~".equals(toast()));
+        assertEquals(1, RecordCoverHolder.plan.getUseStatus());
+    }
+
+    private static String text(View root, String name) {
+        return ((TextView) find(root, name)).getText().toString();
     }
 }
