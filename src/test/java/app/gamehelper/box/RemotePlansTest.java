@@ -146,6 +146,58 @@ public class RemotePlansTest extends SdkTestCase {
         assertEquals(1, RecordCoverHolder.plan.getUseStatus());
     }
 
+    private static com.google.gson.JsonObject waitingPlan(String id, int status) {
+        com.google.gson.JsonObject plan = stub.plans.get("1").deepCopy();
+        plan.addProperty("id", id);
+        plan.addProperty("title", "待审方案" + id);
+        plan.addProperty("status", status);
+        return plan;
+    }
+
+    @Test
+    public void reviewCodeFromFiveQuickTapsOpensTheVerifyTabOnlyWhenValid() throws Exception {
+        stub.plans.put("7", waitingPlan("7", 0));
+        stub.plans.put("8", waitingPlan("8", 2));
+        Activity game = startGame();
+        SimulateClickPlansDialog dialog = openPlans(game);
+        waitFor(() -> list(dialog.getPlanFragment()).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
+
+        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
+        idle();
+        Fragment filter = game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog");
+        for (int i = 0; i < 5; i++) {
+            find(filter.getView(), "gamehelper_simulate_click_filter_title").performClick();
+        }
+        idle();
+        Fragment review = game.getFragmentManager().findFragmentByTag("gm_simulate_click_review_code_dialog");
+        EditText code = (EditText) find(review.getView(), "gamehelper_simulate_click_plan_review_input_code_et_input");
+        View confirm = find(review.getView(), "gamehelper_simulate_click_plan_review_input_code_confirm");
+        code.setText("  ");
+        confirm.performClick();
+        assertEquals("请输入审核码~", toast());
+        code.setText("13579");
+        Thread.sleep(850); // the confirm button takes one click in 800 ms
+        confirm.performClick();
+        waitFor(() -> "审核码无效~".equals(toast()));
+        assertTrue(stub.reviewers.isEmpty());
+
+        code.setText("246810");
+        Thread.sleep(850);
+        confirm.performClick();
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("gm_simulate_click_review_code_dialog") == null);
+        assertEquals("该设备已加白，可以进行方案查看审核，24 小时后需重新加白~", toast());
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog"));
+        assertEquals(View.VISIBLE, find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
+        ListView waiting = list(dialog.getVerifyFragment());
+        waitFor(() -> waiting.getAdapter().getCount() == 2);
+        assertEquals(0xFF48BB8E, ((TextView) find(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
+        assertEquals(0xFFFB503E, ((TextView) find(row(waiting, "待审方案8"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
+
+        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_back").performClick();
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+    }
+
     private static String text(View root, String name) {
         return ((TextView) find(root, name)).getText().toString();
     }
