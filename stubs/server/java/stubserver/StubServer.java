@@ -201,6 +201,7 @@ public class StubServer {
         server.createContext(ASSISTANT + "publishList", json(this::publishList));
         server.createContext(ASSISTANT + "upload", this::upload);
         server.createContext("/covers/", this::cover);
+        server.createContext("/ootssUI/assistant/", this::icon); // the default cover of a plan published without one
     }
 
     /** Back to the plans of the settings file, with no uses, reviewers or covers. */

@@ -71,7 +71,7 @@ public final class PublishTipDialog extends DialogFragment {
         View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_publish");
 
         GmBubbleView root = (GmBubbleView) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_publish_bubble");
-        root.setBackGroundColor(Color.parseColor(""));
+        root.setBackGroundColor(Color.parseColor("#FF00BCC6"));
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         Activity activity = getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");

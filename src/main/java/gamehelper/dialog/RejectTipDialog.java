@@ -57,7 +57,7 @@ public final class RejectTipDialog extends DialogFragment {
         View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_plan_tip");
 
         GmBubbleView root = (GmBubbleView) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_plan_tip_bubble");
-        root.setBackGroundColor(Color.parseColor(""));
+        root.setBackGroundColor(Color.parseColor("#FFFFFFFF"));
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         Activity activity = getActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
@@ -80,7 +80,7 @@ public final class RejectTipDialog extends DialogFragment {
                     + ((reason.length() == 0) ? "" : StringBuilderKt.newStringBuilder("").append(reason).append('\n').toString())
                     + "如有疑问请联系客服。";
             // The text appended after the message is underlined, colored and clickable
-            SpannableString ss = new SpannableString(retryMsg + "");
+            SpannableString ss = new SpannableString(retryMsg + "重新发布");
             ss.setSpan(new UnderlineSpan(), retryMsg.length(), ss.length(), 17);
             ss.setSpan(new ClickableSpan(){
                 @Override
@@ -94,7 +94,7 @@ public final class RejectTipDialog extends DialogFragment {
                     }
                 }
             }, retryMsg.length(), ss.length(), 17);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("")), retryMsg.length(), ss.length(), 17);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1890FF")), retryMsg.length(), ss.length(), 17);
             tipTv.setText(ss);
             tipTv.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
