@@ -100,8 +100,20 @@ public class RemotePlansTest extends SdkTestCase {
         assertEquals(View.GONE, find(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
         find(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
         assertEquals("使用过该方案后才可点击~", toast());
+        // the cover, downloaded, opens full screen; a tap closes it
+        waitFor(() -> detail.coverBitmap != null);
+        find(detail.getView(), "gamehelper_simulate_click_plan_detail_cover").performClick();
+        idle();
+        Fragment gallery = game.getFragmentManager().findFragmentByTag("gm_gallery_preview");
+        android.widget.ImageView photo = (android.widget.ImageView) find(gallery.getView(), "gamehelper_gallery_photoView");
+        assertNotNull(photo.getDrawable());
+        photo.performClick();
+        idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_gallery_preview"));
         detail.dismiss();
         idle();
+        String cover = stub.plans.get("1").get("cover").getAsString();
+        waitFor(() -> ((app.ui.tasks.SimulateClickRemotePlanAdapter) lv.getAdapter()).coverCache.get(cover) != null);
 
         // use: name prompt, then it is saved as a local plan and the server hears of the use
         find(row(lv, "自动签到"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
