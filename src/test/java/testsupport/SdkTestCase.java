@@ -101,6 +101,15 @@ public abstract class SdkTestCase {
         DorvoBexManager.callback = null;
         DorvoBexManager.recordDorvoBex = null;
         DorvoBexManager.simulateDialog = null;
+        DorvoBexManager.whitelist.clear();
+        DorvoBexManager.displayMode = 1;
+        if (app.ui.ScreenRecordManager.recordSession != null && app.ui.ScreenRecordManager.recordSession.fileWatcher != null) {
+            app.ui.ScreenRecordManager.recordSession.fileWatcher.stopWatching();
+        }
+        app.ui.ScreenRecordManager.recordSession = null;
+        app.ui.ScreenRecordManager.quality = 1;
+        app.ui.ScreenRecordManager.state = 0;
+        _sg.permission.PermissionFragment.pendingStarter = null;
         AppLifecycleMonitor.currentActivity = null;
         AppLifecycleMonitor.startedCount = 0;
         GmInstrumentation.instance.isInitSuccess = false;

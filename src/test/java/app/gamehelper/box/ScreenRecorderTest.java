@@ -1,0 +1,170 @@
+package app.gamehelper.box;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaRecorder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
+import com.cydator.sdk.feature.record.ScreenRecordService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Objects;
+
+import app.dorvobex.DorvoBexManager;
+import gamehelper.dialog.ScreenRecordPanel;
+import stubdevice.ScreenCaptureDevice;
+import testsupport.SdkTestCase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@Config(shadows = ScreenCaptureDevice.Encoder.class)
+public class ScreenRecorderTest extends SdkTestCase {
+
+    /** Box tile by its title, clicked as the player does. */
+    static void clickTile(BoxDialog box, String title) {
+        View tile = find(box.rootView, title);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View view(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    static ScreenRecordPanel openPanel(Activity game) {
+        clickTile(FloatingBallTest.openBox(game), "游戏录屏");
+        ScreenRecordPanel panel = (ScreenRecordPanel) game.getFragmentManager().findFragmentByTag("screenRecordPanel");
+        assertNotNull(panel);
+        return panel;
+    }
+
+    /** Panel "open" shows the bar; its icon opens the menu; start asks for consent. */
+    private GmRecordDorvoBex showBarAndStart(Activity game, String quality) {
+        ScreenRecordPanel panel = openPanel(game);
+        view(panel.rootView, quality).performClick();
+        view(panel.rootView, "screen_record_open").performClick();
+        idle();
+        GmRecordDorvoBex bar = DorvoBexManager.recordDorvoBex;
+        assertNotNull(bar);
+        assertTrue(bar.isAttachedToWindow());
+        view(bar, "float_video_record_enter").performClick();
+        assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
+        view(bar, "float_video_record_start").performClick();
+        idle();
+        return bar;
+    }
+
+    private static File recordDir() {
+        return new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "record");
+    }
+
+    private static int videos() {
+        File[] files = recordDir().listFiles((dir, name) -> name.endsWith(".mp4"));
+        return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void consentStartsTheHdRecordingAndStopLeavesOneVideoAndResetsTheBar() {
+        Activity game = startGame();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GmRecordDorvoBex bar = showBarAndStart(game, "screen_record_resolution_hd");
+
+        // The player consents in the system's capture prompt.
+        ShadowActivity.IntentForResult prompt = shadowOf(game).getNextStartedActivityForResult();
+        assertNotNull(prompt);
+        shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_OK, ScreenCaptureDevice.consentResult());
+        idle();
+
+        // The system runs the service the session started.
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ScreenRecordService.class.getName(), Objects.requireNonNull(started.getComponent()).getClassName());
+        ServiceController<ScreenRecordService> service = Robolectric.buildService(ScreenRecordService.class, started).create().startCommand(0, 1);
+        idle();
+        assertEquals(View.VISIBLE, view(bar, "float_video_record_play_ll").getVisibility());
+        assertEquals(View.GONE, view(bar, "float_video_record_menu_ll").getVisibility());
+        ShadowMediaRecorder encoder = Shadow.extract(Objects.requireNonNull(getRecorder(service.get())));
+        assertEquals(60, encoder.getVideoFrameRate());
+        assertEquals(MediaRecorder.AudioSource.MIC, encoder.getAudioSource());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, encoder.getState());
+
+        view(bar, "float_video_record_stop").performClick();
+        assertEquals(ScreenRecordService.class.getName(), Objects.requireNonNull(shadowOf(app).getNextStoppedService().getComponent()).getClassName());
+        service.destroy();
+        idle();
+        assertEquals("录屏完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, videos());
+        assertTrue(recordDir().listFiles()[0].length() > 0);
+        assertEquals(View.GONE, view(bar, "float_video_record_play_ll").getVisibility());
+        assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
+    }
+
+    private static MediaRecorder getRecorder(ScreenRecordService service) {
+        try {
+            java.lang.reflect.Field field = ScreenRecordService.class.getDeclaredField("recorder");
+            field.setAccessible(true);
+            return (MediaRecorder) field.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void refusedConsentRecordsNothingAndCloseRemovesTheBar() {
+        Activity game = startGame();
+        GmRecordDorvoBex bar = showBarAndStart(game, "screen_record_resolution_normal");
+        // The microphone is asked for first; the player refuses it, then the capture.
+        ShadowActivity.IntentForResult mic = shadowOf(game).getNextStartedActivityForResult();
+        Intent refused = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.RECORD_AUDIO})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(game).receiveResult(mic.intent, Activity.RESULT_OK, refused);
+        idle();
+        ShadowActivity.IntentForResult prompt = shadowOf(game).getNextStartedActivityForResult();
+        assertNotNull(prompt);
+        shadowOf(game).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(0, videos());
+        assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
+
+        view(bar, "float_video_record_close").performClick();
+        assertNull(DorvoBexManager.recordDorvoBex);
+        assertTrue(!bar.isAttachedToWindow());
+        assertTrue(DorvoBexManager.whitelist.isEmpty());
+    }
+}
