@@ -1,6 +1,7 @@
 package app.floatview;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -23,7 +24,7 @@ public final class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        long seconds = Math.max(0L, (System.currentTimeMillis() - startTime.element) / 1000L);
+        long seconds = Math.max(0L, (SystemClock.elapsedRealtime() - startTime.element) / 1000L);
         timeView.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
         handler.postDelayed(this, 1000L);
     }

@@ -1,6 +1,7 @@
 package app.floatview;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,7 +33,7 @@ public final class RecordHostCallback implements RecordListener {
     public void onStart() {
         menuLayout.setVisibility(View.GONE);
         playLayout.setVisibility(View.VISIBLE);
-        startTime.element = System.currentTimeMillis();
+        startTime.element = SystemClock.elapsedRealtime();
         handler.removeCallbacks(progress);
         handler.post(progress);
     }

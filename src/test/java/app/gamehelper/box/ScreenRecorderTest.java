@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,13 +22,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import app.dorvobex.DorvoBexManager;
+import app.ui.DisplayUtil;
 import gamehelper.dialog.ScreenRecordPanel;
 import stubdevice.ScreenCaptureDevice;
 import testsupport.SdkTestCase;
@@ -117,6 +122,8 @@ public class ScreenRecorderTest extends SdkTestCase {
         idle();
         assertEquals(View.VISIBLE, view(bar, "float_video_record_play_ll").getVisibility());
         assertEquals(View.GONE, view(bar, "float_video_record_menu_ll").getVisibility());
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals("00:02", ((TextView) view(bar, "float_video_record_time")).getText().toString());
         ShadowMediaRecorder encoder = Shadow.extract(Objects.requireNonNull(getRecorder(service.get())));
         assertEquals(60, encoder.getVideoFrameRate());
         assertEquals(MediaRecorder.AudioSource.MIC, encoder.getAudioSource());
@@ -133,6 +140,13 @@ public class ScreenRecorderTest extends SdkTestCase {
         assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
     }
 
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     private static MediaRecorder getRecorder(ScreenRecordService service) {
         try {
             java.lang.reflect.Field field = ScreenRecordService.class.getDeclaredField("recorder");
@@ -144,7 +158,7 @@ public class ScreenRecorderTest extends SdkTestCase {
     }
 
     @Test
-    public void refusedConsentRecordsNothingAndCloseRemovesTheBar() {
+    public void refusedConsentRecordsNothingAndTheBarSnapsToAnEdgeAndCloses() {
         Activity game = startGame();
         GmRecordDorvoBex bar = showBarAndStart(game, "screen_record_resolution_normal");
         // The microphone is asked for first; the player refuses it, then the capture.
@@ -161,6 +175,15 @@ public class ScreenRecorderTest extends SdkTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(0, videos());
         assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
+
+        // Dragged to the right half and let go, the bar snaps to the right edge.
+        int screen = DisplayUtil.getScreenWidth(game);
+        touch(bar, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(bar, MotionEvent.ACTION_MOVE, screen - 80, 30);
+        touch(bar, MotionEvent.ACTION_MOVE, screen - 60, 30);
+        touch(bar, MotionEvent.ACTION_UP, screen - 60, 30);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(screen - bar.getWidth(), bar.params.x);
 
         view(bar, "float_video_record_close").performClick();
         assertNull(DorvoBexManager.recordDorvoBex);

@@ -104,6 +104,9 @@ public final class GmRecordDorvoBex extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                // A drag that starts on a part of the bar no child takes (the time) comes here
+                // without passing onInterceptTouchEvent.
+                dragged = true;
                 params.x = grabX + (int) (event.getRawX() - downX);
                 params.y = grabY + (int) (event.getRawY() - downY);
                 windowManager.updateViewLayout(this, params);
