@@ -9,10 +9,12 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
+import com.cydator.sdk.example.ExampleGameApp;
 import com.cydator.sdk.feature.record.ScreenRecordService;
 
 import org.junit.Test;
@@ -24,9 +26,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -158,9 +162,13 @@ public class ScreenRecorderTest extends SdkTestCase {
     }
 
     @Test
-    public void refusedConsentRecordsNothingAndTheBarSnapsToAnEdgeAndCloses() {
+    public void appWideBarRefusedConsentRecordsNothingTheBarSnapsToAnEdgeAndClosingGivesThePanelItsOpenButtonBack() {
         Activity game = startGame();
+        // With the overlay permission the bar is app-wide, over every activity.
+        ShadowSettings.setCanDrawOverlays(true);
         GmRecordDorvoBex bar = showBarAndStart(game, "screen_record_resolution_normal");
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, bar.params.type);
+        assertEquals(Collections.singletonList(ExampleGameApp.class.getName()), DorvoBexManager.whitelist);
         // The microphone is asked for first; the player refuses it, then the capture.
         ShadowActivity.IntentForResult mic = shadowOf(game).getNextStartedActivityForResult();
         Intent refused = new Intent()
@@ -185,7 +193,12 @@ public class ScreenRecorderTest extends SdkTestCase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(screen - bar.getWidth(), bar.params.x);
 
+        // The panel opened again hides "open" while the bar is up, and shows it once the bar closes.
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        View open = view(openPanel(game).rootView, "screen_record_open");
+        assertEquals(View.INVISIBLE, open.getVisibility());
         view(bar, "float_video_record_close").performClick();
+        assertEquals(View.VISIBLE, open.getVisibility());
         assertNull(DorvoBexManager.recordDorvoBex);
         assertTrue(!bar.isAttachedToWindow());
         assertTrue(DorvoBexManager.whitelist.isEmpty());
