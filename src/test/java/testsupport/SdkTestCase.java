@@ -110,6 +110,8 @@ public abstract class SdkTestCase {
         app.ui.ScreenRecordManager.quality = 1;
         app.ui.ScreenRecordManager.state = 0;
         _sg.permission.PermissionFragment.pendingStarter = null;
+        // Each test's device has its own id; a token test reads the one token issued.
+        if (stub != null) stub.tokens.clear();
         AppLifecycleMonitor.currentActivity = null;
         AppLifecycleMonitor.startedCount = 0;
         GmInstrumentation.instance.isInitSuccess = false;
