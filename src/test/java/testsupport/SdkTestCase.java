@@ -89,6 +89,9 @@ public abstract class SdkTestCase {
         }
         FloatingBallManager.instance = null;
         setStatic(LifecycleManager.class, "_inst", null);
+        Field webViews = LifecycleManager.class.getDeclaredField("injectClientCache");
+        webViews.setAccessible(true);
+        ((java.util.Map<?, ?>) webViews.get(null)).clear();
         setField(GameSpeedZhipianSdk.inst(), "started", false);
         setStatic(app.bridge.DeviceIds.class, "cached", null);
         SharedHolder.sharedInstance = null;
