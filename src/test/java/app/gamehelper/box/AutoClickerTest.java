@@ -10,6 +10,8 @@ import android.widget.ListView;
 
 import com.cydator.sdk.example.ExampleGameActivity;
 import com.cydator.sdk.feature.floatview.GmDorvoBex;
+import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
+import com.cydator.sdk.feature.model.GmPathRecordList;
 import com.cydator.sdk.feature.model.RecordBean;
 import com.cydator.sdk.feature.model.RecordList;
 import com.cydator.sdk.feature.view.GmTouchSpotView;
@@ -23,11 +25,13 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AutoClickRecordStore;
+import app.ui.GuildStore;
 import app.ui.SpotViewRegistry;
 import gamehelper.dialog.ClickInputDialog;
 import gamehelper.dialog.ClickTypeDialog;
 import gamehelper.dialog.SaveRuleDialog;
 import gamehelper.dialog.SimulateClickDialog;
+import gamehelper.dialog.SimulateClickSettingDialog;
 import testsupport.SdkTestCase;
 
 import static org.junit.Assert.assertEquals;
@@ -272,5 +276,130 @@ public class AutoClickerTest extends SdkTestCase {
 
         click(bar, "gamehelper_dorvobex_guide");
         assertTrue(shown(game, gamehelper.dialog.ClickGuideDialog.class).isAdded());
+    }
+
+    /** A bar's buttons ignore a second tap within 800 ms of wall time. */
+    static void clickLater(View root, String name) throws InterruptedException {
+        Thread.sleep(850);
+        click(root, name);
+    }
+
+    static void idleMs(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    static void setText(View root, String name, String text) {
+        ((EditText) view(root, name)).setText(text);
+    }
+
+    static String textOf(View root, String name) {
+        return ((EditText) view(root, name)).getText().toString();
+    }
+
+    static final String SETTING = "gamehelper_simulate_click_setting_";
+
+    @Test
+    public void recordedTapsSavedWithTwoLoopsAndAGapPlayTwiceWithTheGapAndAreListed() throws Exception {
+        Activity game = startGame();
+        click(openAutoClicker(game).rootView, "gamehelper_save_rule_new");
+        click(shown(game, SimulateClickDialog.class).rootView, "gamehelper_simulat_click_type_record");
+        GmSimulateClickRecordDorvoBex bar = window(GmSimulateClickRecordDorvoBex.class);
+        assertNotNull(bar);
+        click(bar, "gamehelper_record_bar_action");
+        idleMs(3100);
+        View decor = game.getWindow().getDecorView();
+        touch(decor, MotionEvent.ACTION_DOWN, 80, 90);
+        idleMs(100);
+        touch(decor, MotionEvent.ACTION_UP, 80, 90);
+        idleMs(400);
+        touch(decor, MotionEvent.ACTION_DOWN, 150, 160);
+        idleMs(100);
+        touch(decor, MotionEvent.ACTION_UP, 150, 160);
+        clickLater(bar, "gamehelper_record_bar_action");
+        assertEquals(4, GuildStore.pathRecords.getRecordModelList().size());
+
+        clickLater(bar, "gamehelper_record_bar_save");
+        SimulateClickSettingDialog settings = shown(game, SimulateClickSettingDialog.class);
+        idleMs(200);
+        View form = settings.rootView;
+        setText(form, SETTING + "edit_name", "two taps");
+        click(form, SETTING + "loop_specify");
+        assertEquals(View.VISIBLE, view(form, SETTING + "loop_edit_fl").getVisibility());
+        setText(form, SETTING + "loop_specify_edit", "2");
+        setText(form, SETTING + "loop_gap_edit", "300");
+        click(form, SETTING + "save");
+        List<GmPathRecordList> saved = AutoClickRecordStore.getPathRecords();
+        assertEquals(1, saved.size());
+        assertEquals("two taps", saved.get(0).getName());
+        assertEquals(2, saved.get(0).getLoopCount());
+        assertEquals(300L, saved.get(0).getGapTime());
+
+        List<String> taps = recordTaps(game);
+        List<Long> times = new ArrayList<>();
+        game.findViewById(android.R.id.content).setOnTouchListener((v, e) -> {
+            taps.add(e.getActionMasked() + "@" + (int) e.getRawX() + "," + (int) e.getRawY());
+            times.add(e.getEventTime());
+            return true;
+        });
+        clickLater(bar, "gamehelper_record_bar_action");
+        idleMs(3000 + 2500);
+        assertEquals("[0@80,90, 1@80,90, 0@150,160, 1@150,160, 0@80,90, 1@80,90, 0@150,160, 1@150,160]", taps.toString());
+        assertEquals(500L, times.get(2) - times.get(0), 60);
+        assertEquals(300L, times.get(4) - times.get(3), 60);
+        idleMs(3000);
+        assertEquals(8, taps.size());
+
+        clickLater(bar, "gamehelper_record_bar_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        assertEquals("two taps", FloatingBallTest.text(row(openAutoClicker(game)), "gamehelper_simulate_click_item_record_name"));
+    }
+
+    @Test
+    public void settingsCapLoopsAndHourEmptyNameIsRefusedAndRunAtATimeOfDayWaitsUntilThen() throws Exception {
+        GmPathRecordList plan = new GmPathRecordList();
+        plan.setId("r1");
+        plan.setName("");
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            com.cydator.sdk.feature.model.GmPathRecordModel event = new com.cydator.sdk.feature.model.GmPathRecordModel();
+            event.setAction(action);
+            event.setX(70);
+            event.setY(80);
+            event.setTime(1000L + action * 50L);
+            plan.getRecordModelList().add(event);
+        }
+        AutoClickRecordStore.saveAllPathRecords(new ArrayList<>(java.util.Collections.singletonList(plan)));
+        Activity game = startGame();
+        List<String> taps = recordTaps(game);
+        click(row(openAutoClicker(game)), "gamehelper_simulate_click_item_recover");
+        GmSimulateClickRecordDorvoBex bar = window(GmSimulateClickRecordDorvoBex.class);
+        click(bar, "gamehelper_record_bar_save");
+        View form = shown(game, SimulateClickSettingDialog.class).rootView;
+        idleMs(200);
+
+        click(form, SETTING + "save");
+        assertEquals("", AutoClickRecordStore.getPathRecords().get(0).getName());
+        setText(form, SETTING + "edit_name", "timed");
+        setText(form, SETTING + "loop_specify_edit", "1500");
+        assertEquals("999", textOf(form, SETTING + "loop_specify_edit"));
+        click(form, SETTING + "run_mode_time");
+        assertEquals(View.VISIBLE, view(form, SETTING + "time_ll").getVisibility());
+        setText(form, SETTING + "hour_edit", "30");
+        assertEquals("23", textOf(form, SETTING + "hour_edit"));
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.add(java.util.Calendar.SECOND, 60);
+        setText(form, SETTING + "hour_edit", String.valueOf(at.get(java.util.Calendar.HOUR_OF_DAY)));
+        setText(form, SETTING + "minute_edit", String.valueOf(at.get(java.util.Calendar.MINUTE)));
+        setText(form, SETTING + "second_edit", String.valueOf(at.get(java.util.Calendar.SECOND)));
+        clickLater(form, SETTING + "save");
+        GmPathRecordList saved = AutoClickRecordStore.getPathRecords().get(0);
+        assertEquals("timed", saved.getName());
+        assertEquals(999, saved.getLoopCount());
+        assertEquals(1, saved.getRunType());
+
+        clickLater(bar, "gamehelper_record_bar_action");
+        idleMs(3000 + 45000);
+        assertTrue(taps.toString(), taps.isEmpty());
+        idleMs(20000);
+        assertEquals("[0@70,80, 1@70,80]", taps.subList(0, 2).toString());
     }
 }

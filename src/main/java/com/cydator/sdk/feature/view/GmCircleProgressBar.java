@@ -40,13 +40,15 @@ public class GmCircleProgressBar extends View {
 
     /**
      * One frame of the countdown: the ring shows the animator's value out of max, and onFinished
-     * runs once when the value reaches max.
+     * runs once per run, when the value reaches max.
      */
     public static void updateProgress(GmCircleProgressBar bar, long durationMs, float max, Function0 onFinished, ValueAnimator animator) {
         bar.max = max;
         bar.progress = (Float) animator.getAnimatedValue();
         bar.invalidate();
-        if (bar.progress >= max && !bar.finished) {
+        if (bar.progress < max) {
+            bar.finished = false;
+        } else if (!bar.finished) {
             bar.finished = true;
             if (onFinished != null) {
                 onFinished.invoke();
