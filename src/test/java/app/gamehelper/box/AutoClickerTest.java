@@ -351,7 +351,16 @@ public class AutoClickerTest extends SdkTestCase {
 
         clickLater(bar, "gamehelper_record_bar_close");
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
-        assertEquals("two taps", FloatingBallTest.text(row(openAutoClicker(game)), "gamehelper_simulate_click_item_record_name"));
+        SaveRuleDialog list = openAutoClicker(game);
+        assertEquals("two taps", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
+        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        click(menu(game), "gamehelper_bubble_collapse_menu_rename");
+        typeName(game, "two taps 2");
+        assertEquals("two taps 2", AutoClickRecordStore.getPathRecords().get(0).getName());
+        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        click(menu(game), "gamehelper_bubble_collapse_menu_delete");
+        click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "confirm");
+        assertTrue(AutoClickRecordStore.getPathRecords().isEmpty());
     }
 
     @Test
