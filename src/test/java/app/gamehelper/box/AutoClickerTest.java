@@ -216,17 +216,17 @@ public class AutoClickerTest extends SdkTestCase {
         assertEquals(null, SpotViewRegistry.getSpot(tag));
 
         SaveRuleDialog list = openAutoClicker(game);
-        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_rename");
         typeName(game, "farm 2");
         assertEquals("farm 2", AutoClickRecordStore.getRecords().get(0).getName());
         assertEquals("farm 2", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
 
-        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_delete");
         click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "cancel");
         assertEquals(1, AutoClickRecordStore.getRecords().size());
-        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_delete");
         click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "confirm");
         assertTrue(AutoClickRecordStore.getRecords().isEmpty());
@@ -353,11 +353,11 @@ public class AutoClickerTest extends SdkTestCase {
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
         SaveRuleDialog list = openAutoClicker(game);
         assertEquals("two taps", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
-        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_rename");
         typeName(game, "two taps 2");
         assertEquals("two taps 2", AutoClickRecordStore.getPathRecords().get(0).getName());
-        click(row(list), "gamehelper_simulate_click_item_collapse_menu");
+        clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_delete");
         click(shown(game, gamehelper.dialog.TipDialog.class).rootView, "confirm");
         assertTrue(AutoClickRecordStore.getPathRecords().isEmpty());
