@@ -83,10 +83,11 @@ public class AutoClickerTest extends SdkTestCase {
         Object instance = global.getMethod("getInstance").invoke(null);
         java.lang.reflect.Field views = global.getDeclaredField("mViews");
         views.setAccessible(true);
+        T newest = null;
         for (Object view : (List<Object>) views.get(instance)) {
-            if (type.isInstance(view)) return (T) view;
+            if (type.isInstance(view)) newest = (T) view;
         }
-        return null;
+        return newest;
     }
 
     static void touch(View view, int action, float x, float y) {
