@@ -25,7 +25,9 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.AutoClickRecordStore;
+import app.ui.SimulateClickStore;
 import app.ui.tasks.RecordListAdapter;
+import app.ui.tasks.ViewTask;
 import gamehelper.dialog.PublishDialog;
 import testsupport.SdkTestCase;
 
@@ -101,6 +103,14 @@ public class PublishPlanTest extends SdkTestCase {
         RecordList plan = savedPlan("连点打怪");
         TextView status = statusLabel(game, plan);
         assertEquals("发布", status.getText().toString());
+        // the first time, the row points a hint bubble at the label, once
+        RecordListAdapter.RecordViewHolder row = new RecordListAdapter.RecordViewHolder();
+        row.setStatusView(status);
+        new ViewTask(row, new RecordListAdapter(game, 0, new java.util.ArrayList<>(), ValueAnimator.ofFloat(0f, 1f), false), 3).run();
+        idle();
+        assertNotNull(game.getFragmentManager().findFragmentByTag("gm_publish_bubble"));
+        assertTrue(SimulateClickStore.prefs.getBoolean("SHOWED", false));
+        ((android.app.DialogFragment) game.getFragmentManager().findFragmentByTag("gm_publish_bubble")).dismiss();
         status.performClick();
         PublishDialog dialog = publishDialog(game);
 
