@@ -178,7 +178,7 @@ public class StubServer {
     // publishing with a cover, and the review status of published plans. Plans live in memory,
     // seeded from "plans" in the settings file; "reviewCodes" lists the valid review codes; a
     // "reviews" entry {"<plan id>": {"status": 1 or 2, "reason": "..."}} in the settings file
-    // approves or rejects a plan (read again on every request), as review(...) does.
+    // approves or rejects a plan (the file is read again on each list request; an entry takes effect once), as review(...) does.
     // ---------------------------------------------------------------------------------------------
     public static final String ASSISTANT = "/business/assistant/";
     public final Map<String, JsonObject> plans = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<>());
@@ -188,6 +188,7 @@ public class StubServer {
     public final Map<String, Long> reviewers = new ConcurrentHashMap<>();
     public final Map<String, byte[]> covers = new ConcurrentHashMap<>();
     private Path remoteSettingsFile;
+    private final Map<String, String> appliedReviews = new ConcurrentHashMap<>();
     private int nextPlanId = 100;
 
     private void remotePlans(Path settingsFile) {
@@ -210,6 +211,7 @@ public class StubServer {
         useStatus.clear();
         reviewers.clear();
         covers.clear();
+        appliedReviews.clear();
         if (settings.has("plans")) {
             for (JsonElement seed : settings.getAsJsonArray("plans")) {
                 JsonObject plan = seed.getAsJsonObject().deepCopy();
@@ -231,6 +233,8 @@ public class StubServer {
         JsonObject file = JsonParser.parseString(new String(Files.readAllBytes(remoteSettingsFile), StandardCharsets.UTF_8)).getAsJsonObject();
         if (!file.has("reviews")) return;
         for (Map.Entry<String, JsonElement> e : file.getAsJsonObject("reviews").entrySet()) {
+            // each entry is applied once, so a plan published again is not rejected again by it
+            if (e.getValue().toString().equals(appliedReviews.put(e.getKey(), e.getValue().toString()))) continue;
             JsonObject r = e.getValue().getAsJsonObject();
             review(e.getKey(), r.get("status").getAsInt(), r.has("reason") ? r.get("reason").getAsString() : "");
         }
