@@ -101,6 +101,8 @@ public abstract class SdkTestCase {
         DorvoBexManager.callback = null;
         DorvoBexManager.recordDorvoBex = null;
         DorvoBexManager.simulateDialog = null;
+        DorvoBexManager.planIndex = 0;
+        gamehelper.dialog.SimulateClickPlansDialog.tabIndex = 0;
         AppLifecycleMonitor.currentActivity = null;
         AppLifecycleMonitor.startedCount = 0;
         GmInstrumentation.instance.isInitSuccess = false;

@@ -208,6 +208,10 @@ public class RemotePlansTest extends SdkTestCase {
 
         find(dialog.getView(), "gamehelper_simulate_click_remote_plan_back").performClick();
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        // opened again, it shows the tab last chosen
+        SimulateClickPlansDialog again = openPlans(game);
+        ListView reloaded = list(again.getVerifyFragment());
+        waitFor(() -> reloaded.getAdapter().getCount() == 2);
     }
 
     private static String text(View root, String name) {
