@@ -30,6 +30,6 @@ public class SdkStartTest extends SdkTestCase {
         assertEquals("使用说明", config.speedLinkText);
         assertNotNull(config.speedMarkIcon);
         assertTrue(config.screenTitleIcon.length() > 0);
-        assertEquals(stub.tokens.values().iterator().next(), TextHolder.text);
+        assertEquals(stub.tokens.get(app.bridge.DeviceIds.uuid(current())), TextHolder.text);
     }
 }
