@@ -156,6 +156,18 @@ public class RemotePlansTest extends SdkTestCase {
         find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
         waitFor(() -> "操作未成功~".equals(toast()));
         assertEquals(1, RecordCoverHolder.plan.getUseStatus());
+        detail.dismiss();
+        idle();
+
+        // a plan made for another screen warns before the name prompt
+        find(row(lv, "循环刷怪"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        idle();
+        View tip = game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog").getView();
+        assertEquals("方案保存提示", text(tip, "gamehelper_simulate_click_resolution_tip"));
+        assertNull(game.getFragmentManager().findFragmentByTag("jdoe"));
+        find(tip, "gamehelper_simulate_click_resolution_tip_confirm").performClick();
+        idle();
+        assertNotNull(game.getFragmentManager().findFragmentByTag("jdoe"));
     }
 
     private static com.google.gson.JsonObject waitingPlan(String id, int status) {
