@@ -272,10 +272,9 @@ public final class RecordCoverHolder extends DialogFragment {
                     // Example: "1920*1080" has gcd 120 and is shown as "1920*1080（16:9）". A gcd of
                     // 0 (both parts zero) makes the division throw, and the catch below logs it.
                     int gcd = mathUtil.gcd(parseInt1, parseInt2);
-                    // Compares the gcd of the plan with the gcd of the screen, not the reduced
-                    // ratios. For example, 1920*1080 on a 1280*720 screen gives 120 against 80, so
-                    // the tip is shown even though both are 16:9.
-                    if (gcd != mathUtil.gcd(screenWidth, screenHeight)) {
+                    // The tip shows when the plan's width or height differs from the screen's,
+                    // as the list's use button decides.
+                    if (parseInt1 != screenWidth || parseInt2 != screenHeight) {
                         widgetViewIn.setVisibility(View.VISIBLE);
                     }
                     TextView textView2 = (TextView) viewHelper.getWidgetViewIn("gamehelper_simulate_click_plan_detail_resolution", layoutView2);

@@ -136,6 +136,7 @@ public class RemotePlansTest extends SdkTestCase {
         Activity game = startGame();
         stub.useStatus.put(DeviceIds.uuid(game) + "|1", 1);
         stub.useStatus.put(DeviceIds.uuid(game) + "|2", 1);
+        stub.plans.get("2").addProperty("resolution", "470*320"); // this screen turned: as many dots, other places
         ListView lv = list(openPlans(game).getPlanFragment());
         waitFor(() -> lv.getAdapter().getCount() == 2);
 
