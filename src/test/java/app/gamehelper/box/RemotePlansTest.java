@@ -136,6 +136,7 @@ public class RemotePlansTest extends SdkTestCase {
         Activity game = startGame();
         stub.useStatus.put(DeviceIds.uuid(game) + "|1", 1);
         stub.useStatus.put(DeviceIds.uuid(game) + "|2", 1);
+        stub.plans.get("2").addProperty("resolution", "470*320"); // this screen turned: as many dots, other places
         ListView lv = list(openPlans(game).getPlanFragment());
         waitFor(() -> lv.getAdapter().getCount() == 2);
 
@@ -156,6 +157,18 @@ public class RemotePlansTest extends SdkTestCase {
         find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
         waitFor(() -> "操作未成功~".equals(toast()));
         assertEquals(1, RecordCoverHolder.plan.getUseStatus());
+        detail.dismiss();
+        idle();
+
+        // a plan made for another screen warns before the name prompt
+        find(row(lv, "循环刷怪"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        idle();
+        View tip = game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog").getView();
+        assertEquals("方案保存提示", text(tip, "gamehelper_simulate_click_resolution_tip"));
+        assertNull(game.getFragmentManager().findFragmentByTag("jdoe"));
+        find(tip, "gamehelper_simulate_click_resolution_tip_confirm").performClick();
+        idle();
+        assertNotNull(game.getFragmentManager().findFragmentByTag("jdoe"));
     }
 
     private static com.google.gson.JsonObject waitingPlan(String id, int status) {
@@ -208,6 +221,10 @@ public class RemotePlansTest extends SdkTestCase {
 
         find(dialog.getView(), "gamehelper_simulate_click_remote_plan_back").performClick();
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        // opened again, it shows the tab last chosen
+        SimulateClickPlansDialog again = openPlans(game);
+        ListView reloaded = list(again.getVerifyFragment());
+        waitFor(() -> reloaded.getAdapter().getCount() == 2);
     }
 
     private static String text(View root, String name) {
