@@ -395,7 +395,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
             GmPathRecordList pathRecordsModel9 = GuildStore.pathRecords;
             if (pathRecordsModel9 == null) {
                 z = false;
-                ViewHelper.showToast("还没有录制到操作~", 0);
+                ViewHelper.showToast("", 0);
             } else if (StringsKt.isBlank(pathRecordsModel9.getName())) {
                 z = false;
                 ViewHelper.showToast("方案名称不能为空~", 0);
@@ -411,7 +411,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 z = true;
             } else {
                 z = false;
-                ViewHelper.showToast("请设置运行时间~", 0);
+                ViewHelper.showToast("", 0);
             }
             if (z) {
                 this.saved = true;
@@ -437,7 +437,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 if (id == null) {
                     id = "";
                 }
-                ViewHelper.showToast(StringsKt.isBlank(id) ? "保存成功" : "修改成功", 0);
+                ViewHelper.showToast(StringsKt.isBlank(id) ? "" : "", 0);
                 GmPathRecordList pathRecordsModel12 = GuildStore.pathRecords;
                 if (pathRecordsModel12 != null) {
                     AutoClickRecordStore.saveOrUpdatePathRecord(pathRecordsModel12);
