@@ -11,12 +11,16 @@ import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import app.bridge.DeviceIds;
 import app.ui.AutoClickRecordStore;
 import com.cydator.sdk.feature.model.RecordList;
 import gamehelper.dialog.RecordCoverHolder;
+import gamehelper.dialog.SaveRuleDialog;
 import gamehelper.dialog.SimulateClickPlansDialog;
 import testsupport.SdkTestCase;
 
@@ -65,17 +69,10 @@ public class RemotePlansTest extends SdkTestCase {
         return detail;
     }
 
-    /** Polls without running the main looper (the saved-plans list it would open belongs to the auto clicker). */
-    private static void poll(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @After
     public void resetStubPlans() {
         stub.resetRemotePlans();
+        AutoClickRecordStore.prefs.edit().clear().commit();
     }
 
     @Test
@@ -115,12 +112,14 @@ public class RemotePlansTest extends SdkTestCase {
         String cover = stub.plans.get("1").get("cover").getAsString();
         waitFor(() -> ((app.ui.tasks.SimulateClickRemotePlanAdapter) lv.getAdapter()).coverCache.get(cover) != null);
 
-        // use: name prompt, then it is saved as a local plan and the server hears of the use
+        // use: name prompt, then it is saved as a local plan, the server hears of the use, and the
+        // saved-plans list opens with the new plan first and marked (highlighted, its menu open)
         find(row(lv, "自动签到"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
         idle();
         assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog"));
         EditText name = (EditText) find(game.getFragmentManager().findFragmentByTag("jdoe").getView(), "gm_remote_click_et_input");
         assertEquals("自动签到", name.getText().toString());
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // the keyboard comes up 100 ms after opening
         name.setText("我的签到");
         find(name.getRootView(), "gm_remote_click_save_ok").performClick();
         RecordList saved = AutoClickRecordStore.getRecords().get(0);
@@ -128,7 +127,14 @@ public class RemotePlansTest extends SdkTestCase {
         assertTrue(saved.isFromRemote());
         assertEquals(120f, saved.getList().get(0).getX(), 0f);
         String used = DeviceIds.uuid(game) + "|1";
-        poll(() -> stub.useStatus.getOrDefault(used, 0) == 1);
+        waitFor(() -> stub.useStatus.getOrDefault(used, 0) == 1);
+        assertNull(game.getFragmentManager().findFragmentByTag("gmspace_simulate_click_remote_plans_dialog"));
+        View local = AutoClickerTest.row(AutoClickerTest.shown(game, SaveRuleDialog.class));
+        assertEquals("我的签到", text(local, "gamehelper_simulate_click_item_record_name"));
+        ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+        assertNotNull(game.getFragmentManager().findFragmentByTag("gm_collapse_bubble"));
+        assertEquals(View.INVISIBLE, find(local, "gamehelper_simulate_click_item_record_tag").getVisibility());
+        assertEquals(0.7f, local.getAlpha(), 0.01f);
     }
 
     @Test
