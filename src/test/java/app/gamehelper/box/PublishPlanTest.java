@@ -1,6 +1,5 @@
 package app.gamehelper.box;
 
-import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,40 +26,29 @@ import java.util.concurrent.TimeUnit;
 
 import app.ui.AutoClickRecordStore;
 import app.ui.SimulateClickStore;
-import app.ui.tasks.RecordListAdapter;
-import app.ui.tasks.ViewTask;
 import gamehelper.dialog.PublishDialog;
+import gamehelper.dialog.SaveRuleDialog;
 import testsupport.SdkTestCase;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Publishing a saved plan from its status label (the label a saved-plans row shows, bound by the
- * list's adapter) to the stub server, with a picked cover.
- */
+/** Publishing a saved plan from its row in the auto clicker's list to the stub server. */
 public class PublishPlanTest extends SdkTestCase {
 
     @After
     public void resetStubPlans() {
         stub.resetRemotePlans();
+        AutoClickRecordStore.prefs.edit().clear().commit();
+        SimulateClickStore.prefs.edit().clear().commit();
     }
 
     private static View find(View root, String name) {
         return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
-    private static RecordList savedPlan(String name) {
-        RecordList plan = new RecordList();
-        plan.setName(name);
-        RecordBean tap = new RecordBean();
-        tap.setX(50f);
-        tap.setY(60f);
-        plan.getList().add(tap);
-        AutoClickRecordStore.saveOrUpdateRecord(plan);
-        return saved(name);
     }
 
     private static RecordList saved(String name) {
@@ -69,11 +58,8 @@ public class PublishPlanTest extends SdkTestCase {
         throw new AssertionError("not saved: " + name);
     }
 
-    private static TextView statusLabel(Activity game, RecordList plan) {
-        RecordListAdapter adapter = new RecordListAdapter(game, 0, AutoClickRecordStore.getAllRecords(), ValueAnimator.ofFloat(0.6f, 1f), false);
-        TextView status = new TextView(game);
-        adapter.bindPublishStatus(status, plan);
-        return status;
+    private static TextView status(SaveRuleDialog list) {
+        return (TextView) find(AutoClickerTest.row(list), "gamehelper_simulate_click_item_publish_status");
     }
 
     private static PublishDialog publishDialog(Activity game) {
@@ -98,20 +84,23 @@ public class PublishPlanTest extends SdkTestCase {
     }
 
     @Test
-    public void publishingWithAPickedCoverStoresPlanAndCoverAndTheRowSaysUnderReview() throws Exception {
+    public void aSavedPlanIsPublishedFromItsRowWithACoverThenRejectedWithAReasonAndPublishedAgain() throws Exception {
         Activity game = startGame();
-        RecordList plan = savedPlan("连点打怪");
-        TextView status = statusLabel(game, plan);
-        assertEquals("发布", status.getText().toString());
-        // the first time, the row points a hint bubble at the label, once
-        RecordListAdapter.RecordViewHolder row = new RecordListAdapter.RecordViewHolder();
-        row.setStatusView(status);
-        new ViewTask(row, new RecordListAdapter(game, 0, new java.util.ArrayList<>(), ValueAnimator.ofFloat(0f, 1f), false), 3).run();
-        idle();
-        assertNotNull(game.getFragmentManager().findFragmentByTag("gm_publish_bubble"));
+        RecordList plan = new RecordList();
+        plan.setName("连点打怪");
+        RecordBean tap = new RecordBean();
+        tap.setX(50f);
+        tap.setY(60f);
+        plan.getList().add(tap);
+        AutoClickRecordStore.saveOrUpdateRecord(plan);
+
+        SaveRuleDialog list = AutoClickerTest.openAutoClicker(game);
+        assertEquals("发布", status(list).getText().toString());
+        // the first time, a hint bubble points at the label, once
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("gm_publish_bubble") != null);
         assertTrue(SimulateClickStore.prefs.getBoolean("SHOWED", false));
         ((android.app.DialogFragment) game.getFragmentManager().findFragmentByTag("gm_publish_bubble")).dismiss();
-        status.performClick();
+        status(list).performClick();
         PublishDialog dialog = publishDialog(game);
 
         View submit = find(dialog.rootView, "gamehelper_publish_submit");
@@ -119,67 +108,62 @@ public class PublishPlanTest extends SdkTestCase {
         submit.performClick();
         assertEquals("请填写方案标题~", ShadowToast.getTextOfLatestToast());
 
+        // the player picks an image; it is compressed and previewed
         File picked = new File(game.getCacheDir(), "picked.png");
         Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         image.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        dialog.onActivityResult(4, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        find(dialog.rootView, "gamehelper_publish_cover_pick").performClick();
+        ShadowActivity shadow = shadowOf(game);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> dialog.coverFile != null);
         assertEquals(View.VISIBLE, find(dialog.rootView, "gamehelper_publish_cover_preview").getVisibility());
 
         fill(dialog, "连点打怪", "小周", "打怪用");
         Thread.sleep(850); // one click in 800 ms
         submit.performClick();
-        waitFor(() -> "审核中".equals(status.getText().toString()));
+        waitFor(() -> "审核中".equals(status(list).getText().toString()));
         JsonObject stored = storedPlan("连点打怪");
+        String id = stored.get("id").getAsString();
         assertEquals(0, stored.get("status").getAsInt());
         assertEquals("小周", stored.get("author").getAsString());
         assertTrue(stored.get("content").getAsString().contains("\"x\":50.0"));
         String cover = stored.get("cover").getAsString();
         assertTrue(cover, cover.startsWith(stub.baseUrl() + "/covers/"));
         assertArrayEquals(java.nio.file.Files.readAllBytes(dialog.coverFile.toPath()), stub.covers.get(cover.substring(cover.lastIndexOf('/') + 1)));
-        RecordList saved = saved("连点打怪");
-        assertEquals(stored.get("id").getAsString(), saved.getPublishId());
-        assertEquals(0, saved.getVerifyStatus());
-    }
+        assertEquals(id, saved("连点打怪").getPublishId());
+        assertEquals(0, saved("连点打怪").getVerifyStatus());
 
-    @Test
-    public void aRejectionShowsItsReasonAndPublishingAgainReplacesThePlan() throws Exception {
-        Activity game = startGame();
-        RecordList plan = savedPlan("自动钓鱼");
-        statusLabel(game, plan).performClick();
-        PublishDialog first = publishDialog(game);
-        fill(first, "自动钓鱼", "老王", "钓鱼");
-        find(first.rootView, "gamehelper_publish_submit").performClick();
-        waitFor(() -> storedPlan("自动钓鱼") != null && !saved("自动钓鱼").getPublishId().isEmpty());
-        String id = storedPlan("自动钓鱼").get("id").getAsString();
-        assertEquals("https://cdn.assets.example/ootssUI/assistant/default_icon.png", storedPlan("自动钓鱼").get("cover").getAsString());
-
-        // the stub rejects it; the list applies the status the server holds
+        // the server rejects it; opened again, the list fetches the statuses and the row shows it
         stub.review(id, 2, "描述太短");
-        RecordList rejected = saved("自动钓鱼");
-        rejected.setVerifyStatus(2);
-        rejected.setReason("描述太短");
-        TextView status = statusLabel(game, rejected);
-        assertEquals("已拒绝", status.getText().toString());
-        status.performClick();
+        AutoClickerTest.click(list.rootView, "gamehelper_save_rule_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        SaveRuleDialog reopened = AutoClickerTest.openAutoClicker(game);
+        waitFor(() -> "已拒绝".equals(status(reopened).getText().toString()));
+        assertEquals("描述太短", saved("连点打怪").getReason());
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_publish_bubble"));
+        status(reopened).performClick();
         idle();
-        View tip = game.getFragmentManager().findFragmentByTag("gm_plan_bubble_tip").getView();
-        TextView tipText = (TextView) find(tip, "gamehelper_bubble_plan_tip");
+        TextView tipText = (TextView) find(game.getFragmentManager().findFragmentByTag("gm_plan_bubble_tip").getView(), "gamehelper_bubble_plan_tip");
         assertTrue(tipText.getText().toString().contains("描述太短"));
         Spanned text = (Spanned) tipText.getText();
         ClickableSpan[] again = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals("重新发布", text.subSequence(text.getSpanStart(again[0]), text.getSpanEnd(again[0])).toString());
         again[0].onClick(tipText);
 
+        // publishing again (no cover this time: the default icon) replaces the plan under its id
         PublishDialog second = publishDialog(game);
-        fill(second, "自动钓鱼二", "老王", "钓鱼，描述写长了一点");
+        fill(second, "连点打怪二", "小周", "打怪用，描述写长了一点");
         find(second.rootView, "gamehelper_publish_submit").performClick();
-        waitFor(() -> "审核中".equals(status.getText().toString()));
-        assertEquals(id, storedPlan("自动钓鱼二").get("id").getAsString());
-        assertEquals(0, storedPlan("自动钓鱼二").get("status").getAsInt());
-        assertEquals(null, storedPlan("自动钓鱼"));
+        waitFor(() -> "审核中".equals(status(reopened).getText().toString()));
+        JsonObject replaced = storedPlan("连点打怪二");
+        assertEquals(id, replaced.get("id").getAsString());
+        assertEquals(0, replaced.get("status").getAsInt());
+        assertEquals("https://cdn.assets.example/ootssUI/assistant/default_icon.png", replaced.get("cover").getAsString());
+        assertNull(storedPlan("连点打怪"));
     }
 }
