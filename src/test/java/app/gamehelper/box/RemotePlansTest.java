@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cydator.sdk.feature.floatview.GmDorvoBex;
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel;
 
 import org.junit.After;
@@ -73,6 +74,8 @@ public class RemotePlansTest extends SdkTestCase {
     public void resetStubPlans() {
         stub.resetRemotePlans();
         AutoClickRecordStore.prefs.edit().clear().commit();
+        app.ui.SpotViewRegistry.spotViews.clear();
+        app.ui.SpaceLinkerConfigCache.configCache.clear();
     }
 
     @Test
@@ -231,6 +234,35 @@ public class RemotePlansTest extends SdkTestCase {
         SimulateClickPlansDialog again = openPlans(game);
         ListView reloaded = list(again.getVerifyFragment());
         waitFor(() -> reloaded.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void aPlanAwaitingReviewIsAppliedAtOnceAndCannotBeEdited() throws Exception {
+        stub.plans.put("7", waitingPlan("7", 0));
+        Activity game = startGame();
+        stub.reviewers.put(DeviceIds.uuid(game), System.currentTimeMillis() + 60_000);
+        java.util.List<String> taps = AutoClickerTest.recordTaps(game);
+        SimulateClickPlansDialog dialog = openPlans(game);
+        waitFor(() -> find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility() == View.VISIBLE);
+        find(dialog.getView(), "gamehelper_simulate_click_remote_verify_tab").performClick();
+        idle();
+        ListView waiting = list(dialog.getVerifyFragment());
+        waitFor(() -> waiting.getAdapter().getCount() == 1);
+
+        find(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("gmspace_simulate_click_remote_plans_dialog"));
+        assertNull(game.getFragmentManager().findFragmentByTag("jdoe"));
+        GmDorvoBex bar = AutoClickerTest.window(GmDorvoBex.class);
+        assertTrue(bar.config.isVerify());
+        AutoClickerTest.click(bar, "gamehelper_dorvobex_add");
+        assertEquals("审核状态不可操作~", toast());
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_click_type_dialog"));
+        AutoClickerTest.click(bar, "gamehelper_dorvobex_play");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals("[0@120,200, 1@120,200]", taps.subList(0, 2).toString());
+        AutoClickerTest.click(bar, "gamehelper_dorvobex_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
     }
 
     private static String text(View root, String name) {
