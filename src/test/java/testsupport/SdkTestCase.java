@@ -104,6 +104,9 @@ public abstract class SdkTestCase {
         AppLifecycleMonitor.currentActivity = null;
         AppLifecycleMonitor.startedCount = 0;
         GmInstrumentation.instance.isInitSuccess = false;
+        GmInstrumentation.instance.onLifeCycleCall = null;
+        GmInstrumentation.instance.inPipActivity = null;
+        app.ui.PipConfigReader.INSTANCE.config = null;
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {

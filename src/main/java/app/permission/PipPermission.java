@@ -34,9 +34,27 @@ public final class PipPermission extends Fragment {
         startActivityForResult(intent, REQUEST_OVERLAY);
     }
 
+    private boolean answered;
+
+    /**
+     * The settings screen's answer arrives before the game's activity resumes; the callback waits
+     * for that resume, so the small window is not taken down by it as soon as it is shown.
+     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_OVERLAY) return;
+        answered = true;
+        if (isResumed()) deliver();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (answered) deliver();
+    }
+
+    private void deliver() {
+        answered = false;
         Activity activity = getActivity();
         PipCallback callback = pending;
         pending = null;

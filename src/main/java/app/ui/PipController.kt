@@ -248,6 +248,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
      */
     fun restoreFromPip(isResumeGame: Boolean) {
         if (floatView.floatLayout().parent != null) {
+            GmInstrumentation.instance.onLifeCycleCall = null
             // Cancels any background task that is still queued before the window goes away.
             pendingTask?.let { mainHandler.removeCallbacks(it) }
             pendingTask = null
@@ -645,6 +646,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                         }
                         // Shows the overlay at the left edge, halfway down the screen.
                         floatView.showAt(0, DisplayUtil.getScreenHeight(activity) / 2)
+                        floatView.containerLayout.visibility = View.VISIBLE
                         GmInstrumentation.instance.onLifeCycleCall = this@PipController
                         floatView.floatLayout().setLayoutListener {
                             if (targetView is WebView) {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Root of the small window. Its touch listener sees every touch first; once the listener takes a
  * gesture (a drag or a pinch), the views inside get a cancel and nothing more of it, so a tap
- * still reaches them. The layout listener is told after each layout pass.
+ * still reaches them. The layout listener is told after each layout pass that changed the window's size or place.
  */
 public class GmFloatWindow extends FrameLayout {
     public BaseFloatView floatView;
@@ -59,7 +59,7 @@ public class GmFloatWindow extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (layoutListener != null) {
+        if (changed && layoutListener != null) {
             layoutListener.invoke();
         }
     }

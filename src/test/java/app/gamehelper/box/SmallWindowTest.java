@@ -1,0 +1,221 @@
+package app.gamehelper.box;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cydator.sdk.example.ExampleGameActivity;
+import com.cydator.sdk.feature.floatview.GmFloatWindow;
+import com.cydator.sdk.feature.view.GmSpaceGameFloatWindowContainerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import app.floatwindow.GameFloatWindow;
+import app.holder.SharedHolder;
+import gamehelper.dialog.PipBoxDialog;
+import gamehelper.dialog.PipGuideDialog;
+import testsupport.SdkTestCase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SmallWindowTest extends SdkTestCase {
+
+    /** Opens the box and taps the small-window tile. */
+    private static PipBoxDialog openPipDialog(Activity game) {
+        BoxDialog box = FloatingBallTest.openBox(game);
+        View tile = viewWithText(box.rootView, "小窗模式");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        idle();
+        PipBoxDialog dialog = (PipBoxDialog) game.getFragmentManager().findFragmentByTag("pipDialog");
+        assertNotNull(dialog);
+        return dialog;
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    private static void start(PipBoxDialog dialog) {
+        find(dialog.rootView, "gamehelper_pip_start").performClick();
+        idle();
+    }
+
+    /** The small window now holding the game's view. */
+    private static GameFloatWindow windowOf(ExampleGameActivity game) {
+        assertTrue(game.gameView.getParent() instanceof GmSpaceGameFloatWindowContainerView);
+        return (GameFloatWindow) ((GmFloatWindow) game.gameView.getRootView()).floatView;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    /** Two fingers on a horizontal line, centred at x 100, y 100, spanFrom apart moving to spanTo. */
+    private static void pinch(View view, float spanFrom, float spanTo) {
+        long now = SystemClock.uptimeMillis();
+        int steps = 12;
+        pinchEvent(view, now, MotionEvent.ACTION_DOWN, 1, spanFrom);
+        pinchEvent(view, now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, spanFrom);
+        for (int i = 1; i <= steps; i++) {
+            pinchEvent(view, now + i * 20, MotionEvent.ACTION_MOVE, 2, spanFrom + (spanTo - spanFrom) * i / steps);
+        }
+        pinchEvent(view, now + 300, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, spanTo);
+        pinchEvent(view, now + 300, MotionEvent.ACTION_UP, 1, spanTo);
+    }
+
+    private static void pinchEvent(View view, long time, int action, int pointers, float span) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 100 + (i == 0 ? -span / 2 : span / 2);
+            coords[i].y = 100;
+        }
+        MotionEvent event = MotionEvent.obtain(time - 300, time, action, pointers, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    @Test
+    public void startMovesTheGameIntoTheFloatingWindowWhichDragsAndExpandPutsItBack() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        PipBoxDialog dialog = openPipDialog(game);
+
+        find(dialog.rootView, "gamehelper_pip_guide").performClick();
+        idle();
+        PipGuideDialog guide = (PipGuideDialog) game.getFragmentManager().findFragmentByTag("pip_guide");
+        assertNotNull(guide);
+        find(guide.rootView, "gamehelper_pip_close").performClick();
+        idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("pip_guide"));
+
+        start(dialog);
+        assertNull(game.getFragmentManager().findFragmentByTag("pipDialog"));
+        GameFloatWindow window = windowOf(game);
+        GmFloatWindow root = window.getFloatWindow();
+        assertTrue(root.isAttachedToWindow());
+        assertEquals(View.VISIBLE, window.containerLayout.getVisibility());
+        assertEquals(0, window.layoutParams.x);
+        assertEquals(app.ui.DisplayUtil.getScreenHeight(game) / 2, window.layoutParams.y);
+
+        int y = window.layoutParams.y;
+        touch(root, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(root, MotionEvent.ACTION_MOVE, 100, 20);
+        touch(root, MotionEvent.ACTION_UP, 100, 20);
+        assertEquals(40, window.layoutParams.x);
+        assertEquals(y - 40, window.layoutParams.y);
+
+        View operate = find(root, "game_float_window_operate_fl");
+        assertEquals(View.GONE, operate.getVisibility());
+        touch(root, MotionEvent.ACTION_DOWN, 60, 60);
+        touch(root, MotionEvent.ACTION_UP, 60, 60);
+        assertEquals(View.VISIBLE, operate.getVisibility());
+
+        find(root, "game_float_window_expand").performClick();
+        Intent reopen = shadowOf(game).getNextStartedActivity();
+        assertEquals(ExampleGameActivity.class.getName(), reopen.getComponent().getClassName());
+        assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        // The system pauses the activity, hands it the intent and resumes it.
+        gameController.pause().newIntent(reopen).resume();
+        idle();
+        assertSame(content, game.gameView.getParent());
+        assertEquals(0, content.indexOfChild(game.gameView));
+        assertFalse(root.isAttachedToWindow());
+    }
+
+    @Test
+    public void withoutTheOverlayPermissionStartAsksForItAndMovesTheGameOnlyOnceGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        ViewGroup content = game.findViewById(android.R.id.content);
+
+        start(openPipDialog(game));
+        Intent ask = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        assertEquals("package:" + game.getPackageName(), ask.getDataString());
+        assertSame(content, game.gameView.getParent());
+
+        // The player comes back without granting it.
+        shadowOf(game).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle();
+        assertSame(content, game.gameView.getParent());
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals("开启画中画需要相应悬浮窗权限，请打开后重试~", ((TextView) find(toast, "toast_text")).getText().toString());
+
+        // Asked again, the player grants it on the settings screen.
+        start(openPipDialog(game));
+        ask = shadowOf(game).getNextStartedActivityForResult().intent;
+        gameController.pause().stop();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(game).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        gameController.restart().start().resume();
+        idle();
+        assertTrue(windowOf(game).getFloatWindow().isAttachedToWindow());
+    }
+
+    @Test
+    public void aPinchResizesTheWindowOnlyWithinItsBounds() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        start(openPipDialog(game));
+        GameFloatWindow window = windowOf(game);
+        GmFloatWindow root = window.getFloatWindow();
+        assertEquals((int) Math.ceil(window.minWidth), window.layoutParams.width);
+
+        for (int i = 0; i < 3; i++) pinch(root, 40, 400);
+        assertEquals((int) window.maxWidth, window.layoutParams.width);
+        assertTrue(window.layoutParams.height <= window.maxHeight);
+        assertTrue(root.isAttachedToWindow());
+
+        for (int i = 0; i < 3; i++) pinch(root, 400, 40);
+        assertEquals((int) window.minWidth, window.layoutParams.width);
+        assertTrue(window.layoutParams.height >= (int) window.height);
+    }
+
+    @Test
+    public void modeZeroAsksTheActivityForSystemPictureInPicture() {
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        SharedHolder.sharedInstance.smallWindowSetting = "{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":0}]}";
+        ViewGroup content = game.findViewById(android.R.id.content);
+        start(openPipDialog(game));
+        assertTrue(game.isInPictureInPictureMode());
+        assertSame(content, game.gameView.getParent());
+    }
+}
