@@ -152,12 +152,31 @@ public class SmallWindowTest extends SdkTestCase {
         Intent reopen = shadowOf(game).getNextStartedActivity();
         assertEquals(ExampleGameActivity.class.getName(), reopen.getComponent().getClassName());
         assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
-        // The system pauses the activity, hands it the intent and resumes it.
-        gameController.pause().newIntent(reopen).resume();
+        // The system pauses the activity (the game keeps running in the window), hands it the
+        // intent and resumes it.
+        gameController.pause();
+        assertTrue(shadowOf(game.gameView).wasOnResumeCalled());
+        gameController.newIntent(reopen).resume();
         idle();
         assertSame(content, game.gameView.getParent());
         assertEquals(0, content.indexOfChild(game.gameView));
         assertFalse(root.isAttachedToWindow());
+    }
+
+    @Test
+    public void closePutsTheGameBackAndPausesIt() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        start(openPipDialog(game));
+        GmFloatWindow root = windowOf(game).getFloatWindow();
+
+        find(root, "game_float_window_close").performClick();
+        idle();
+        assertSame(content, game.gameView.getParent());
+        assertEquals(0, content.indexOfChild(game.gameView));
+        assertFalse(root.isAttachedToWindow());
+        assertTrue(shadowOf(game.gameView).wasOnPauseCalled());
     }
 
     @Test
