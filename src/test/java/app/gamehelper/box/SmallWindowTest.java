@@ -2,11 +2,13 @@ package app.gamehelper.box;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydator.sdk.example.ExampleGameActivity;
@@ -14,7 +16,11 @@ import com.cydator.sdk.feature.floatview.GmFloatWindow;
 import com.cydator.sdk.feature.view.GmSpaceGameFloatWindowContainerView;
 
 import org.junit.Test;
+
+import java.time.Duration;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import app.floatwindow.GameFloatWindow;
@@ -71,6 +77,24 @@ public class SmallWindowTest extends SdkTestCase {
     private static GameFloatWindow windowOf(ExampleGameActivity game) {
         assertTrue(game.gameView.getParent() instanceof GmSpaceGameFloatWindowContainerView);
         return (GameFloatWindow) ((GmFloatWindow) game.gameView.getRootView()).floatView;
+    }
+
+    /** Runs the main looper's tasks due within ms, keeping each script the page is sent. */
+    private static String scriptsSentWithin(WebView page, long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        StringBuilder scripts = new StringBuilder();
+        String last = shadowOf(page).getLastEvaluatedJavascript();
+        for (long next = looper.getNextScheduledTaskTime().toMillis(); next != 0 && next <= end;
+                next = looper.getNextScheduledTaskTime().toMillis()) {
+            long now = SystemClock.uptimeMillis();
+            if (next > now) ShadowSystemClock.advanceBy(Duration.ofMillis(next - now));
+            looper.runOneTask();
+            String sent = shadowOf(page).getLastEvaluatedJavascript();
+            if (sent != null && !sent.equals(last)) scripts.append(sent).append('\n');
+            last = sent;
+        }
+        return scripts.toString();
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -134,6 +158,10 @@ public class SmallWindowTest extends SdkTestCase {
         assertEquals(View.VISIBLE, window.containerLayout.getVisibility());
         assertEquals(0, window.layoutParams.x);
         assertEquals(app.ui.DisplayUtil.getScreenHeight(game) / 2, window.layoutParams.y);
+        // The stub server's setting has the page scaled to the window and its canvas resized.
+        String scripts = scriptsSentWithin(game.gameView, 600);
+        assertTrue(scripts.contains("document.body.style.overflow = \"hidden\""));
+        assertTrue(scripts.contains("action: \"resize_canvas\""));
 
         int y = window.layoutParams.y;
         touch(root, MotionEvent.ACTION_DOWN, 60, 60);
@@ -157,7 +185,9 @@ public class SmallWindowTest extends SdkTestCase {
         gameController.pause();
         assertTrue(shadowOf(game.gameView).wasOnResumeCalled());
         gameController.newIntent(reopen).resume();
-        idle();
+        scripts = scriptsSentWithin(game.gameView, 100);
+        assertTrue(scripts.contains("action: \"restore_canvas\""));
+        assertTrue(scripts.contains("return \"restored\""));
         assertSame(content, game.gameView.getParent());
         assertEquals(0, content.indexOfChild(game.gameView));
         assertFalse(root.isAttachedToWindow());
