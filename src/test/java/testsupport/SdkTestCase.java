@@ -50,6 +50,8 @@ public abstract class SdkTestCase {
             stub = StubServer.start();
         }
         Hosts.server = stub.baseUrl();
+        // Each test's device has its own id, so only this test's token is kept.
+        stub.tokens.clear();
     }
 
     /** Opens the example game and waits until the SDK shows its ball. */
