@@ -50,6 +50,8 @@ public abstract class SdkTestCase {
             stub = StubServer.start();
         }
         Hosts.server = stub.baseUrl();
+        // Each test's device has its own id, so only this test's token is kept.
+        stub.tokens.clear();
     }
 
     /** Opens the example game and waits until the SDK shows its ball. */
@@ -118,6 +120,9 @@ public abstract class SdkTestCase {
         AppLifecycleMonitor.currentActivity = null;
         AppLifecycleMonitor.startedCount = 0;
         GmInstrumentation.instance.isInitSuccess = false;
+        GmInstrumentation.instance.onLifeCycleCall = null;
+        GmInstrumentation.instance.inPipActivity = null;
+        app.ui.PipConfigReader.INSTANCE.config = null;
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
