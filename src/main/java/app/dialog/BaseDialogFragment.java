@@ -114,8 +114,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // The callback is cast to DismissHandler, so any other DismissCallback set here makes
-        // dismissal throw a ClassCastException.
         super.onDismiss(dialog);
         if (this.dismissCallback != null) {
             this.dismissCallback.handleDismiss();
