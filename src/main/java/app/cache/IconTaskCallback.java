@@ -100,7 +100,7 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
     }
 
     /**
-     * In this role owner is the view holder, first the video file, second the new file and third
+     * In this role owner is the adapter, first the video file, second the new file and third
      * the save callback.
      */
     @Override

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
- * Calls the pending TipDialog action for its kind (0 primary, anything else secondary) if one is
+ * Calls the pending TipDialog action for its kind (0 cancel, anything else confirm) if one is
  * set, then always closes the dialog.
  */
 public final class DismissClickListener implements View.OnClickListener {

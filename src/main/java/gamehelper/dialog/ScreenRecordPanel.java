@@ -31,7 +31,7 @@ import _sg.ui.ViewHelper;
 /**
  * Panel for choosing the recording resolution and starting the floating record bar.
  * resolutionIndex indexes resolutionLabels in normal, clarity, hd order, and the same value goes
- * to DorvoBexManager.displayMode and ScreenRecordManager.resolution.
+ * to DorvoBexManager.displayMode and ScreenRecordManager.quality.
  */
 public final class ScreenRecordPanel extends BaseDialogFragment {
     public static final Companion Companion = new Companion(null);

@@ -3,9 +3,14 @@ package app.gamehelper.box;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentUris;
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -211,5 +217,29 @@ public class RecordedVideosTest extends SdkTestCase {
         ShadowContentResolver.InsertStatement insert = gallery.getInsertStatements().get(0);
         assertEquals("Movies", insert.getContentValues().getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertEquals("video/mp4", insert.getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+    }
+
+    @Test
+    public void beforeAndroid10SaveAsksForStorageAndCopiesIntoMoviesOnceGranted() throws IOException {
+        Activity game = startGame();
+        ListView lv = openList(game);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            view(rowView(lv, 1), "item_record_video_save").performClick();
+            idle();
+            // The player grants the storage permission on the system's prompt.
+            Intent ask = shadowOf(game).getNextStartedActivityForResult().intent;
+            Intent granted = new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {PackageManager.PERMISSION_GRANTED});
+            shadowOf(game).receiveResult(ask, Activity.RESULT_OK, granted);
+            waitFor(() -> !row(lv, 1).isSave());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(java.nio.file.Files.readAllBytes(older.toPath()), java.nio.file.Files.readAllBytes(saved[0].toPath()));
     }
 }
