@@ -81,7 +81,7 @@ public final class RemoteClickInputDialog extends BaseDialogFragment<RemoteClick
         ) {
 
             // The callback and default name are stored in statics before the dialog is built,
-            // because initView and the save click read them from there and not from the instance.
+            // because setupView and the save click read them from there and not from the instance.
             onSaveCallback = onSave;
 
             defaultName = defaultText;
