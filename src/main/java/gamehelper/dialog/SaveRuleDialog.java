@@ -24,6 +24,7 @@ import app.task.RequestTask;
 import app.task.ResultCallback;
 import app.ui.AutoClickRecordStore;
 import app.ui.tasks.RecordListAdapter;
+import kotlin.Unit;
 import com.cydator.sdk.feature.model.GmRequestModel;
 
 /**
@@ -54,10 +55,15 @@ public final class SaveRuleDialog extends BaseDialogFragment implements RecordCh
         adapter.recordListener = this;
         listView.setAdapter(adapter);
         onRecordsChanged(records);
+        // The list stays under the mode choice and closes once a mode is picked; closing the
+        // choice without one goes back to the list.
         ViewHelper.getWidgetViewIn("gamehelper_save_rule_new", rootView).setOnClickListener(v -> {
-            handled = true;
             SimulateClickDialog.listener = listener;
-            dismissAllowingStateLoss();
+            SimulateClickDialog.dismissCallback2 = () -> {
+                handled = true;
+                dismissAllowingStateLoss();
+                return Unit.INSTANCE;
+            };
             new SimulateClickDialog().show(activity.getFragmentManager(), "gm_simulate_click_type_dialog");
         });
         ViewHelper.getWidgetViewIn("gamehelper_save_rule_close", rootView).setOnClickListener(v -> dismissAllowingStateLoss());

@@ -171,6 +171,16 @@ public class AutoClickerTest extends SdkTestCase {
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
     }
 
+    @Test
+    public void modeChoiceClosedWithoutAPickGoesBackToTheListWhoseCloseBringsTheBallBack() throws Exception {
+        Activity game = startGame();
+        click(openAutoClicker(game).rootView, "gamehelper_save_rule_new");
+        shown(game, SimulateClickDialog.class).getDialog().cancel();
+        idle();
+        click(shown(game, SaveRuleDialog.class).rootView, "gamehelper_save_rule_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+    }
+
     static RecordBean point(int type, float x, float y, String name) {
         RecordBean bean = new RecordBean();
         bean.setType(type);
