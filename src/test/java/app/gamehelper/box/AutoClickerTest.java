@@ -212,10 +212,13 @@ public class AutoClickerTest extends SdkTestCase {
         AutoClickRecordStore.saveRecords(new ArrayList<>(java.util.Collections.singletonList(plan)));
         Activity game = startGame();
         List<String> taps = recordTaps(game);
+        // a plan under review was used on this game before: the player's own plan is not locked
+        app.ui.SpaceLinkerConfigCache.getConfig(game).setVerify(true);
 
         click(row(openAutoClicker(game)), "gamehelper_simulate_click_item_recover");
         GmDorvoBex bar = window(GmDorvoBex.class);
         assertNotNull(bar);
+        assertEquals(false, bar.config.isVerify());
         assertEquals(2, bar.config.getTagList().size());
         assertNotNull(SpotViewRegistry.getSpot(bar.config.getTagList().get(1)));
         click(bar, "gamehelper_dorvobex_play");
