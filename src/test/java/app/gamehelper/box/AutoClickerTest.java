@@ -221,6 +221,11 @@ public class AutoClickerTest extends SdkTestCase {
         assertEquals(false, bar.config.isVerify());
         assertEquals(2, bar.config.getTagList().size());
         assertNotNull(SpotViewRegistry.getSpot(bar.config.getTagList().get(1)));
+        addPoint(game, bar, "single", 200, 250);
+        click(bar, "gamehelper_dorvobex_save");
+        typeName(game, "farm");
+        assertEquals(3, AutoClickRecordStore.getRecords().get(0).getList().size());
+        assertTrue(AutoClickRecordStore.getRecords().get(0).isModified());
         click(bar, "gamehelper_dorvobex_play");
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals("[0@60,90, 1@60,90, 0@120,150, 1@120,150]", taps.subList(0, 4).toString());

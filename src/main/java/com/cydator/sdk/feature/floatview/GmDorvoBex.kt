@@ -211,9 +211,17 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         dialog.showDialog()
     }
 
+    /** Saving a plan that is already stored keeps its new name and, when they changed, its points. */
     override fun onRename(name: String) {
         val id = config.savedId ?: return
-        app.ui.AutoClickRecordStore.renameRecord(id, name)
+        val record = app.ui.AutoClickRecordStore.getRecords().firstOrNull { it.id == id } ?: return
+        val gson = com.google.gson.Gson()
+        if (gson.toJson(record.list) != gson.toJson(config.recordBeanList)) {
+            record.list = ArrayList(config.recordBeanList)
+            record.isModified = true
+        }
+        record.name = name
+        app.ui.AutoClickRecordStore.saveOrUpdateRecord(record)
         config.savedName = name
     }
 
