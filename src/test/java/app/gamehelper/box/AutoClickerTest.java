@@ -233,6 +233,7 @@ public class AutoClickerTest extends SdkTestCase {
         click(bar, "gamehelper_dorvobex_close");
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
         assertEquals(null, SpotViewRegistry.getSpot(tag));
+        assertTrue(bar.config.getRecordBeanList().isEmpty());
 
         SaveRuleDialog list = openAutoClicker(game);
         clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");

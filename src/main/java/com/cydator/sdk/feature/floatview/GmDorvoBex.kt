@@ -242,7 +242,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         if (!folded) postDelayed({ content.visibility = View.GONE }, 200L)
     }
 
-    /** Takes the points and the bar off the screen and brings the ball back. */
+    /** Takes the points and the bar off the screen, forgets the plan and brings the ball back. */
     fun close() {
         stopIfRunning(config, playIcon)
         for (tag in ArrayList(config.tagList)) {
@@ -250,6 +250,13 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
             SpotViewRegistry.removeSwipeSpot(tag)
         }
         config.tagList.clear()
+        // the next "new" plan starts empty
+        config.recordBeanList = ArrayList()
+        config.ruleNumber = 0
+        config.savedId = null
+        config.savedName = null
+        config.saved = false
+        config.isVerify = false
         (overlayView.parent as? ViewGroup)?.removeView(overlayView)
         windowManager.removeViewImmediate(this)
         (callback as? FloatingBallManager)?.onActivityClosed()
