@@ -2,6 +2,9 @@ package testsupport;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.cydator.sdk.common.base.hook.GmInstrumentation;
 import com.cydator.sdk.example.ExampleGameActivity;
@@ -26,11 +29,13 @@ import _sg.speed.TimeScaleManager;
 import app.bridge.Hosts;
 import app.cache.SpeedSettings;
 import app.dorvobex.DorvoBexManager;
+import app.gamehelper.box.BoxDialog;
 import app.gamehelper.box.FloatingBallManager;
 import app.holder.SharedHolder;
 import app.info.TextHolder;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,6 +82,39 @@ public abstract class SdkTestCase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view with this id name under root. */
+    protected static View view(View root, String name) {
+        View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+        assertNotNull(name, match);
+        return match;
+    }
+
+    protected static String text(View root, String name) {
+        return ((TextView) view(root, name)).getText().toString();
+    }
+
+    /** The first TextView under view that shows this text. */
+    protected static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Box tile by its title, clicked as the player does. */
+    protected static void clickTile(BoxDialog box, String title) {
+        View tile = viewWithText(box.rootView, title);
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        idle();
     }
 
     protected static Activity current() {

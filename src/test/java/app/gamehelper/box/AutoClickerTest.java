@@ -58,12 +58,6 @@ public class AutoClickerTest extends SdkTestCase {
         return dialog;
     }
 
-    static View view(View root, String name) {
-        View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-        assertNotNull(name, match);
-        return match;
-    }
-
     static void click(View root, String name) {
         assertTrue(name, view(root, name).performClick());
         idle();
@@ -240,7 +234,7 @@ public class AutoClickerTest extends SdkTestCase {
         click(menu(game), "gamehelper_bubble_collapse_menu_rename");
         typeName(game, "farm 2");
         assertEquals("farm 2", AutoClickRecordStore.getRecords().get(0).getName());
-        assertEquals("farm 2", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
+        assertEquals("farm 2", text(row(list), "gamehelper_simulate_click_item_record_name"));
 
         clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_delete");
@@ -372,7 +366,7 @@ public class AutoClickerTest extends SdkTestCase {
         clickLater(bar, "gamehelper_record_bar_close");
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
         SaveRuleDialog list = openAutoClicker(game);
-        assertEquals("two taps", FloatingBallTest.text(row(list), "gamehelper_simulate_click_item_record_name"));
+        assertEquals("two taps", text(row(list), "gamehelper_simulate_click_item_record_name"));
         clickLater(row(list), "gamehelper_simulate_click_item_collapse_menu");
         click(menu(game), "gamehelper_bubble_collapse_menu_rename");
         typeName(game, "two taps 2");

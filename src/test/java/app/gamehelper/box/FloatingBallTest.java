@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cydator.sdk.gamehelper.widget.SuspensionBall;
 
@@ -76,11 +75,6 @@ public class FloatingBallTest extends SdkTestCase {
                 && FloatingBallManager.getInstance().ball.getContext() == next);
         assertEquals(next.hashCode(), FloatingBallManager.getInstance().activityHash);
         assertTrue(game != next);
-    }
-
-    static String text(View root, String name) {
-        View match = root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-        return ((TextView) match).getText().toString();
     }
 
     @Test

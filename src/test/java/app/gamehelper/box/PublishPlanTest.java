@@ -47,10 +47,6 @@ public class PublishPlanTest extends SdkTestCase {
         SimulateClickStore.prefs.edit().clear().commit();
     }
 
-    private static View find(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     private static RecordList saved(String name) {
         for (RecordList record : AutoClickRecordStore.getRecords()) {
             if (record.getName().equals(name)) return record;
@@ -59,7 +55,7 @@ public class PublishPlanTest extends SdkTestCase {
     }
 
     private static TextView status(SaveRuleDialog list) {
-        return (TextView) find(AutoClickerTest.row(list), "gamehelper_simulate_click_item_publish_status");
+        return (TextView) view(AutoClickerTest.row(list), "gamehelper_simulate_click_item_publish_status");
     }
 
     private static PublishDialog publishDialog(Activity game) {
@@ -71,9 +67,9 @@ public class PublishPlanTest extends SdkTestCase {
     }
 
     private static void fill(PublishDialog dialog, String title, String author, String desc) {
-        ((EditText) find(dialog.rootView, "gamehelper_publish_title")).setText(title);
-        ((EditText) find(dialog.rootView, "gamehelper_publish_author")).setText(author);
-        ((EditText) find(dialog.rootView, "gamehelper_publish_desc")).setText(desc);
+        ((EditText) view(dialog.rootView, "gamehelper_publish_title")).setText(title);
+        ((EditText) view(dialog.rootView, "gamehelper_publish_author")).setText(author);
+        ((EditText) view(dialog.rootView, "gamehelper_publish_desc")).setText(desc);
     }
 
     private static JsonObject storedPlan(String title) {
@@ -103,7 +99,7 @@ public class PublishPlanTest extends SdkTestCase {
         status(list).performClick();
         PublishDialog dialog = publishDialog(game);
 
-        View submit = find(dialog.rootView, "gamehelper_publish_submit");
+        View submit = view(dialog.rootView, "gamehelper_publish_submit");
         fill(dialog, " ", "小周", "打怪用");
         submit.performClick();
         assertEquals("请填写方案标题~", ShadowToast.getTextOfLatestToast());
@@ -115,13 +111,13 @@ public class PublishPlanTest extends SdkTestCase {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        find(dialog.rootView, "gamehelper_publish_cover_pick").performClick();
+        view(dialog.rootView, "gamehelper_publish_cover_pick").performClick();
         ShadowActivity shadow = shadowOf(game);
         Intent pick = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> dialog.coverFile != null);
-        assertEquals(View.VISIBLE, find(dialog.rootView, "gamehelper_publish_cover_preview").getVisibility());
+        assertEquals(View.VISIBLE, view(dialog.rootView, "gamehelper_publish_cover_preview").getVisibility());
 
         fill(dialog, "连点打怪", "小周", "打怪用");
         Thread.sleep(850); // one click in 800 ms
@@ -148,7 +144,7 @@ public class PublishPlanTest extends SdkTestCase {
         assertNull(game.getFragmentManager().findFragmentByTag("gm_publish_bubble"));
         status(reopened).performClick();
         idle();
-        TextView tipText = (TextView) find(game.getFragmentManager().findFragmentByTag("gm_plan_bubble_tip").getView(), "gamehelper_bubble_plan_tip");
+        TextView tipText = (TextView) view(game.getFragmentManager().findFragmentByTag("gm_plan_bubble_tip").getView(), "gamehelper_bubble_plan_tip");
         assertTrue(tipText.getText().toString().contains("描述太短"));
         Spanned text = (Spanned) tipText.getText();
         ClickableSpan[] again = text.getSpans(0, text.length(), ClickableSpan.class);
@@ -158,7 +154,7 @@ public class PublishPlanTest extends SdkTestCase {
         // publishing again (no cover this time: the default icon) replaces the plan under its id
         PublishDialog second = publishDialog(game);
         fill(second, "连点打怪二", "小周", "打怪用，描述写长了一点");
-        find(second.rootView, "gamehelper_publish_submit").performClick();
+        view(second.rootView, "gamehelper_publish_submit").performClick();
         waitFor(() -> "审核中".equals(status(reopened).getText().toString()));
         JsonObject replaced = storedPlan("连点打怪二");
         assertEquals(id, replaced.get("id").getAsString());

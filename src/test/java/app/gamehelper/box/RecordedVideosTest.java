@@ -43,7 +43,6 @@ import gamehelper.dialog.RenameDialog;
 import gamehelper.dialog.TipDialog;
 import testsupport.SdkTestCase;
 
-import static app.gamehelper.box.ScreenRecorderTest.view;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -41,12 +41,8 @@ public class RemotePlansTest extends SdkTestCase {
         return dialog;
     }
 
-    private static View find(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     private static ListView list(Fragment fragment) {
-        return (ListView) find(fragment.getView(), "gamehelper_simulate_click_plan_list_lv");
+        return (ListView) view(fragment.getView(), "gamehelper_simulate_click_plan_list_lv");
     }
 
     private static View row(ListView lv, String title) {
@@ -86,10 +82,10 @@ public class RemotePlansTest extends SdkTestCase {
         waitFor(() -> lv.getAdapter().getCount() == 2);
 
         // filter: plans made for this screen only
-        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
+        view(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
         idle();
         Fragment filter = game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog");
-        find(filter.getView(), "gamehelper_simulate_click_filter_resolution").performClick();
+        view(filter.getView(), "gamehelper_simulate_click_filter_resolution").performClick();
         waitFor(() -> lv.getAdapter().getCount() == 1);
         assertEquals("自动签到", ((GmResponseRemoteSimulateClickPlanModel) lv.getAdapter().getItem(0)).getTitle());
 
@@ -97,15 +93,15 @@ public class RemotePlansTest extends SdkTestCase {
         RecordCoverHolder detail = openDetail(game, lv, "自动签到");
         assertEquals("小林", text(detail.getView(), "gamehelper_simulate_click_plan_detail_author"));
         assertEquals("320*470（32:47）", text(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution"));
-        assertEquals(View.GONE, find(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
-        find(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
+        assertEquals(View.GONE, view(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
+        view(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
         assertEquals("使用过该方案后才可点击~", toast());
         // the cover, downloaded, opens full screen; a tap closes it
         waitFor(() -> detail.coverBitmap != null);
-        find(detail.getView(), "gamehelper_simulate_click_plan_detail_cover").performClick();
+        view(detail.getView(), "gamehelper_simulate_click_plan_detail_cover").performClick();
         idle();
         Fragment gallery = game.getFragmentManager().findFragmentByTag("gm_gallery_preview");
-        android.widget.ImageView photo = (android.widget.ImageView) find(gallery.getView(), "gamehelper_gallery_photoView");
+        android.widget.ImageView photo = (android.widget.ImageView) view(gallery.getView(), "gamehelper_gallery_photoView");
         assertNotNull(photo.getDrawable());
         photo.performClick();
         idle();
@@ -117,14 +113,14 @@ public class RemotePlansTest extends SdkTestCase {
 
         // use: name prompt, then it is saved as a local plan, the server hears of the use, and the
         // saved-plans list opens with the new plan first and marked (highlighted, its menu open)
-        find(row(lv, "自动签到"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        view(row(lv, "自动签到"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
         idle();
         assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog"));
-        EditText name = (EditText) find(game.getFragmentManager().findFragmentByTag("jdoe").getView(), "gm_remote_click_et_input");
+        EditText name = (EditText) view(game.getFragmentManager().findFragmentByTag("jdoe").getView(), "gm_remote_click_et_input");
         assertEquals("自动签到", name.getText().toString());
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // the keyboard comes up 100 ms after opening
         name.setText("我的签到");
-        find(name.getRootView(), "gm_remote_click_save_ok").performClick();
+        view(name.getRootView(), "gm_remote_click_save_ok").performClick();
         RecordList saved = AutoClickRecordStore.getRecords().get(0);
         assertEquals("我的签到", saved.getName());
         assertTrue(saved.isFromRemote());
@@ -136,7 +132,7 @@ public class RemotePlansTest extends SdkTestCase {
         assertEquals("我的签到", text(local, "gamehelper_simulate_click_item_record_name"));
         ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
         assertNotNull(game.getFragmentManager().findFragmentByTag("gm_collapse_bubble"));
-        assertEquals(View.INVISIBLE, find(local, "gamehelper_simulate_click_item_record_tag").getVisibility());
+        assertEquals(View.INVISIBLE, view(local, "gamehelper_simulate_click_item_record_tag").getVisibility());
         assertEquals(0.7f, local.getAlpha(), 0.01f);
     }
 
@@ -150,10 +146,10 @@ public class RemotePlansTest extends SdkTestCase {
         waitFor(() -> lv.getAdapter().getCount() == 2);
 
         RecordCoverHolder detail = openDetail(game, lv, "自动签到");
-        find(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
+        view(detail.getView(), "gamehelper_simulate_click_plan_detail_good").performClick();
         waitFor(() -> RecordCoverHolder.plan.getUseStatus() == 2);
         assertEquals(1, stub.plans.get("1").get("goodCount").getAsInt());
-        find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
+        view(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
         assertEquals("您已经点过好用或不好用了~", toast());
         assertNull(stub.plans.get("1").get("badCount"));
         detail.dismiss();
@@ -162,20 +158,20 @@ public class RemotePlansTest extends SdkTestCase {
         // the server no longer has the plan: the rating is not taken
         stub.plans.remove("2");
         detail = openDetail(game, lv, "循环刷怪");
-        assertEquals(View.VISIBLE, find(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
-        find(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
+        assertEquals(View.VISIBLE, view(detail.getView(), "gamehelper_simulate_click_plan_detail_resolution_tip").getVisibility());
+        view(detail.getView(), "gamehelper_simulate_click_plan_detail_bad").performClick();
         waitFor(() -> "操作未成功~".equals(toast()));
         assertEquals(1, RecordCoverHolder.plan.getUseStatus());
         detail.dismiss();
         idle();
 
         // a plan made for another screen warns before the name prompt
-        find(row(lv, "循环刷怪"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        view(row(lv, "循环刷怪"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
         idle();
         View tip = game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog").getView();
         assertEquals("方案保存提示", text(tip, "gamehelper_simulate_click_resolution_tip"));
         assertNull(game.getFragmentManager().findFragmentByTag("jdoe"));
-        find(tip, "gamehelper_simulate_click_resolution_tip_confirm").performClick();
+        view(tip, "gamehelper_simulate_click_resolution_tip_confirm").performClick();
         idle();
         assertNotNull(game.getFragmentManager().findFragmentByTag("jdoe"));
     }
@@ -195,18 +191,18 @@ public class RemotePlansTest extends SdkTestCase {
         Activity game = startGame();
         SimulateClickPlansDialog dialog = openPlans(game);
         waitFor(() -> list(dialog.getPlanFragment()).getAdapter().getCount() == 2);
-        assertEquals(View.GONE, find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
+        assertEquals(View.GONE, view(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
 
-        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
+        view(dialog.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
         idle();
         Fragment filter = game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog");
         for (int i = 0; i < 5; i++) {
-            find(filter.getView(), "gamehelper_simulate_click_filter_title").performClick();
+            view(filter.getView(), "gamehelper_simulate_click_filter_title").performClick();
         }
         idle();
         Fragment review = game.getFragmentManager().findFragmentByTag("gm_simulate_click_review_code_dialog");
-        EditText code = (EditText) find(review.getView(), "gamehelper_simulate_click_plan_review_input_code_et_input");
-        View confirm = find(review.getView(), "gamehelper_simulate_click_plan_review_input_code_confirm");
+        EditText code = (EditText) view(review.getView(), "gamehelper_simulate_click_plan_review_input_code_et_input");
+        View confirm = view(review.getView(), "gamehelper_simulate_click_plan_review_input_code_confirm");
         code.setText("  ");
         confirm.performClick();
         assertEquals("请输入审核码~", toast());
@@ -222,13 +218,13 @@ public class RemotePlansTest extends SdkTestCase {
         waitFor(() -> game.getFragmentManager().findFragmentByTag("gm_simulate_click_review_code_dialog") == null);
         assertEquals("该设备已加白，可以进行方案查看审核，24 小时后需重新加白~", toast());
         assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog"));
-        assertEquals(View.VISIBLE, find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
+        assertEquals(View.VISIBLE, view(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility());
         ListView waiting = list(dialog.getVerifyFragment());
         waitFor(() -> waiting.getAdapter().getCount() == 2);
-        assertEquals(0xFF48BB8E, ((TextView) find(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
-        assertEquals(0xFFFB503E, ((TextView) find(row(waiting, "待审方案8"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
+        assertEquals(0xFF48BB8E, ((TextView) view(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
+        assertEquals(0xFFFB503E, ((TextView) view(row(waiting, "待审方案8"), "gamehelper_simulate_click_remote_verify_item_date")).getCurrentTextColor());
 
-        find(dialog.getView(), "gamehelper_simulate_click_remote_plan_back").performClick();
+        view(dialog.getView(), "gamehelper_simulate_click_remote_plan_back").performClick();
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
         // opened again, it shows the tab last chosen
         SimulateClickPlansDialog again = openPlans(game);
@@ -243,13 +239,13 @@ public class RemotePlansTest extends SdkTestCase {
         stub.reviewers.put(DeviceIds.uuid(game), System.currentTimeMillis() + 60_000);
         java.util.List<String> taps = AutoClickerTest.recordTaps(game);
         SimulateClickPlansDialog dialog = openPlans(game);
-        waitFor(() -> find(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility() == View.VISIBLE);
-        find(dialog.getView(), "gamehelper_simulate_click_remote_verify_tab").performClick();
+        waitFor(() -> view(dialog.getView(), "gamehelper_simulate_click_remote_plan_tab_ll").getVisibility() == View.VISIBLE);
+        view(dialog.getView(), "gamehelper_simulate_click_remote_verify_tab").performClick();
         idle();
         ListView waiting = list(dialog.getVerifyFragment());
         waitFor(() -> waiting.getAdapter().getCount() == 1);
 
-        find(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        view(row(waiting, "待审方案7"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
         idle();
         assertNull(game.getFragmentManager().findFragmentByTag("gmspace_simulate_click_remote_plans_dialog"));
         assertNull(game.getFragmentManager().findFragmentByTag("jdoe"));
@@ -265,7 +261,4 @@ public class RemotePlansTest extends SdkTestCase {
         waitFor(() -> FloatingBallManager.getInstance().ball != null);
     }
 
-    private static String text(View root, String name) {
-        return ((TextView) find(root, name)).getText().toString();
-    }
 }

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
@@ -48,31 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(shadows = ScreenCaptureDevice.Encoder.class)
 public class ScreenRecorderTest extends SdkTestCase {
-
-    /** Box tile by its title, clicked as the player does. */
-    static void clickTile(BoxDialog box, String title) {
-        View tile = find(box.rootView, title);
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static View view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
 
     static ScreenRecordPanel openPanel(Activity game) {
         clickTile(FloatingBallTest.openBox(game), "游戏录屏");

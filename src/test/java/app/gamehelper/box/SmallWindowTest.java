@@ -41,35 +41,14 @@ public class SmallWindowTest extends SdkTestCase {
 
     /** Opens the box and taps the small-window tile. */
     private static PipBoxDialog openPipDialog(Activity game) {
-        BoxDialog box = FloatingBallTest.openBox(game);
-        View tile = viewWithText(box.rootView, "小窗模式");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
-        idle();
+        clickTile(FloatingBallTest.openBox(game), "小窗模式");
         PipBoxDialog dialog = (PipBoxDialog) game.getFragmentManager().findFragmentByTag("pipDialog");
         assertNotNull(dialog);
         return dialog;
     }
 
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     private static void start(PipBoxDialog dialog) {
-        find(dialog.rootView, "gamehelper_pip_start").performClick();
+        view(dialog.rootView, "gamehelper_pip_start").performClick();
         idle();
     }
 
@@ -142,11 +121,11 @@ public class SmallWindowTest extends SdkTestCase {
         ViewGroup content = game.findViewById(android.R.id.content);
         PipBoxDialog dialog = openPipDialog(game);
 
-        find(dialog.rootView, "gamehelper_pip_guide").performClick();
+        view(dialog.rootView, "gamehelper_pip_guide").performClick();
         idle();
         PipGuideDialog guide = (PipGuideDialog) game.getFragmentManager().findFragmentByTag("pip_guide");
         assertNotNull(guide);
-        find(guide.rootView, "gamehelper_pip_close").performClick();
+        view(guide.rootView, "gamehelper_pip_close").performClick();
         idle();
         assertNull(game.getFragmentManager().findFragmentByTag("pip_guide"));
 
@@ -170,13 +149,13 @@ public class SmallWindowTest extends SdkTestCase {
         assertEquals(40, window.layoutParams.x);
         assertEquals(y - 40, window.layoutParams.y);
 
-        View operate = find(root, "game_float_window_operate_fl");
+        View operate = view(root, "game_float_window_operate_fl");
         assertEquals(View.GONE, operate.getVisibility());
         touch(root, MotionEvent.ACTION_DOWN, 60, 60);
         touch(root, MotionEvent.ACTION_UP, 60, 60);
         assertEquals(View.VISIBLE, operate.getVisibility());
 
-        find(root, "game_float_window_expand").performClick();
+        view(root, "game_float_window_expand").performClick();
         Intent reopen = shadowOf(game).getNextStartedActivity();
         assertEquals(ExampleGameActivity.class.getName(), reopen.getComponent().getClassName());
         assertTrue((reopen.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
@@ -201,7 +180,7 @@ public class SmallWindowTest extends SdkTestCase {
         start(openPipDialog(game));
         GmFloatWindow root = windowOf(game).getFloatWindow();
 
-        find(root, "game_float_window_close").performClick();
+        view(root, "game_float_window_close").performClick();
         idle();
         assertSame(content, game.gameView.getParent());
         assertEquals(0, content.indexOfChild(game.gameView));
@@ -226,7 +205,7 @@ public class SmallWindowTest extends SdkTestCase {
         idle();
         assertSame(content, game.gameView.getParent());
         View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("开启画中画需要相应悬浮窗权限，请打开后重试~", ((TextView) find(toast, "toast_text")).getText().toString());
+        assertEquals("开启画中画需要相应悬浮窗权限，请打开后重试~", ((TextView) view(toast, "toast_text")).getText().toString());
 
         // Asked again, the player grants it on the settings screen.
         start(openPipDialog(game));
