@@ -2,7 +2,6 @@ package app.gamehelper.box;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -82,13 +81,6 @@ public class AutoClickerTest extends SdkTestCase {
             if (type.isInstance(view)) newest = (T) view;
         }
         return newest;
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** Drags a point from where it is to (x, y). */

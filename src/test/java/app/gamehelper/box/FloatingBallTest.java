@@ -1,7 +1,6 @@
 package app.gamehelper.box;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,13 +18,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class FloatingBallTest extends SdkTestCase {
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     static void tap(SuspensionBall ball) {
         touch(ball, MotionEvent.ACTION_DOWN, 10, 10);

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -116,13 +115,6 @@ public class ScreenRecorderTest extends SdkTestCase {
         assertTrue(recordDir().listFiles()[0].length() > 0);
         assertEquals(View.GONE, view(bar, "float_video_record_play_ll").getVisibility());
         assertEquals(View.VISIBLE, view(bar, "float_video_record_menu_ll").getVisibility());
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     private static MediaRecorder getRecorder(ScreenRecordService service) {

@@ -76,11 +76,8 @@ public class SmallWindowTest extends SdkTestCase {
         return scripts.toString();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
+    private static void touchThenIdle(View view, int action, float x, float y) {
+        touch(view, action, x, y);
         idle();
     }
 
@@ -143,16 +140,16 @@ public class SmallWindowTest extends SdkTestCase {
         assertTrue(scripts.contains("action: \"resize_canvas\""));
 
         int y = window.layoutParams.y;
-        touch(root, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(root, MotionEvent.ACTION_MOVE, 100, 20);
-        touch(root, MotionEvent.ACTION_UP, 100, 20);
+        touchThenIdle(root, MotionEvent.ACTION_DOWN, 60, 60);
+        touchThenIdle(root, MotionEvent.ACTION_MOVE, 100, 20);
+        touchThenIdle(root, MotionEvent.ACTION_UP, 100, 20);
         assertEquals(40, window.layoutParams.x);
         assertEquals(y - 40, window.layoutParams.y);
 
         View operate = view(root, "game_float_window_operate_fl");
         assertEquals(View.GONE, operate.getVisibility());
-        touch(root, MotionEvent.ACTION_DOWN, 60, 60);
-        touch(root, MotionEvent.ACTION_UP, 60, 60);
+        touchThenIdle(root, MotionEvent.ACTION_DOWN, 60, 60);
+        touchThenIdle(root, MotionEvent.ACTION_UP, 60, 60);
         assertEquals(View.VISIBLE, operate.getVisibility());
 
         view(root, "game_float_window_expand").performClick();
