@@ -284,6 +284,9 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
+                // a drag that starts on a part of the bar no child takes comes here without
+                // passing onInterceptTouchEvent
+                dragged = true
                 params.x = grabX + (event.rawX - downX).toInt()
                 params.y = grabY + (event.rawY - downY).toInt()
                 windowManager.updateViewLayout(this, params)
