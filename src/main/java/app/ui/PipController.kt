@@ -380,6 +380,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                             Handler(Looper.getMainLooper()).postDelayed(Runnable {
                                 gameViewParent?.requestLayout()
                             }, resumedDelayTime!!)
+                            Handler(Looper.getMainLooper()).postDelayed(ResumeRunnable(this, 1), resumedDelayTime)
                         }
                     }
                 }
@@ -395,6 +396,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
         Handler(Looper.getMainLooper()).postDelayed(Runnable {
             gameView?.requestLayout()
         }, resumedDelayTime)
+        Handler(Looper.getMainLooper()).postDelayed(ResumeRunnable(this, 0), resumedDelayTime)
         if (view is SurfaceView) {
             if (view is GLSurfaceView) {
                 // GLSurfaceView is resumed only after the delay, so the re-layout that follows

@@ -18,6 +18,7 @@ import com.cydator.sdk.feature.view.GmSpaceGameFloatWindowContainerView;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -183,6 +184,26 @@ public class SmallWindowTest extends SdkTestCase {
         assertEquals(0, content.indexOfChild(game.gameView));
         assertFalse(root.isAttachedToWindow());
         assertTrue(shadowOf(game.gameView).wasOnPauseCalled());
+    }
+
+    @Test
+    public void returningToTheGameRunsTheConfiguredResumeAndRestoreMethodsOnItsView() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ExampleGameActivity game = (ExampleGameActivity) startGame();
+        SharedHolder.sharedInstance.smallWindowSetting = "{\"pipMode\":[{\"targetVersion\":\"\",\"pipMode\":1}],"
+                + "\"resumedDelayTime\":[{\"targetVersion\":\"\",\"timeMillis\":300}],"
+                + "\"resumeMethods\":[{\"targetVersion\":\"\",\"invokeMethodName\":\"setKeepScreenOn\",\"invokeMethodPramsType\":\"boolean\",\"invokeMethodArgs\":\"true\"}],"
+                + "\"restoreMethods\":[{\"targetVersion\":\"\",\"invokeMethodName\":\"setMinimumHeight\",\"invokeMethodPramsType\":\"int\",\"invokeMethodArgs\":\"123\"}]}";
+        start(openPipDialog(game));
+        windowOf(game);
+        gameController.pause().stop();
+        gameController.restart().start().resume();
+        idle();
+        assertFalse(game.gameView.getKeepScreenOn());
+        assertEquals(0, game.gameView.getMinimumHeight());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(game.gameView.getKeepScreenOn());
+        assertEquals(123, game.gameView.getMinimumHeight());
     }
 
     @Test
