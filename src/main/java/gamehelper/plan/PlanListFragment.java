@@ -20,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import _sg.ui.ViewHelper;
+import app.ui.DisplayUtil;
 import app.task.RequestTask;
 import app.task.ResultCallback;
 
@@ -87,8 +88,7 @@ public abstract class PlanListFragment extends Fragment implements ResultCallbac
         request.put("uuid", common.uuid);
         request.put("packageName", common.packageName);
         request.put("filter", selectedIndex);
-        request.put("resolution", ViewHelper.getConfig().getResources().getDisplayMetrics().widthPixels + "*"
-                + ViewHelper.getConfig().getResources().getDisplayMetrics().heightPixels);
+        request.put("resolution", DisplayUtil.getScreenWidth(activity) + "*" + DisplayUtil.getScreenHeight(activity));
         request.put("page", pageToLoad);
         request.put("size", PAGE_SIZE);
         new Thread(new RequestTask(listUrl(), request, GmResponseRemotePlanListModel.class, new ResultCallback<GmResponseRemotePlanListModel>() {

@@ -67,12 +67,18 @@ class CoverAdapter(
             model.id = ""
             model.name = name
             model.isFromRemote = true
+            model.verifyStatus = -1
+            model.publishId = ""
+            model.reason = ""
             AutoClickRecordStore.saveOrUpdatePathRecord(model)
         } else {
             val model = Gson().fromJson(plan.content, RecordList::class.java)
             model.id = ""
             model.name = name
             model.isFromRemote = true
+            model.verifyStatus = -1
+            model.publishId = ""
+            model.reason = ""
             AutoClickRecordStore.saveOrUpdateRecord(model)
         }
         val used = GmSimulateClickRemotePlanOperateModel.create(context)

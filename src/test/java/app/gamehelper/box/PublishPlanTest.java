@@ -8,6 +8,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cydator.sdk.feature.model.RecordBean;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +30,7 @@ import app.ui.AutoClickRecordStore;
 import app.ui.SimulateClickStore;
 import gamehelper.dialog.PublishDialog;
 import gamehelper.dialog.SaveRuleDialog;
+import gamehelper.dialog.SimulateClickPlansDialog;
 import testsupport.SdkTestCase;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -80,7 +83,8 @@ public class PublishPlanTest extends SdkTestCase {
     }
 
     @Test
-    public void aSavedPlanIsPublishedFromItsRowWithACoverThenRejectedWithAReasonAndPublishedAgain() throws Exception {
+    public void aSavedPlanIsPublishedWithACoverRejectedPublishedAgainThenApprovedAndUsedFromTheFilter() throws Exception {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(520); // a navigation bar under the 320*470 window
         Activity game = startGame();
         RecordList plan = new RecordList();
         plan.setName("连点打怪");
@@ -161,5 +165,33 @@ public class PublishPlanTest extends SdkTestCase {
         assertEquals(0, replaced.get("status").getAsInt());
         assertEquals("https://cdn.assets.example/ootssUI/assistant/default_icon.png", replaced.get("cover").getAsString());
         assertNull(storedPlan("连点打怪"));
+        assertEquals("320*520", replaced.get("resolution").getAsString());
+
+        // approved, it is listed under the filter for this display; using it keeps a copy that is
+        // not published, and the plan itself takes the server's result
+        stub.review(id, 1, "");
+        AutoClickerTest.click(reopened.rootView, "gamehelper_save_rule_close");
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        SimulateClickPlansDialog plans = RemotePlansTest.openPlans(game);
+        ListView lv = RemotePlansTest.list(plans.getPlanFragment());
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        view(plans.getView(), "gamehelper_simulate_click_remote_plan_filter").performClick();
+        idle();
+        view(game.getFragmentManager().findFragmentByTag("gm_simulate_click_plans_filter_dialog").getView(), "gamehelper_simulate_click_filter_resolution").performClick();
+        waitFor(() -> lv.getAdapter().getCount() == 1);
+        view(RemotePlansTest.row(lv, "连点打怪二"), "gamehelper_simulate_click_remote_verify_item_apply").performClick();
+        idle();
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_simulate_click_resolution_tip_dialog"));
+        EditText name = (EditText) view(game.getFragmentManager().findFragmentByTag("jdoe").getView(), "gm_remote_click_et_input");
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        name.setText("我的打怪");
+        view(name.getRootView(), "gm_remote_click_save_ok").performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ListView rows = (ListView) view(AutoClickerTest.shown(game, SaveRuleDialog.class).rootView, "gamehelper_save_rule_lv");
+        assertEquals(2, rows.getChildCount());
+        assertEquals(View.GONE, view(rows.getChildAt(0), "gamehelper_simulate_click_item_publish_status").getVisibility());
+        assertEquals("已发布", text(rows.getChildAt(1), "gamehelper_simulate_click_item_publish_status"));
+        assertEquals(-1, saved("我的打怪").getVerifyStatus());
+        assertEquals("", saved("我的打怪").getPublishId());
     }
 }

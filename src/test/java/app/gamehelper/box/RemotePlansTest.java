@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 public class RemotePlansTest extends SdkTestCase {
 
-    private SimulateClickPlansDialog openPlans(Activity game) {
+    static SimulateClickPlansDialog openPlans(Activity game) {
         BoxDialog box = FloatingBallTest.openBox(game);
         box.rootView.findViewById(box.layoutHelper.getId("gamehelper_box_single_fl")).performClick();
         idle();
@@ -41,11 +41,11 @@ public class RemotePlansTest extends SdkTestCase {
         return dialog;
     }
 
-    private static ListView list(Fragment fragment) {
+    static ListView list(Fragment fragment) {
         return (ListView) view(fragment.getView(), "gamehelper_simulate_click_plan_list_lv");
     }
 
-    private static View row(ListView lv, String title) {
+    static View row(ListView lv, String title) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (((GmResponseRemoteSimulateClickPlanModel) lv.getAdapter().getItem(i)).getTitle().equals(title)) {
                 return lv.getAdapter().getView(i, null, lv);
