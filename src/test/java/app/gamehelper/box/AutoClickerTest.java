@@ -328,6 +328,7 @@ public class AutoClickerTest extends SdkTestCase {
         SimulateClickSettingDialog settings = shown(game, SimulateClickSettingDialog.class);
         idleMs(200);
         View form = settings.rootView;
+        assertEquals("1", textOf(form, SETTING + "edit_name")); // a new recording is named by its number
         setText(form, SETTING + "edit_name", "two taps");
         click(form, SETTING + "loop_specify");
         assertEquals(View.VISIBLE, view(form, SETTING + "loop_edit_fl").getVisibility());

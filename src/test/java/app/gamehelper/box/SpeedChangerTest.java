@@ -140,4 +140,35 @@ public class SpeedChangerTest extends SdkTestCase {
             TimeScaleManager.speedScaleBase = 10;
         }
     }
+
+    /** A special dialog activity whose page is an X5 WebView, by the name the SDK looks for. */
+    public static class JYWanGameActivity extends Activity {
+        X5Page page;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            page = new X5Page(this);
+            setContentView(page);
+        }
+    }
+
+    static class X5Page extends com.tencent.smtt.sdk.WebView {
+        final com.tencent.smtt.export.external.interfaces.IX5WebViewClient client = new X5PageClient();
+
+        X5Page(android.content.Context context) {
+            super(context);
+        }
+    }
+
+    static class X5PageClient implements com.tencent.smtt.export.external.interfaces.IX5WebViewClient {
+    }
+
+    @Test
+    public void theSpecialDialogActivitysX5PageHasItsClientHookedOverTheGame() {
+        startGame();
+        JYWanGameActivity special = org.robolectric.Robolectric.buildActivity(JYWanGameActivity.class).setup().get();
+        idle();
+        assertTrue(com.cydator.sdk.webView.x5.X5Delegate.isX5WebViewClientHooked(special.page));
+    }
 }

@@ -7,7 +7,7 @@ package com.cydator.sdk.feature.model
 open class GmSimulateClickRecordBaseModel {
     var id: String = ""
     var idTime: Long = 0L
-    var name: String = ""
+    var name: String? = null
     var verifyStatus: Int = -1
     var publishId: String = ""
     var reason: String = ""

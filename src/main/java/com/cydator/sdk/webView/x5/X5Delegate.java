@@ -1,7 +1,10 @@
 package com.cydator.sdk.webView.x5;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.tencent.smtt.export.external.interfaces.IX5WebViewClient;
 
@@ -19,15 +22,33 @@ public final class X5Delegate {
     private X5Delegate() {
     }
 
-    /** Hooks the client of an X5 WebView already in the current activity, if the game uses X5. */
+    /**
+     * Called while an activity is being created, if the game uses X5: once that activity is the
+     * current one, hooks the client of its X5 WebView as soon as the WebView is laid out in it.
+     */
     public static void hookIfX5() {
         if (!ClassUtil.hasClass("com.tencent.smtt.sdk.WebView")) return;
-        Activity activity = AppLifecycleMonitor.getCurrentActivity();
-        if (activity == null || activity.getWindow() == null) return;
-        View view = ViewFinder.findWebView(activity.getWindow().getDecorView());
-        if (view != null && ViewFinder.isX5WebView(view)) {
-            doX5Inject(view);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Activity activity = AppLifecycleMonitor.getCurrentActivity();
+            if (activity == null || activity.getWindow() == null) return;
+            View decorView = activity.getWindow().getDecorView();
+            if (hookX5In(decorView)) return;
+            decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    if (hookX5In(decorView)) {
+                        decorView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
+                }
+            });
+        });
+    }
+
+    private static boolean hookX5In(View decorView) {
+        View view = ViewFinder.findWebView(decorView);
+        if (view == null || !ViewFinder.isX5WebView(view)) return false;
+        doX5Inject(view);
+        return true;
     }
 
     public static boolean isX5WebViewClientHooked(View view) {
