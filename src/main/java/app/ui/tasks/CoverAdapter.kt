@@ -10,6 +10,7 @@ import app.ui.AutoClickRecordStore
 import app.ui.DisplayUtil
 import com.cydator.sdk.feature.model.GmPathRecordList
 import com.cydator.sdk.feature.model.GmResponseRemoteSimulateClickPlanModel
+import com.cydator.sdk.feature.model.GmSimulateClickRecordBaseModel
 import com.cydator.sdk.feature.model.GmSimulateClickRemotePlanOperateModel
 import com.cydator.sdk.feature.model.RecordList
 import com.google.gson.Gson
@@ -62,24 +63,22 @@ class CoverAdapter(
     }
 
     fun save(plan: GmResponseRemoteSimulateClickPlanModel, name: String) {
-        if (plan.content.contains("recordModelList")) {
-            val model = Gson().fromJson(plan.content, GmPathRecordList::class.java)
-            model.id = ""
-            model.name = name
-            model.isFromRemote = true
-            model.verifyStatus = -1
-            model.publishId = ""
-            model.reason = ""
+        val model: GmSimulateClickRecordBaseModel = if (plan.content.contains("recordModelList")) {
+            Gson().fromJson(plan.content, GmPathRecordList::class.java)
+        } else {
+            Gson().fromJson(plan.content, RecordList::class.java)
+        }
+        // The copy is the player's own, never published: the publisher's state stays behind.
+        model.id = ""
+        model.name = name
+        model.isFromRemote = true
+        model.verifyStatus = -1
+        model.publishId = ""
+        model.reason = ""
+        if (model is GmPathRecordList) {
             AutoClickRecordStore.saveOrUpdatePathRecord(model)
         } else {
-            val model = Gson().fromJson(plan.content, RecordList::class.java)
-            model.id = ""
-            model.name = name
-            model.isFromRemote = true
-            model.verifyStatus = -1
-            model.publishId = ""
-            model.reason = ""
-            AutoClickRecordStore.saveOrUpdateRecord(model)
+            AutoClickRecordStore.saveOrUpdateRecord(model as RecordList)
         }
         val used = GmSimulateClickRemotePlanOperateModel.create(context)
         used.setId(plan.id)
