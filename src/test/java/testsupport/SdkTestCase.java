@@ -49,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ExampleGameApp.class)
 public abstract class SdkTestCase {
     protected static StubServer stub;
+    private static com.sun.net.httpserver.HttpServer other;
     protected ActivityController<ExampleGameActivity> gameController;
 
     @Before
@@ -59,6 +60,21 @@ public abstract class SdkTestCase {
         Hosts.server = stub.baseUrl();
         // Each test's device has its own id, so only this test's token is kept.
         stub.tokens.clear();
+    }
+
+    /**
+     * From now on every request of the SDK gets this body with HTTP 200, from a server on this
+     * machine, as from a server that went wrong; the next test is pointed back at the stub.
+     */
+    protected static void answerEverythingWith(String body) throws java.io.IOException {
+        other = com.sun.net.httpserver.HttpServer.create(
+                new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            StubServer.readAll(exchange.getRequestBody());
+            StubServer.reply(exchange, 200, "application/json", body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+        other.start();
+        Hosts.server = "http://127.0.0.1:" + other.getAddress().getPort();
     }
 
     /** Opens the example game and waits until the SDK shows its ball. */
@@ -132,6 +148,10 @@ public abstract class SdkTestCase {
 
     @After
     public void resetSdk() throws Exception {
+        if (other != null) {
+            other.stop(0);
+            other = null;
+        }
         FloatingBallManager manager = FloatingBallManager.instance;
         if (manager != null && manager.reinjectTimer != null) {
             manager.reinjectTimer.cancel();

@@ -84,8 +84,8 @@ public final class GameFloatTouchListener implements TouchListener {
                     if (newX < -viewWidth) {
                         newX = -viewWidth;
                     }
-                    if (newX > screenWidth + viewWidth) {
-                        newX = screenWidth + viewWidth;
+                    if (newX > screenWidth) {
+                        newX = screenWidth;
                     }
 
                     if (newY < 0) {

@@ -551,9 +551,9 @@ public final class GameFloatWindow extends BaseFloatView {
             Intrinsics.checkNotNullParameter(scaleGestureDetector, "detector");
 
             GameFloatWindow owner = GameFloatWindow.this;
-            // The pinch factor builds up across events and is held between 0.8 and 1.2 of the
+            // Each event's pinch factor, since the last event, is held between 0.8 and 1.2 of the
             // current width for each step.
-            owner.scaleFactor *= scaleGestureDetector.getScaleFactor();
+            owner.scaleFactor = scaleGestureDetector.getScaleFactor();
 
             owner.scaleFactor = RangesKt.coerceIn(owner.scaleFactor, 0.8f, 1.2f);
 

@@ -45,6 +45,7 @@ public final class HttpUtil {
             int code = con.getResponseCode();
 
             if (code != 200) {
+                con.disconnect();
                 throw new Exception(new Exception("response code is not 200"));
             }
 
@@ -59,10 +60,10 @@ public final class HttpUtil {
             }
             result = builder.toString();
         } catch (IOException e) {
+            if (con != null) con.disconnect();
             throw new Exception(e);
         }
-        // Streams are closed only after a successful read; an exception above skips closing and
-        // disconnect.
+        // Streams are closed after a successful read; a failure above only disconnects.
         try {
             reader.close();
         } catch (IOException e) {

@@ -21,6 +21,15 @@ public final class JsonMapper {
         if (field.getType() == Integer.class || field.getType() == Integer.TYPE) {
             return Integer.valueOf(String.valueOf(value));
         }
+        if (field.getType() == Long.class || field.getType() == Long.TYPE) {
+            return Long.valueOf(String.valueOf(value));
+        }
+        if (field.getType() == Double.class || field.getType() == Double.TYPE) {
+            return Double.valueOf(String.valueOf(value));
+        }
+        if (field.getType() == Boolean.class || field.getType() == Boolean.TYPE) {
+            return Boolean.valueOf(String.valueOf(value));
+        }
         // A generic field takes its type from the first type argument of the instance's direct
         // superclass; it only works when that superclass is parameterized.
         if (field.getGenericType() instanceof TypeVariable) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * Runs a POST on a worker thread and posts the outcome to the main looper.
@@ -55,9 +56,16 @@ public final class RequestTask implements Runnable {
                     }
                     return;
                 }
-                // Gson parse errors here are not caught and end the worker thread without any
-                // callback.
-                final Object rst = (new Gson()).fromJson(finalRst, resultType);
+                // An answer that does not parse as the result type is reported as a failure.
+                final Object rst;
+                try {
+                    rst = (new Gson()).fromJson(finalRst, resultType);
+                } catch (JsonParseException e) {
+                    if(callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new NotifyFailureTask(callback, 1));
+                    }
+                    return;
+                }
                 Logger.log("postJson finalRst: " + finalRst + ", result: " + rst + ", for url: " + url);
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new DeliverResultTask(callback, rst, 1));
@@ -84,7 +92,15 @@ public final class RequestTask implements Runnable {
                     }
                     return;
                 }
-                final Object rst = (new Gson()).fromJson(finalRst, resultType);
+                final Object rst;
+                try {
+                    rst = (new Gson()).fromJson(finalRst, resultType);
+                } catch (JsonParseException e) {
+                    if(callback != null) {
+                        new Handler(Looper.getMainLooper()).post(new NotifyFailureTask(callback, 0));
+                    }
+                    return;
+                }
                 Logger.log("finalRst: " + finalRst + ", result: " + rst + ", for url: " + url);
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(new DeliverResultTask(callback, rst, 0));

@@ -234,10 +234,8 @@ class WorkTask : Runnable {
                         }
                         try {
                             val jsonObject = JSONObject(response.toString())
-                            // optString with a null fallback returns null only when "data" is
-                            // absent. A JSON null value is returned as the string "null" and
-                            // reaches onSuccess.
-                            val imgUrl = jsonObject.optString("data", null)
+                            // An absent "data" and a JSON null both mean no address.
+                            val imgUrl = if (jsonObject.isNull("data")) null else jsonObject.optString("data", null)
                             Log.d("AppTrace", ">>>>>>>>>>>>>> getResponse imgUrl $imgUrl")
                             if (imgUrl == null) {
                                 uploadListener.onError("上传失败！")

@@ -3,6 +3,7 @@ package app.ui;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Writes multipart/form-data parts with the fixed boundary "*****".
@@ -19,7 +20,7 @@ public final class MultipartWriter {
      */
     public static final void writeFilePart(DataOutputStream outputStream, String paramName, InputStream imageStream) throws IOException {
         outputStream.writeBytes("--*****\r\n");
-        outputStream.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + paramName + "\"\r\n");
+        outputStream.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + paramName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
         outputStream.writeBytes("\r\n");
         // Copies in 4096-byte chunks, so any size streams without loading it all.
         byte[] buffer = new byte[4096];
@@ -39,7 +40,7 @@ public final class MultipartWriter {
         outputStream.writeBytes("--*****\r\n");
         outputStream.writeBytes("Content-Disposition: form-data; name=\"" + paramName + "\"\r\n");
         outputStream.writeBytes("\r\n");
-        // writeBytes keeps only the low byte of each char, so non-Latin-1 text is altered.
-        outputStream.writeBytes(paramValue + "\r\n");
+        // UTF-8, as writeBytes would keep only the low byte of each char.
+        outputStream.write((paramValue + "\r\n").getBytes(StandardCharsets.UTF_8));
     }
 }

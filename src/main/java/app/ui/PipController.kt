@@ -304,6 +304,8 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                                 }
                             }
                         }
+                        // the layaair engine's hooks, installed without a remote config
+                        PipSurfaceHookRegistry.reset()
                         // Dropping window focus and calling pause on the container mirrors what
                         // enterPip does to a plain SurfaceView's parent.
                         dispatchWindowFocus(gameViewParent!!, false)

@@ -155,7 +155,10 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
                 inputMethodManager = (InputMethodManager) systemService;
             }
 
-            if (inputMethodManager == null) return;
+            if (inputMethodManager == null) {
+                super.onDismiss(dialogInterface);
+                return;
+            }
             IBinder iBinder = null;
             if (editText != null) {
                 iBinder = editText.getWindowToken();
@@ -163,7 +166,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
             inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
         }
         // The super call runs after the keyboard is hidden, while getView() still returns the
-        // view; the early return above skips it when no InputMethodManager is found.
+        // view; with no InputMethodManager it runs at once.
         super.onDismiss(dialogInterface);
     }
 

@@ -50,7 +50,7 @@ public final class BoxDialog extends BaseDialogFragment {
             File file = holder.toolsTitleIcon;
             if (file != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-                brandIcon.setImageBitmap(bitmap);
+                if (bitmap != null) brandIcon.setImageBitmap(bitmap);
             }
         }
 
@@ -97,13 +97,20 @@ public final class BoxDialog extends BaseDialogFragment {
             View row1 = stub1.inflate();
             View row2 = stub2.inflate();
             
-            // With four tools and assistant among them, exactly one of speedup, smallWindow or
-            // screenRecord is off. The branches below cover each case by testing which pair is
-            // still on. None of them tests limited, so they take it as enabled. When assistant is
-            // off and limited is on, auto click counts as the fourth tool and limited is again
-            // taken as enabled.
+            // With four tools and assistant among them, either limited is off, or exactly one of
+            // speedup, smallWindow or screenRecord is off and the branches below test which pair
+            // is still on. When assistant is off, the other four are all on.
             if (assistant) {
-                if (speedup && smallWindow) {
+                if (!limited) {
+                    bindDualOptions(row1, 
+                            accelerateItem(false), new ActionSwitch(this, 23),
+                            pipItem(false), new ActionSwitch(this, 25)
+                    );
+                    bindDualOptions(row2, 
+                            screenRecordItem(false), new ActionSwitchAlt(this, 2),
+                            remotePlanItem(false), new ActionSwitch(this, 26)
+                    );
+                } else if (speedup && smallWindow) {
                     bindDualOptions(row1, 
                             accelerateItem(false), new ActionSwitch(this, 23),
                             autoClickItem(false), new ActionSwitch(this, 24)
@@ -149,9 +156,26 @@ public final class BoxDialog extends BaseDialogFragment {
             View row2 = stub2.inflate();
             
             if (assistant) {
-                // These branches take limited to be the third enabled tool, since auto click is
-                // always shown in the first row.
-                if (speedup) {
+                // Without limited the other two enabled tools share the first row; with it, auto
+                // click is shown there beside the third enabled tool.
+                if (!limited) {
+                    if (speedup && smallWindow) {
+                        bindDualOptions(row1, 
+                                accelerateItem(false), new ActionSwitchAlt(this, 13),
+                                pipItem(false), new ActionSwitchAlt(this, 16)
+                        );
+                    } else if (speedup) {
+                        bindDualOptions(row1, 
+                                accelerateItem(false), new ActionSwitchAlt(this, 13),
+                                screenRecordItem(false), new ActionSwitchAlt(this, 18)
+                        );
+                    } else {
+                        bindDualOptions(row1, 
+                                pipItem(false), new ActionSwitchAlt(this, 16),
+                                screenRecordItem(false), new ActionSwitchAlt(this, 18)
+                        );
+                    }
+                } else if (speedup) {
                     bindDualOptions(row1, 
                             accelerateItem(false), new ActionSwitchAlt(this, 13),
                             autoClickItem(false), new ActionSwitchAlt(this, 14)
@@ -210,8 +234,7 @@ public final class BoxDialog extends BaseDialogFragment {
         } else if (count == 2) {
             View row1 = stub1.inflate();
             
-            // Only the pairs listed below get a row. Other pairs, such as speedup with assistant,
-            // leave the inflated row unbound.
+            // Each pair of enabled tools gets its own row.
             if (speedup && limited) {
                 bindDualOptions(row1, 
                         accelerateItem(false), new ActionSwitch(this, 4),
@@ -247,12 +270,26 @@ public final class BoxDialog extends BaseDialogFragment {
                         autoClickItem(false), new ActionSwitch(this, 17),
                         remotePlanItem(false), new ActionSwitch(this, 18)
                 );
+            } else if (speedup && assistant) {
+                bindDualOptions(row1, 
+                        accelerateItem(false), new ActionSwitch(this, 4),
+                        remotePlanItem(false), new ActionSwitch(this, 18)
+                );
+            } else if (smallWindow && assistant) {
+                bindDualOptions(row1, 
+                        pipItem(false), new ActionSwitch(this, 11),
+                        remotePlanItem(false), new ActionSwitch(this, 18)
+                );
+            } else if (screenRecordFlag && assistant) {
+                bindDualOptions(row1, 
+                        screenRecordItem(false), new ActionSwitch(this, 13),
+                        remotePlanItem(false), new ActionSwitch(this, 18)
+                );
             }
         } else if (count == 1) {
             stub1.setLayoutResource(ViewHelper.getLayoutId("gamehelper_menu_single_item"));
             View row1 = stub1.inflate();
             
-            // Assistant alone is not handled, so the single-item row stays unbound for that case.
             if (speedup) {
                 bindSingleOption(row1, 
                         accelerateItem(true), new ActionSwitch(this, 19)
@@ -268,6 +305,10 @@ public final class BoxDialog extends BaseDialogFragment {
             } else if (screenRecordFlag) {
                 bindSingleOption(row1, 
                         screenRecordItem(true), new ActionSwitch(this, 22)
+                );
+            } else if (assistant) {
+                bindSingleOption(row1, 
+                        remotePlanItem(true), new ActionSwitch(this, 14)
                 );
             }
         }

@@ -66,8 +66,8 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 val coverUrl = model.cover
                 try {
                     // The disk cache is keyed by the md5 hex of the URL, while the memory cache is
-                    // keyed by the URL itself. A null cover throws here, and the catch only prints
-                    // it, so nothing is loaded.
+                    // keyed by the URL itself. A failed disk read falls back to loadCover, as a
+                    // miss does; a null cover throws here and cannot be loaded there either.
                     val key = adapter.md5Hex(coverUrl!!)
                     val cached = adapter.getDiskCache().get(key)
                     if (cached != null) {
@@ -85,6 +85,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    adapter.loadCover(model)
                 }
             }
             2 -> {
@@ -108,6 +109,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    adapter.loadCover(model)
                 }
             }
             3 -> {
@@ -210,25 +212,25 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
             8 -> {
                 val (dialog, editText) = this
                     .first as RemoteClickInputDialog to this.second as EditText
-                // SHOW_IMPLICIT is a request the input method may decline. A null activity makes
-                // the cast to InputMethodManager throw.
+                // SHOW_IMPLICIT is a request the input method may decline. A dialog closed before
+                // this runs has no activity, and then no keyboard is asked for.
                 val imm = dialog.activity
-                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
             9 -> {
                 val (dialog, editText) = this
                     .first as ClickInputDialog to this.second as EditText
                 val imm = dialog.activity
-                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
             10 -> {
                 val (dialog, editText) = this
                     .first as RenameDialog to this.second as EditText
                 val imm = dialog.activity
-                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
             11 -> {
                 val (preview, coverImage) = this
@@ -247,8 +249,8 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 val (dialog, editText) = this
                     .first as PublishDialog to this.second as EditText
                 val imm = dialog.activity
-                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
+                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT)
             }
             13 -> {
                 val (dialog, container) = this
@@ -270,8 +272,8 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 val (dialog, titleEditText) = this
                     .first as SimulateClickSettingDialog to this.second as EditText
                 val imm = dialog.activity
-                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.showSoftInput(titleEditText, InputMethodManager.SHOW_IMPLICIT)
+                    ?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+                imm?.showSoftInput(titleEditText, InputMethodManager.SHOW_IMPLICIT)
             }
             // Measured heights are only meaningful once the view has been laid out.
             15 -> (this.first as GmDorvoBex).iconHeight = (this.second as ImageView).getMeasuredHeight()

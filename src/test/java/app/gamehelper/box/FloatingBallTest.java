@@ -60,6 +60,41 @@ public class FloatingBallTest extends SdkTestCase {
     }
 
     @Test
+    public void withAutoClickOffEachEnabledToolHasAWorkingTileAndNoOtherTool() {
+        Activity game = startGame();
+        app.info.ViewConfig config = app.holder.SharedHolder.sharedInstance;
+        config.clicks = 0;
+        int[][] speedupSmallWindowScreen = {{1, 1, 1}, {1, 0, 1}, {0, 1, 0}, {0, 0, 0}};
+        for (int[] on : speedupSmallWindowScreen) {
+            config.speedup = on[0];
+            config.smallWindow = on[1];
+            config.screen = on[2];
+            BoxDialog box = openBox(game);
+            assertNull(viewWithText(box.rootView, "连点器"));
+            String[] titles = {"加速器", "小窗模式", "游戏录屏"};
+            for (int i = 0; i < 3; i++) {
+                assertEquals(titles[i], on[i] == 1, hasWorkingTile(box, titles[i]));
+            }
+            assertTrue(hasWorkingTile(box, "挂机助手"));
+            if (on[0] + on[1] + on[2] == 0) {
+                clickTile(box, "挂机助手");
+                assertNotNull(game.getFragmentManager().findFragmentByTag("gmspace_simulate_click_remote_plans_dialog"));
+            } else {
+                box.rootView.findViewById(box.layoutHelper.getId("gamehelper_box_close")).performClick();
+                waitFor(() -> FloatingBallManager.getInstance().ball != null);
+            }
+        }
+    }
+
+    private static boolean hasWorkingTile(BoxDialog box, String title) {
+        View tile = viewWithText(box.rootView, title);
+        while (tile != null && tile != box.rootView && !tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        return tile != null && tile != box.rootView;
+    }
+
+    @Test
     public void theBallFollowsThePlayerToTheNextActivity() {
         Activity game = startGame();
         Activity next = org.robolectric.Robolectric.buildActivity(com.cydator.sdk.example.ExampleGameActivity.class).setup().get();

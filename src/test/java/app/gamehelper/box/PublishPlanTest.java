@@ -82,6 +82,50 @@ public class PublishPlanTest extends SdkTestCase {
         return null;
     }
 
+    /** The player picks an image; it is compressed and previewed. */
+    private static void pickCover(Activity game, PublishDialog dialog) throws Exception {
+        File picked = new File(game.getCacheDir(), "picked.png");
+        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        image.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        view(dialog.rootView, "gamehelper_publish_cover_pick").performClick();
+        ShadowActivity shadow = shadowOf(game);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> dialog.coverFile != null);
+    }
+
+    @Test
+    public void closedAtOnceTheDialogIsSimplyGoneAndACoverTheServerGivesNoAddressForIsNotPublished() throws Exception {
+        Activity game = startGame();
+        RecordList plan = new RecordList();
+        plan.setName("连点打怪");
+        AutoClickRecordStore.saveOrUpdateRecord(plan);
+        SaveRuleDialog list = AutoClickerTest.openAutoClicker(game);
+        waitFor(() -> game.getFragmentManager().findFragmentByTag("gm_publish_bubble") != null);
+        ((android.app.DialogFragment) game.getFragmentManager().findFragmentByTag("gm_publish_bubble")).dismiss();
+        status(list).performClick();
+        idle();
+        PublishDialog closed = (PublishDialog) game.getFragmentManager().findFragmentByTag("gm_publish_dialog");
+        view(closed.rootView, "gamehelper_publish_close").performClick();
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS); // past the keyboard's 100 ms
+        assertNull(game.getFragmentManager().findFragmentByTag("gm_publish_dialog"));
+
+        Thread.sleep(850); // one click in 800 ms
+        status(list).performClick();
+        PublishDialog dialog = publishDialog(game);
+        pickCover(game, dialog);
+        fill(dialog, "连点打怪", "小周", "打怪用");
+        answerEverythingWith("{\"code\":0,\"msg\":\"ok\",\"data\":null}");
+        view(dialog.rootView, "gamehelper_publish_submit").performClick();
+        waitFor(() -> "上传失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("发布", status(list).getText().toString());
+        assertNotNull(game.getFragmentManager().findFragmentByTag("gm_publish_dialog"));
+    }
+
     @Test
     public void aSavedPlanIsPublishedWithACoverRejectedPublishedAgainThenApprovedAndUsedFromTheFilter() throws Exception {
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(520); // a navigation bar under the 320*470 window
@@ -108,19 +152,7 @@ public class PublishPlanTest extends SdkTestCase {
         submit.performClick();
         assertEquals("请填写方案标题~", ShadowToast.getTextOfLatestToast());
 
-        // the player picks an image; it is compressed and previewed
-        File picked = new File(game.getCacheDir(), "picked.png");
-        Bitmap image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        image.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            image.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        view(dialog.rootView, "gamehelper_publish_cover_pick").performClick();
-        ShadowActivity shadow = shadowOf(game);
-        Intent pick = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> dialog.coverFile != null);
+        pickCover(game, dialog);
         assertEquals(View.VISIBLE, view(dialog.rootView, "gamehelper_publish_cover_preview").getVisibility());
 
         fill(dialog, "连点打怪", "小周", "打怪用");

@@ -137,6 +137,14 @@ public class RemotePlansTest extends SdkTestCase {
     }
 
     @Test
+    public void aListAnswerThatIsNotJsonShowsNoPlans() throws Exception {
+        Activity game = startGame();
+        answerEverythingWith("<html>busy</html>");
+        SimulateClickPlansDialog dialog = openPlans(game);
+        waitFor(() -> view(dialog.getPlanFragment().getView(), "gamehelper_simulate_click_plan_list_empty").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void ratingAfterUseIsCountedOnceAndARatingTheServerRefusesSaysSo() {
         Activity game = startGame();
         stub.useStatus.put(DeviceIds.uuid(game) + "|1", 1);

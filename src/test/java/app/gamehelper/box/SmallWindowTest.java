@@ -170,6 +170,34 @@ public class SmallWindowTest extends SdkTestCase {
         assertFalse(root.isAttachedToWindow());
     }
 
+    /** A LayaAir game: the engine's own plain SurfaceView renders it. */
+    public static class LayaGameActivity extends Activity {
+        layaair.game.browser.GLSurfaceView surface;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            surface = new layaair.game.browser.GLSurfaceView(this);
+            setContentView(surface);
+        }
+    }
+
+    @Test
+    public void aLayaGamesViewIsHookedOnlyWhileItIsInTheWindow() {
+        ShadowSettings.setCanDrawOverlays(true);
+        LayaGameActivity game = org.robolectric.Robolectric.buildActivity(LayaGameActivity.class).setup().get();
+        waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        int before = top.canyie.pine.Pine.hooked.size();
+        for (int entry = 0; entry < 2; entry++) {
+            start(openPipDialog(game));
+            assertEquals(before + 2, top.canyie.pine.Pine.hooked.size());
+            view(game.surface.getRootView(), "game_float_window_close").performClick();
+            idle();
+            assertEquals(before, top.canyie.pine.Pine.hooked.size());
+            waitFor(() -> FloatingBallManager.getInstance().ball != null);
+        }
+    }
+
     @Test
     public void closePutsTheGameBackAndPausesIt() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -244,6 +272,12 @@ public class SmallWindowTest extends SdkTestCase {
         GameFloatWindow window = windowOf(game);
         GmFloatWindow root = window.getFloatWindow();
         assertEquals((int) Math.ceil(window.minWidth), window.layoutParams.width);
+
+        // fingers spread from 200 to 300 px apart: the window grows, by half its width at most
+        int start = window.layoutParams.width;
+        pinch(root, 200, 300);
+        assertTrue(window.layoutParams.width > start);
+        assertTrue(window.layoutParams.width + " of " + start, window.layoutParams.width <= start * 3 / 2);
 
         for (int i = 0; i < 3; i++) pinch(root, 40, 400);
         assertEquals((int) window.maxWidth, window.layoutParams.width);
