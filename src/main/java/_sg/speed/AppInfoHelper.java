@@ -32,6 +32,7 @@ public final class AppInfoHelper {
             pm = AppLifecycleMonitor.application.getApplicationContext().getPackageManager();
             ai = pm.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
         return (String) pm.getApplicationLabel(ai);
     }
