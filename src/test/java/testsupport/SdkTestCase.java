@@ -132,13 +132,18 @@ public abstract class SdkTestCase {
         return null;
     }
 
-    /** Box tile by its title, clicked as the player does. */
-    protected static void clickTile(BoxDialog box, String title) {
+    /** The box's tile with this title that takes clicks, or null if there is none. */
+    protected static View tile(BoxDialog box, String title) {
         View tile = viewWithText(box.rootView, title);
-        while (!tile.hasOnClickListeners()) {
+        while (tile != null && tile != box.rootView && !tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }
-        tile.performClick();
+        return tile == box.rootView ? null : tile;
+    }
+
+    /** Box tile by its title, clicked as the player does. */
+    protected static void clickTile(BoxDialog box, String title) {
+        tile(box, title).performClick();
         idle();
     }
 

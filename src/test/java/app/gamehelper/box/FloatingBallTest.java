@@ -73,9 +73,9 @@ public class FloatingBallTest extends SdkTestCase {
             assertNull(viewWithText(box.rootView, "连点器"));
             String[] titles = {"加速器", "小窗模式", "游戏录屏"};
             for (int i = 0; i < 3; i++) {
-                assertEquals(titles[i], on[i] == 1, hasWorkingTile(box, titles[i]));
+                assertEquals(titles[i], on[i] == 1, tile(box, titles[i]) != null);
             }
-            assertTrue(hasWorkingTile(box, "挂机助手"));
+            assertNotNull(tile(box, "挂机助手"));
             if (on[0] + on[1] + on[2] == 0) {
                 clickTile(box, "挂机助手");
                 assertNotNull(game.getFragmentManager().findFragmentByTag("gmspace_simulate_click_remote_plans_dialog"));
@@ -84,14 +84,6 @@ public class FloatingBallTest extends SdkTestCase {
                 waitFor(() -> FloatingBallManager.getInstance().ball != null);
             }
         }
-    }
-
-    private static boolean hasWorkingTile(BoxDialog box, String title) {
-        View tile = viewWithText(box.rootView, title);
-        while (tile != null && tile != box.rootView && !tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        return tile != null && tile != box.rootView;
     }
 
     @Test
