@@ -19,96 +19,96 @@ public final class ActionSwitchAlt implements BoxDialog.Action {
     public final void run() {
         switch (index) {
             case 0:
-                BoxDialog.dismissAndStop(owner);
+                BoxDialog.dismissAndShowAccelerate(owner);
                 break;
             case 1:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 2:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 3:
-                BoxDialog.dismissAndFinish(owner);
+                BoxDialog.dismissAndShowRemotePlans(owner);
                 break;
             case 4:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 5:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 6:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 7:
-                BoxDialog.dismissAndFinish(owner);
+                BoxDialog.dismissAndShowRemotePlans(owner);
                 break;
             case 8:
-                BoxDialog.dismissAndStop(owner);
+                BoxDialog.dismissAndShowAccelerate(owner);
                 break;
             case 9:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 10:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 11:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 12:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 13:
-                BoxDialog.dismissAndStop(owner);
+                BoxDialog.dismissAndShowAccelerate(owner);
                 break;
             case 14:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 15:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 16:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 17:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 18:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 19:
-                BoxDialog.dismissAndFinish(owner);
+                BoxDialog.dismissAndShowRemotePlans(owner);
                 break;
             case 20:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             case 21:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 22:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 23:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 24:
-                BoxDialog.dismissAndStop(owner);
+                BoxDialog.dismissAndShowAccelerate(owner);
                 break;
             case 25:
-                BoxDialog.dismissAndEnable(owner);
+                BoxDialog.dismissAndShowPip(owner);
                 break;
             case 26:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
             case 27:
-                BoxDialog.dismissAndStop(owner);
+                BoxDialog.dismissAndShowAccelerate(owner);
                 break;
             case 28:
-                BoxDialog.dismissAndSelect(owner);
+                BoxDialog.dismissAndShowAutoClick(owner);
                 break;
             // Indices above 28 land here and open the screen record panel. This differs from the
             // default in ActionSwitch, which opens the accelerate dialog.
             default:
-                BoxDialog.dismissAndOpen(owner);
+                BoxDialog.dismissAndShowScreenRecord(owner);
                 break;
         }
     }

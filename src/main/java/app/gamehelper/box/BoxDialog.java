@@ -22,7 +22,7 @@ import java.io.File;
 
 /**
  * Tool box dialog that lays out between one and five tool tiles, based on which tools the shared
- * HelperConfig enables.
+ * ViewConfig enables.
  */
 public final class BoxDialog extends BaseDialogFragment {
 
@@ -323,7 +323,7 @@ public final class BoxDialog extends BaseDialogFragment {
      * onDismiss does not report the helper as closed while the next dialog opens.
      * dismissAllowingStateLoss lets this run even after state has been saved.
      */
-    public static void dismissAndSelect(BoxDialog box) {
+    public static void dismissAndShowAutoClick(BoxDialog box) {
         box.dismissAllowingStateLoss();
         box.handled = Boolean.TRUE;
         FloatingBallManager manager = FloatingBallManager.getInstance();
@@ -331,13 +331,13 @@ public final class BoxDialog extends BaseDialogFragment {
         DorvoBexManager.showSaveRuleDialogDefault(activity, manager);
     }
 
-    public static void dismissAndStop(BoxDialog box) {
+    public static void dismissAndShowAccelerate(BoxDialog box) {
         box.dismissAllowingStateLoss();
         box.handled = Boolean.TRUE;
         FloatingBallManager.getInstance().showAccelerateDialog();
     }
 
-    public static void dismissAndEnable(BoxDialog box) {
+    public static void dismissAndShowPip(BoxDialog box) {
         box.dismissAllowingStateLoss();
         box.handled = Boolean.TRUE;
         FloatingBallManager.getInstance().showPipDialog(box.getActivity());
@@ -347,12 +347,12 @@ public final class BoxDialog extends BaseDialogFragment {
      * Unlike the other routines, this one leaves handled false, so the closed callback still fires
      * when the screen record panel opens.
      */
-    public static void dismissAndOpen(BoxDialog box) {
+    public static void dismissAndShowScreenRecord(BoxDialog box) {
         box.dismissAllowingStateLoss();
         FloatingBallManager.getInstance().showScreenRecordPanel(box.getActivity());
     }
 
-    public static void dismissAndFinish(BoxDialog box) {
+    public static void dismissAndShowRemotePlans(BoxDialog box) {
         box.dismissAllowingStateLoss();
         box.handled = Boolean.TRUE;
         FloatingBallManager.getInstance();
