@@ -1,6 +1,6 @@
 package _sg.tasks;
 
-import app.bridge.UploadHelper;
+import app.bridge.DownloadHelper;
 import app.cache.IconCache;
 
 import java.io.File;
@@ -8,7 +8,7 @@ import java.io.File;
 /**
  * Hands a downloaded (or cached) icon file to the icon chain's callback.
  */
-public final class InitCallback implements UploadHelper.UploadCallback {
+public final class InitCallback implements DownloadHelper.DownloadCallback {
     public final IconCache.IconCallback callback;
 
     public InitCallback(IconCache.IconCallback callback) {

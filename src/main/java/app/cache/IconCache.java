@@ -1,7 +1,7 @@
 package app.cache;
 
 import _sg.tasks.InitCallback;
-import app.bridge.UploadHelper;
+import app.bridge.DownloadHelper;
 import app.task.WorkTask;
 
 import android.content.Context;
@@ -25,23 +25,23 @@ public final class IconCache {
             isDirExist = cacheDir.mkdir();
         }
         if(!isDirExist) {
-            UploadHelper.deliverResult(inner, null, false);
+            DownloadHelper.deliverResult(inner, null, false);
             return;
         }
         // already existed?
-        String iconName = UploadHelper.hashName(url) + ".png";
+        String iconName = DownloadHelper.hashName(url) + ".png";
         File iconFile = new File(cacheDir, iconName);
         // A zero-length file is treated as a broken earlier download and is deleted instead of
         // reused.
         if(iconFile.exists() && iconFile.length() > 0) {
-            UploadHelper.deliverResult(inner, iconFile, true);
+            DownloadHelper.deliverResult(inner, iconFile, true);
             return;
         }
         if(iconFile.exists()) {
             iconFile.delete();
         }
         // download the icon
-        File temp = new File(cacheDir, UploadHelper.hashName(url) + "_download");
+        File temp = new File(cacheDir, DownloadHelper.hashName(url) + "_download");
         if(temp.exists()) {
             temp.delete();
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import app.bridge.DeviceIds
 import app.bridge.Hosts
-import app.bridge.UploadHelper
+import app.bridge.DownloadHelper
 import app.info.TextHolder
 import app.ui.MultipartWriter
 import app.ui.tasks.RecordVideoAdapter
@@ -95,7 +95,7 @@ class WorkTask : Runnable {
             }
             1 -> {
                 val url = this.first as String
-                val callback = this.second as UploadHelper.UploadCallback
+                val callback = this.second as DownloadHelper.DownloadCallback
                 val tempFile = this.third as File
                 val targetFile = this.fourth as File
 
@@ -121,12 +121,12 @@ class WorkTask : Runnable {
                         // The finish call is reached only after the rename and the closes. An
                         // exception anywhere in this block goes to the catch instead and reports
                         // null.
-                        UploadHelper.finishUpload(callback, targetFile, false)
+                        DownloadHelper.finishDownload(callback, targetFile, false)
                     } else {
-                        UploadHelper.finishUpload(callback, null, false)
+                        DownloadHelper.finishDownload(callback, null, false)
                     }
                 } catch (e: Exception) {
-                    UploadHelper.finishUpload(callback, null, false)
+                    DownloadHelper.finishDownload(callback, null, false)
                 }
             }
             2 -> {

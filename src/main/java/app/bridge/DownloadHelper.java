@@ -11,8 +11,8 @@ import java.security.MessageDigest;
 /**
  * Names cached downloads and hands a finished download back on the main thread.
  */
-public final class UploadHelper {
-    private UploadHelper() {
+public final class DownloadHelper {
+    private DownloadHelper() {
     }
 
     /** md5 of the URL in hex, used as the cache file name. */
@@ -29,7 +29,7 @@ public final class UploadHelper {
      * Hands the file (null when the download failed) to the callback on the main thread; cached
      * is true when it came from the cache rather than a fresh download.
      */
-    public static void deliverResult(final UploadCallback callback, final File file, final boolean cached) {
+    public static void deliverResult(final DownloadCallback callback, final File file, final boolean cached) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -38,11 +38,11 @@ public final class UploadHelper {
         });
     }
 
-    public static void finishUpload(UploadCallback callback, File file, boolean cached) {
+    public static void finishDownload(DownloadCallback callback, File file, boolean cached) {
         deliverResult(callback, file, cached);
     }
 
-    public interface UploadCallback {
+    public interface DownloadCallback {
         void onResult(File file);
     }
 }
