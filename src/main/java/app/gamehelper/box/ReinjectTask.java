@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.cydator.sdk.webView.LifecycleManager;
 
-import app.bridge.SslHelper;
+import app.bridge.MainThreadHelper;
 import _sg.lifecycle.AppLifecycleMonitor;
 import _sg.tasks.TaskRunnable;
 import app.ui.tasks.ViewTask;
@@ -38,11 +38,11 @@ public final class ReinjectTask extends TimerTask {
         if (activity.hashCode() != manager.activityHash) {
             Log.d("dqs", String.format(">>>>>>>>>>>>>>> reInject pop window：%s <<<<<<<<<<<<<<<<", AppLifecycleMonitor.getCurrentActivity()));
             manager.waitingForFocus = false;
-            SslHelper.runOnMainThread(new TaskRunnable(this, 13));
+            MainThreadHelper.runOnMainThread(new TaskRunnable(this, 13));
             return;
         }
         if (LifecycleManager.isSpecialDialogActivity(activity)) {
-            SslHelper.runOnMainThread(new ViewTask(this, activity, 26));
+            MainThreadHelper.runOnMainThread(new ViewTask(this, activity, 26));
         }
     }
 }

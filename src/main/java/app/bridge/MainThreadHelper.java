@@ -3,10 +3,10 @@ package app.bridge;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class SslHelper {
+public final class MainThreadHelper {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private SslHelper() {
+    private MainThreadHelper() {
     }
 
     public static void runOnMainThread(Runnable runnable) {
