@@ -173,7 +173,7 @@ public abstract class SdkTestCase {
         TimeScaleManager.instance = null;
         TextHolder.text = "";
         SpeedSettings.enabled = false;
-        SpeedSettings.paused = false;
+        SpeedSettings.ballShown = false;
         SpeedSettings.mode = -1;
         DorvoBexManager.callback = null;
         DorvoBexManager.recordDorvoBex = null;

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public final class SpeedSettings {
     public static boolean enabled;
-    public static boolean paused;
+    public static boolean ballShown;
     /**
      * -1 until a mode is set.
      */
@@ -20,8 +20,8 @@ public final class SpeedSettings {
         return enabled;
     }
 
-    public static synchronized boolean isPaused() {
-        return paused;
+    public static synchronized boolean isBallShown() {
+        return ballShown;
     }
 
     public static synchronized void setMode(int mode) {
@@ -32,7 +32,7 @@ public final class SpeedSettings {
         SpeedSettings.enabled = enabled;
     }
 
-    public static synchronized void setPaused(boolean paused) {
-        SpeedSettings.paused = paused;
+    public static synchronized void setBallShown(boolean ballShown) {
+        SpeedSettings.ballShown = ballShown;
     }
 }

@@ -23,7 +23,7 @@ import java.util.Timer;
 
 /**
  * Singleton that owns the floating ball, the speed dialog and the reinject timer. The
- * SpeedSettings paused flag is set once showBall has run and is cleared by removeBall.
+ * SpeedSettings ballShown flag is set once showBall has run and is cleared by removeBall.
  */
 public final class FloatingBallManager implements SpeedHelperListener, Marker, DismissCallback {
     public static FloatingBallManager instance;
@@ -66,9 +66,9 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker, D
 
     @Override
     public void removeBall() {
-        // Acts only while the paused flag is set. Clearing the flag lets showBall add a ball
+        // Acts only while the ballShown flag is set. Clearing the flag lets showBall add a ball
         // again.
-        if (SpeedSettings.isPaused()) {
+        if (SpeedSettings.isBallShown()) {
             SuspensionBall suspensionBall = ball;
             if (suspensionBall != null) {
                 Log.d("dqs", ">>>>>>>>>>>>> 移除");
@@ -87,7 +87,7 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker, D
                 ball.setOnSuspensionBallClickListener(null);
             }
             ball = null;
-            SpeedSettings.setPaused(false);
+            SpeedSettings.setBallShown(false);
             waitingForFocus = false;
         }
     }
@@ -170,7 +170,7 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker, D
             return;
         }
         // 在有球的情况下，如果hash码不一致，则需要先移除小球，否则看不到新界面的小球
-        if (SpeedSettings.isPaused()){
+        if (SpeedSettings.isBallShown()){
             // The same activity already has the ball, so nothing is added.
             if (activityHash == activity.hashCode()) {
                 // 还是同一个activity，不显示
@@ -179,7 +179,7 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker, D
                 removeBall();
             }
         }
-        if (SpeedSettings.isPaused()) {
+        if (SpeedSettings.isBallShown()) {
             return;
         }
         activityHash = activity.hashCode();
@@ -209,7 +209,7 @@ public final class FloatingBallManager implements SpeedHelperListener, Marker, D
             e.printStackTrace();
         }
 
-        SpeedSettings.setPaused(true);
+        SpeedSettings.setBallShown(true);
 
         try {
             // Each call registers a new listener on this activity's decor view.
