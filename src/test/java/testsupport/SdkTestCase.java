@@ -174,7 +174,7 @@ public abstract class SdkTestCase {
         TextHolder.text = "";
         SpeedSettings.enabled = false;
         SpeedSettings.ballShown = false;
-        SpeedSettings.mode = -1;
+        SpeedSettings.speedProgress = -1;
         DorvoBexManager.callback = null;
         DorvoBexManager.recordDorvoBex = null;
         DorvoBexManager.simulateDialog = null;

@@ -10,9 +10,9 @@ public final class SpeedSettings {
     public static boolean enabled;
     public static boolean ballShown;
     /**
-     * -1 until a mode is set.
+     * -1 until a speed progress is set.
      */
-    public static int mode = -1;
+    public static int speedProgress = -1;
 
     public static SharedPreferences preferences;
 
@@ -24,8 +24,8 @@ public final class SpeedSettings {
         return ballShown;
     }
 
-    public static synchronized void setMode(int mode) {
-        SpeedSettings.mode = mode;
+    public static synchronized void setSpeedProgress(int speedProgress) {
+        SpeedSettings.speedProgress = speedProgress;
     }
 
     public static synchronized void setEnabled(boolean enabled) {

@@ -106,12 +106,12 @@ public final class AccelerateDialog extends BaseDialogFragment {
 
         int speedProgress;
         synchronized (SpeedSettings.class) {
-            speedProgress = SpeedSettings.mode;
+            speedProgress = SpeedSettings.speedProgress;
         }
-        // A mode of -1 means nothing has been saved yet. The default is the progress that gives x1
-        // on the active scale. onStart reads the mode again, so the local value is not updated.
+        // A progress of -1 means nothing has been saved yet. The default is the progress that gives x1
+        // on the active scale. onStart reads it again, so the local value is not updated.
         if (speedProgress == -1) {
-            SpeedSettings.setMode(fastMode ? 100 : 1);
+            SpeedSettings.setSpeedProgress(fastMode ? 100 : 1);
         }
 
         seekBar.setMax(maxProgress);
@@ -128,13 +128,13 @@ public final class AccelerateDialog extends BaseDialogFragment {
                     return;
                 }
                 int currentProgress = seekBar.getProgress();
-                // Keeps progress at 0 or above, so setMode never receives a negative value.
+                // Keeps progress at 0 or above, so no negative value is saved.
                 if (currentProgress <= 0) {
                     return;
                 }
 
                 currentProgress -= 1;
-                SpeedSettings.setMode(currentProgress);
+                SpeedSettings.setSpeedProgress(currentProgress);
                 updateProgress(AccelerateDialog.this, currentProgress);
             }
         });
@@ -152,7 +152,7 @@ public final class AccelerateDialog extends BaseDialogFragment {
                 }
 
                 currentProgress += 1;
-                SpeedSettings.setMode(currentProgress);
+                SpeedSettings.setSpeedProgress(currentProgress);
                 updateProgress(AccelerateDialog.this, currentProgress);
             }
         });
@@ -162,12 +162,12 @@ public final class AccelerateDialog extends BaseDialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only drags by the user are handled. updateProgress and onStart call setProgress
-                // themselves, and handling those calls would save the mode a second time.
+                // themselves, and handling those calls would save the progress a second time.
                 if (!fromUser) {
                     return;
                 }
 
-                SpeedSettings.setMode(progress);
+                SpeedSettings.setSpeedProgress(progress);
                 updateProgress(AccelerateDialog.this, progress);
             }
 
@@ -213,7 +213,7 @@ public final class AccelerateDialog extends BaseDialogFragment {
         super.onStart();
         int speedProgress;
         synchronized (SpeedSettings.class) {
-            speedProgress = SpeedSettings.mode;
+            speedProgress = SpeedSettings.speedProgress;
         }
         // Restores the saved progress each time the dialog starts. setSpeedText also reapplies the
         // speed if acceleration is enabled.

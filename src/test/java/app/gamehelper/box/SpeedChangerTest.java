@@ -103,7 +103,7 @@ public class SpeedChangerTest extends SdkTestCase {
         idle();
 
         SharedHolder.sharedInstance.infiniteSpeed = true;
-        SpeedSettings.mode = -1;
+        SpeedSettings.speedProgress = -1;
         dialog = openSpeedTile(game);
         assertEquals(199, dialog.seekBar.getMax());
         assertEquals("x1", dialog.maxSpeedText.getText().toString());
