@@ -7,6 +7,7 @@ import app.info.ViewConfig;
 import app.ui.tasks.RecordVideoAdapter;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.cydator.sdk.server.model.GetTokenResultDto;
 
@@ -115,7 +116,7 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
             return;
         }
         // On denial the save callback still runs so the caller is not left waiting.
-        ViewHelper.showToast("请先开启存储权限才能保存哦！", 0);
+        ViewHelper.showToast("请先开启存储权限才能保存哦！", Toast.LENGTH_SHORT);
         saveCallback.invoke();
 
     }

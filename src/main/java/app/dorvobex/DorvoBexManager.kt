@@ -108,8 +108,7 @@ object DorvoBexManager {
                 val parent = gmDorvoBex.parent
                 (parent as ViewGroup).removeView(gmDorvoBex)
             }
-            // -1 is MATCH_PARENT in both dimensions.
-            decor.addView(gmDorvoBex, ViewGroup.LayoutParams(-1, -1))
+            decor.addView(gmDorvoBex, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         val windowManager: ViewManager = dorvoBexView.windowManager
         val params: WindowManager.LayoutParams = dorvoBexView.params

@@ -21,7 +21,7 @@ object PathRecordPlayer {
         bean.tag = tag
         bean.tag2 = followTag
         val link = GmTouchSwipeSpotView(activity, bean)
-        (activity.window.decorView as ViewGroup).addView(link, ViewGroup.LayoutParams(-1, -1))
+        (activity.window.decorView as ViewGroup).addView(link, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         SpotViewRegistry.addSwipeSpot(tag, link)
         addSpot(activity, config, tag, bean.x, bean.y, bean.name, RecordPositionCallback(config, tag), link)
         addSpot(activity, config, followTag, bean.x2, bean.y2, bean.name, SecondaryPositionCallback(config, followTag), link)

@@ -3,6 +3,7 @@ package app.floatview;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.LinearLayout;
 
 import _sg.record.RecordListener;
@@ -54,7 +55,7 @@ public final class RecordHostCallback implements RecordListener {
     @Override
     public void onError(int errorCode, String errorMsg) {
         end();
-        ViewHelper.showToast("录屏失败：" + errorMsg, 0);
+        ViewHelper.showToast("录屏失败：" + errorMsg, Toast.LENGTH_SHORT);
     }
 
     private void end() {

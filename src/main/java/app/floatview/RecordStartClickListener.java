@@ -62,8 +62,8 @@ public final class RecordStartClickListener implements View.OnClickListener {
             frameRate.element = 30;
             IntRef frameInterval = new IntRef();
             frameInterval.element = 4;
-            // probe camcorder profile 12, only queried from API 30 on
-            boolean highProfile = Build.VERSION.SDK_INT >= 30 && CamcorderProfile.hasProfile(12);
+            // probe the 2K camcorder profile, only queried from API 30 on
+            boolean highProfile = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_2K);
             int quality = ScreenRecordManager.quality;
             // Quality 0 gives 6000000 or 18000000 at 30 fps, and quality 1 gives 18000000 or
             // 36000000 at 50 fps. Quality 2 gives 36000000 or 60000000 at 60 fps. The higher

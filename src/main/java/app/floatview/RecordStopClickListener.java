@@ -7,6 +7,7 @@ import _sg.ui.ViewHelper;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.LinearLayout;
 
 import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
@@ -43,7 +44,7 @@ public final class RecordStopClickListener implements View.OnClickListener {
         if (session != null) {
             session.stop();
         }
-        ViewHelper.showToast("录屏完成", 0);
+        ViewHelper.showToast("录屏完成", Toast.LENGTH_SHORT);
         // A null token removes every callback and message on this handler, including those posted
         // elsewhere.
         recordHandler.removeCallbacksAndMessages(null);

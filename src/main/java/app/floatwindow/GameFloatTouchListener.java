@@ -42,8 +42,8 @@ public final class GameFloatTouchListener implements TouchListener {
         }
 
         if (this.owner.scaling) {
-            // 1 is ACTION_UP; after a pinch only the final lift matters, and it triggers the snap.
-            if (motionEvent.getAction() != 1) {
+            // After a pinch only the final lift matters, and it triggers the snap.
+            if (motionEvent.getAction() != MotionEvent.ACTION_UP) {
                 return handled;
             }
             this.owner.scaling = false;
@@ -51,18 +51,18 @@ public final class GameFloatTouchListener implements TouchListener {
             return handled;
         }
 
-        // Masking with 0xff removes the pointer index; 0 is DOWN, 1 UP, 2 MOVE and 3 CANCEL.
-        switch (motionEvent.getAction() & 0xff) {
-            case 0:
+        // The mask removes the pointer index.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.owner.dragged = false;
                 this.owner.downRawX = motionEvent.getRawX();
                 this.owner.downRawY = motionEvent.getRawY();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.owner.snapToEdge();
                 break;
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 float deltaX = motionEvent.getRawX() - this.owner.downRawX;
                 float deltaY = motionEvent.getRawY() - this.owner.downRawY;
                 Pair<Integer, Integer> screenSize = this.owner.getScreenSize();

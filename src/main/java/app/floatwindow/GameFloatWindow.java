@@ -176,7 +176,7 @@ public final class GameFloatWindow extends BaseFloatView {
         this.targetState = -1;
         this.adhesionState = -1;
         this.animatorLazy = (Lazy) LazyKt.lazy(new AnimatorSupplier());
-        this.originalLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+        this.originalLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         this.configReceiver = new BroadcastReceiver() {
             @Override
@@ -198,7 +198,7 @@ public final class GameFloatWindow extends BaseFloatView {
 
     /**
      * Maps display rotation to a Configuration orientation: 0 and 180 give portrait, 90 and 270
-     * give landscape (2). Any other value keeps lastOrientation.
+     * give landscape. Any other value keeps lastOrientation.
      */
     public final int getRotationOrientation() {
         int deviceRotation = windowManager.getDefaultDisplay().getRotation();
@@ -207,11 +207,11 @@ public final class GameFloatWindow extends BaseFloatView {
             case Surface.ROTATION_0:
                 return Configuration.ORIENTATION_PORTRAIT;
             case Surface.ROTATION_90:
-                return 2;
+                return Configuration.ORIENTATION_LANDSCAPE;
             case Surface.ROTATION_180:
                 return Configuration.ORIENTATION_PORTRAIT;
             case Surface.ROTATION_270:
-                return 2;
+                return Configuration.ORIENTATION_LANDSCAPE;
             default:
                 return rotatedOrientation;
         }
@@ -398,7 +398,7 @@ public final class GameFloatWindow extends BaseFloatView {
 
             GmSpaceGameFloatWindowContainerView container = this.containerLayout;
             if (container != null) {
-                container.addView(contentView, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 IntentFilter filter = new IntentFilter("android.intent.action.CONFIGURATION_CHANGED");
                 getHostContext().registerReceiver(this.configReceiver, filter);
             } else {

@@ -18,9 +18,9 @@ public final class ReopenActivityClickListener implements View.OnClickListener {
         Activity activity = AppLifecycleMonitor.getCurrentActivity();
         if (activity != null) {
             Intent intent = new Intent(AppLifecycleMonitor.instance.getApplication(), activity.getClass());
-            // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, so an existing instance is reused rather
+            // An existing instance is brought to the front rather
             // than a second one started.
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }
     }

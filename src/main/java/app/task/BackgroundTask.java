@@ -25,6 +25,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
@@ -98,16 +99,16 @@ public final class BackgroundTask implements Runnable {
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     mediaMetadataRetriever.setDataSource(filePath);
-                    // Metadata key 9 is read as the duration in milliseconds; a missing value
+                    // The duration is read in milliseconds; a missing value
                     // falls back to 0, which grabs the first frame.
-                    String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    String extractMetadata = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                     // The duration is scaled by 1000 because getFrameAtTime takes microseconds,
                     // then halved to pick the middle frame; a 10000 ms clip asks for the frame at
                     // 5000000 us.
-                    bitmap = mediaMetadataRetriever.getFrameAtTime((extractMetadata != null ? Long.parseLong(extractMetadata) : 0L) * 1000 / 2, 2);
+                    bitmap = mediaMetadataRetriever.getFrameAtTime((extractMetadata != null ? Long.parseLong(extractMetadata) : 0L) * 1000 / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     // Scaled down to a 120x65 thumbnail; if the frame was null, the exception is
                     // logged and no thumbnail is shown.
-                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, 2);
+                    bitmap = ThumbnailUtils.extractThumbnail(bitmap, 120, 65, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
                     // release() is skipped if an earlier step throws.
                     mediaMetadataRetriever.release();
                 } catch (Exception e) {
@@ -130,10 +131,9 @@ public final class BackgroundTask implements Runnable {
                 Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
                 Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
                 try {
-                    int i3 = Build.VERSION.SDK_INT;
                     // Below API 29 the file is copied straight to its path; an existing target is
                     // left untouched, so repeated saves don't overwrite it.
-                    if (i3 < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (!newFile.exists()) {
                             FilesKt.copyTo(videoFile, newFile, false, 8192);
                         }
@@ -297,7 +297,7 @@ public final class BackgroundTask implements Runnable {
                     Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
                     bubbleView.setOffset(width - viewHelper.dpToPx(32.0f, activity));
                     // Both orientation branches compute the same position.
-                    if (dialog.getActivity().getResources().getConfiguration().orientation == 1) {
+                    if (dialog.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         float f = (iArr[0] * 1.0f) - view5.getWidth();
                         View view7 = dialog.rootView;
                         Intrinsics.checkNotNull(view7);

@@ -44,7 +44,7 @@ public final class HttpUtil {
 
             int code = con.getResponseCode();
 
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 con.disconnect();
                 throw new Exception(new Exception("response code is not 200"));
             }
