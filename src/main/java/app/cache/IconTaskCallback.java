@@ -105,13 +105,13 @@ public final class IconTaskCallback implements IconCache.IconCallback, Permissio
      * the save callback.
      */
     @Override
-    public void onPermissionResult(Boolean uiReady) {
+    public void onPermissionResult(Boolean granted) {
         final RecordVideoAdapter holder = (RecordVideoAdapter) owner;
         final File videoFile = (File) first;
         final File newFile = (File) second;
         final Function0 saveCallback = (Function0) third;
         // Unboxing throws if the result is null.
-        if (uiReady) {
+        if (granted) {
             holder.updateGalleryEntry(videoFile, newFile, saveCallback);
             return;
         }

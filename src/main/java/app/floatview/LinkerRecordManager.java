@@ -31,20 +31,20 @@ public final class LinkerRecordManager {
      * Adds a linker record to the configuration and shows its touch spot.
      * @param config The space linker configuration to add the record to.
      * @param context The activity context.
-     * @param i The type of a newly created record.
-     * @param j The duration time for a newly created record; 0 when bit 8 of the mask is set.
+     * @param type The type of a newly created record.
+     * @param longTime The duration time for a newly created record; 0 when bit 8 of the mask is set.
      * @param recordBean An existing record bean to add, or null to create a new one; null when bit 16 of the mask is set.
-     * @param i2 Bit mask of arguments that fall back to their defaults.
+     * @param mask Bit mask of arguments that fall back to their defaults.
      */
-    public static void addLinkerRecord(LinkerRecordManager linkerRecordManager, GmSpaceLinkerConfig config, Activity context, int i, long j, RecordBean recordBean, int i2) {
+    public static void addLinkerRecord(LinkerRecordManager linkerRecordManager, GmSpaceLinkerConfig config, Activity context, int type, long longTime, RecordBean recordBean, int mask) {
         // Only mask bits 8 and 16 are read. All other bits leave their arguments as passed.
-        if ((i2 & 8) != 0) {
-            j = 0;
+        if ((mask & 8) != 0) {
+            longTime = 0;
         }
-        if ((i2 & 16) != 0) {
+        if ((mask & 16) != 0) {
             recordBean = null;
         }
-        linkerRecordManager.addLinkerRecord(config, context, i, j, recordBean);
+        linkerRecordManager.addLinkerRecord(config, context, type, longTime, recordBean);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class LinkerRecordManager {
      * new bean takes the next rule number, starts at the screen centre and is appended to the
      * list.
      */
-    private final void addLinkerRecord(GmSpaceLinkerConfig config, Activity context, int i, long longTime, RecordBean existingBean) {
+    private final void addLinkerRecord(GmSpaceLinkerConfig config, Activity context, int type, long longTime, RecordBean existingBean) {
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(context, "context");
 
@@ -80,7 +80,7 @@ public final class LinkerRecordManager {
             tag = ViewHelper.buildTag(context, nameBuilder.toString());
             config.getTagList().add(tag);
             RecordBean newBean = new RecordBean();
-            newBean.setType(i);
+            newBean.setType(type);
             newBean.setTag(tag);
             DisplayUtil displayUtil = DisplayUtil.INSTANCE;
             // On a 1080 by 2400 screen the new record starts at 540, 1200.

@@ -8,7 +8,7 @@ public final class ModelFetcher {
     /**
      * Runs the fetch on a new, unpooled thread per call, with results mapped into GmResponseModel.
      */
-    public static void fetchModel(String cls, Object cls2, Callback consumer) {
-        new Thread(new WorkTask(cls, cls2, consumer, GmResponseModel.class, 0)).start();
+    public static void fetchModel(String url, Object payload, Callback callback) {
+        new Thread(new WorkTask(url, payload, callback, GmResponseModel.class, 0)).start();
     }
 }

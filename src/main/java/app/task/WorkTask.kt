@@ -71,7 +71,7 @@ class WorkTask : Runnable {
                 val url = this.first as String
                 val obj = this.second
                 val callback = this.third as Callback<*>?
-                val result = this.fourth as Class<*>
+                val resultType = this.fourth as Class<*>
                 var finalRst: String? = null
 
                 try {
@@ -84,12 +84,12 @@ class WorkTask : Runnable {
 
                 if (finalRst != null) {
                     // The response is parsed here only for the log line. The dispatched
-                    // ResultDispatch receives the raw string and the target class.
-                    Logger.log("finalRst: $finalRst, result: ${JsonMapper.parseObject(result, finalRst)}, for url: $url")
+                    // BackgroundTask receives the raw string and the target class.
+                    Logger.log("finalRst: $finalRst, result: ${JsonMapper.parseObject(resultType, finalRst)}, for url: $url")
                     callback?.let {
-                        // The callback runs on the main thread through ResultDispatch. A null
+                        // The callback runs on the main thread through BackgroundTask. A null
                         // callback means the response is logged only.
-                        Handler(Looper.getMainLooper()).post(BackgroundTask(it, result, finalRst, 0))
+                        Handler(Looper.getMainLooper()).post(BackgroundTask(it, resultType, finalRst, 0))
                     }
                 }
             }
