@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref.LongRef;
 import kotlin.jvm.internal.Intrinsics;
 import gamehelper.dialog.PublishTipDialog;
 import kotlin.io.FilesKt;
-import app.floatview.AnimationState;
+import app.floatview.CountdownFinishedAction;
 import app.floatwindow.ProgressUpdateListener;
 import kotlin.jvm.functions.Function0;
 import _sg.lifecycle.AppLifecycleMonitor;
@@ -333,12 +333,12 @@ public final class BackgroundTask implements Runnable {
                 Intrinsics.checkNotNullParameter(gmCircleProgressBar, "$this_apply");
                 Intrinsics.checkNotNullParameter(gmSimulateClickRecordDorvoBex, "this$0");
                 Intrinsics.checkNotNullParameter(view9, "$countDownView");
-                AnimationState animationState = new AnimationState(gmSimulateClickRecordDorvoBex, view9);
+                CountdownFinishedAction countdownFinished = new CountdownFinishedAction(gmSimulateClickRecordDorvoBex, view9);
                 // Progress runs from 0 to 100 over 3 seconds; the animator is stored on the bar so
                 // it can be cancelled later.
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(0.0f, 100.0f);
                 ofFloat.setDuration(3000L);
-                ofFloat.addUpdateListener(new ProgressUpdateListener(gmCircleProgressBar, animationState));
+                ofFloat.addUpdateListener(new ProgressUpdateListener(gmCircleProgressBar, countdownFinished));
                 ofFloat.start();
                 gmCircleProgressBar.animator = ofFloat;
                 return;

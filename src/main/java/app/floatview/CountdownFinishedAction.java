@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
 /**
  * End of the record bar's 3 s countdown: the countdown goes away and the bar begins.
  */
-public final class AnimationState extends Lambda<Unit> implements Function0<Unit> {
+public final class CountdownFinishedAction extends Lambda<Unit> implements Function0<Unit> {
     public final GmSimulateClickRecordDorvoBex bar;
     public final View countDownView;
 
-    public AnimationState(GmSimulateClickRecordDorvoBex bar, View countDownView) {
+    public CountdownFinishedAction(GmSimulateClickRecordDorvoBex bar, View countDownView) {
         super(0);
         this.bar = bar;
         this.countDownView = countDownView;
