@@ -35,9 +35,6 @@ object DorvoBexManager {
 
     @JvmStatic
     fun isWhitelisted(context: Context): Boolean {
-        // This loop has no effect.
-        whitelist.forEach { pkg ->
-        }
         val contextName = context.javaClass.name
         val appName = AppLifecycleMonitor.application.javaClass.name
         val whitelist = DorvoBexManager.whitelist
@@ -46,7 +43,6 @@ object DorvoBexManager {
         // The app class, the current activity, then the context's own class are checked in that
         // order. Any match counts.
         val activeActivity = AppLifecycleMonitor.getCurrentActivity()
-        activeActivity.toString()
         if (activeActivity != null && whitelist.contains(activeActivity.javaClass.name)) return true
 
         return whitelist.contains(contextName)

@@ -26,11 +26,8 @@ public final class DorvoBexAction extends Lambda<Unit> implements Function1<View
     @Override
     public final Unit invoke(View it) {
         // The clicked view is only null-checked. The result is always Unit.
-        Intrinsics.checkNotNullParameter((View) it, "it");
-        GmSimulateClickRecordDorvoBex dorvoBex = bar;
-        View target = view;
-        GmSimulateClickRecordDorvoBex.Companion companion = GmSimulateClickRecordDorvoBex.Companion;
-        dorvoBex.handleAction(target);
+        Intrinsics.checkNotNullParameter(it, "it");
+        bar.handleAction(view);
         return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
-
 /**
  * One listener for both directions of the record menu. The constructor's parameter order picks the
  * direction, so swapping the arguments flips what a click does.
@@ -42,7 +40,6 @@ public final class RecordMenuToggleListener implements View.OnClickListener {
             case 0: {
                 ImageView enter = enterView;
                 LinearLayout menu = menuLayout;
-                GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
                 Intrinsics.checkNotNullParameter(enter, "$this_apply");
                 Intrinsics.checkNotNullParameter(menu, "$floatVideoRecordMenuLl");
                 enter.setVisibility(View.GONE);
@@ -53,7 +50,6 @@ public final class RecordMenuToggleListener implements View.OnClickListener {
             default: {
                 LinearLayout menu = menuLayout;
                 ImageView enter = enterView;
-                GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
                 Intrinsics.checkNotNullParameter(menu, "$floatVideoRecordMenuLl");
                 Intrinsics.checkNotNullParameter(enter, "$floatVideoRecordEnter");
                 menu.setVisibility(View.GONE);

@@ -15,8 +15,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
-
 /**
  * Starts screen recording in the current activity. It picks bit rate, frame rate and frame
  * interval from ScreenRecordManager.quality, then hands the starter over through a
@@ -45,7 +43,6 @@ public final class RecordStartClickListener implements View.OnClickListener {
         LongRef start = startTime;
         Handler recordHandler = handler;
         ProgressRunnable progress = runnable;
-        GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
         Intrinsics.checkNotNullParameter(menu, "$floatVideoRecordMenuLl");
         Intrinsics.checkNotNullParameter(play, "$floatVideoRecordPlayLl");
         Intrinsics.checkNotNullParameter(start, "$startTime");

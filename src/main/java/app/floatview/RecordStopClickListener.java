@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Toast;
 import android.widget.LinearLayout;
 
-import com.cydator.sdk.feature.floatview.GmRecordDorvoBex;
-
 /**
  * Swaps the play bar back to the menu, stops any active session, shows a short toast and clears
  * pending handler work.
@@ -33,7 +31,6 @@ public final class RecordStopClickListener implements View.OnClickListener {
         View play = playLayout;
         View menu = menuLayout;
         Handler recordHandler = handler;
-        GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
         Intrinsics.checkNotNullParameter(play, "$floatVideoRecordPlayLl");
         Intrinsics.checkNotNullParameter(menu, "$floatVideoRecordMenuLl");
         Intrinsics.checkNotNullParameter(recordHandler, "$handler");

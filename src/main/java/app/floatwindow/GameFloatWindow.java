@@ -92,7 +92,7 @@ public final class GameFloatWindow extends BaseFloatView {
         this.onHideCallback = onHideCallback;
         this.scaleFactor = 1.0f;
         this.hideMessageWhat = 1;
-        this.contextLazy = (Lazy) LazyKt.lazy(ContextSupplier.INSTANCE);
+        this.contextLazy = LazyKt.lazy(ContextSupplier.INSTANCE);
 
         View inflated = ViewHelper.inflateLayout("gamehelper_game_float_window_view", null);
         this.floatWindow = (GmFloatWindow) inflated;
@@ -175,7 +175,7 @@ public final class GameFloatWindow extends BaseFloatView {
         // -1 in both fields means free-floating, with no edge strip shown.
         this.targetState = -1;
         this.adhesionState = -1;
-        this.animatorLazy = (Lazy) LazyKt.lazy(new AnimatorSupplier());
+        this.animatorLazy = LazyKt.lazy(new AnimatorSupplier());
         this.originalLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         this.configReceiver = new BroadcastReceiver() {

@@ -53,7 +53,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
-import java.util.Objects;
 
 /**
  * Runnable that packs several unrelated jobs; kind picks the job and fixes how target, context and
@@ -91,7 +90,6 @@ public final class BackgroundTask implements Runnable {
                 RecordVideoAdapter adapter = (RecordVideoAdapter) target;
                 GmVideoModel item = (GmVideoModel) context;
                 RecordVideoAdapter.ViewHolder holder = (RecordVideoAdapter.ViewHolder) data;
-                int i = RecordVideoAdapter.defaultType;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(item, "$item");
                 Intrinsics.checkNotNullParameter(holder, "$viewHolder");
@@ -126,7 +124,6 @@ public final class BackgroundTask implements Runnable {
                 File newFile = (File) target;
                 File videoFile = (File) context;
                 Function0 saveCallback = (Function0) data;
-                int i2 = RecordVideoAdapter.defaultType;
                 Intrinsics.checkNotNullParameter(newFile, "$newFile");
                 Intrinsics.checkNotNullParameter(videoFile, "$videoFile");
                 Intrinsics.checkNotNullParameter(saveCallback, "$saveCallback");
@@ -143,14 +140,11 @@ public final class BackgroundTask implements Runnable {
                         contentValues.put("_display_name", newFile.getName());
                         contentValues.put("mime_type", "video/mp4");
                         contentValues.put("relative_path", Environment.DIRECTORY_MOVIES);
-                        newFile.exists();
-                        videoFile.getName();
                         // An existing target file skips the MediaStore insert, so saving the same
                         // name twice adds no duplicate entry.
                         if (!newFile.exists()) {
                             ContentResolver contentResolver = AppLifecycleMonitor.instance.getApplication().getContentResolver();
                             Uri insert = contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
-                            Objects.toString(insert);
                             if (insert != null) {
                                 // On failure each stream is closed with the pending throwable
                                 // before it is rethrown, inner stream first, so neither leaks when
@@ -191,7 +185,6 @@ public final class BackgroundTask implements Runnable {
                 Bitmap bitmap2 = (Bitmap) target;
                 CoverAdapter adapter2 = (CoverAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item2 = (GmResponseRemoteSimulateClickPlanModel) data;
-                int i4 = CoverAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(adapter2, "this$0");
                 Intrinsics.checkNotNullParameter(item2, "$item");
                 if (bitmap2 != null) {
@@ -213,7 +206,6 @@ public final class BackgroundTask implements Runnable {
                 ObjectRef bitmapHolder = (ObjectRef) target;
                 CoverAdapter adapter3 = (CoverAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item3 = (GmResponseRemoteSimulateClickPlanModel) data;
-                int i5 = CoverAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(bitmapHolder, "$bitmap");
                 Intrinsics.checkNotNullParameter(adapter3, "this$0");
                 Intrinsics.checkNotNullParameter(item3, "$item");
@@ -238,7 +230,6 @@ public final class BackgroundTask implements Runnable {
                 Bitmap bitmap4 = (Bitmap) target;
                 SimulateClickRemotePlanAdapter adapter4 = (SimulateClickRemotePlanAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item4 = (GmResponseRemoteSimulateClickPlanModel) data;
-                int i6 = SimulateClickRemotePlanAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(adapter4, "this$0");
                 Intrinsics.checkNotNullParameter(item4, "$item");
                 if (bitmap4 != null) {
@@ -258,7 +249,6 @@ public final class BackgroundTask implements Runnable {
                 ObjectRef bitmapHolder2 = (ObjectRef) target;
                 SimulateClickRemotePlanAdapter adapter5 = (SimulateClickRemotePlanAdapter) context;
                 GmResponseRemoteSimulateClickPlanModel item5 = (GmResponseRemoteSimulateClickPlanModel) data;
-                int i7 = SimulateClickRemotePlanAdapter.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(bitmapHolder2, "$bitmap");
                 Intrinsics.checkNotNullParameter(adapter5, "this$0");
                 Intrinsics.checkNotNullParameter(item5, "$item");
@@ -281,7 +271,6 @@ public final class BackgroundTask implements Runnable {
                 PublishTipDialog dialog = (PublishTipDialog) target;
                 GmBubbleView bubbleView = (GmBubbleView) context;
                 View view5 = (FrameLayout) data;
-                int i8 = PublishTipDialog.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(bubbleView, "$bubble_view");
                 Intrinsics.checkNotNullParameter(view5, "$container");
@@ -329,7 +318,6 @@ public final class BackgroundTask implements Runnable {
                 GmCircleProgressBar gmCircleProgressBar = (GmCircleProgressBar) target;
                 GmSimulateClickRecordDorvoBex gmSimulateClickRecordDorvoBex = (GmSimulateClickRecordDorvoBex) context;
                 View view9 = (View) data;
-                GmSimulateClickRecordDorvoBex.Companion companion = GmSimulateClickRecordDorvoBex.Companion;
                 Intrinsics.checkNotNullParameter(gmCircleProgressBar, "$this_apply");
                 Intrinsics.checkNotNullParameter(gmSimulateClickRecordDorvoBex, "this$0");
                 Intrinsics.checkNotNullParameter(view9, "$countDownView");
@@ -359,7 +347,6 @@ public final class BackgroundTask implements Runnable {
                 View view11 = (View) target;
                 GmPathRecordSpotView gmPathRecordSpotView = (GmPathRecordSpotView) context;
                 LongRef durationHolder = (LongRef) data;
-                int i9 = GmPathRecordSpotView.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(view11, "$view");
                 Intrinsics.checkNotNullParameter(gmPathRecordSpotView, "this$0");
                 Intrinsics.checkNotNullParameter(durationHolder, "$duration");
