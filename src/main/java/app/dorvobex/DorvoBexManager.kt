@@ -56,8 +56,8 @@ object DorvoBexManager {
     fun showSaveRuleDialog(activity: Activity, startWithYes: Boolean, callback: Marker) {
         SaveRuleDialog.listener = callback
         SaveRuleDialog.saveEnabled = startWithYes
-        val pkgDialog = SaveRuleDialog()
-        pkgDialog.show(activity.fragmentManager, "SaveRuleDialog")
+        val dialog = SaveRuleDialog()
+        dialog.show(activity.fragmentManager, "SaveRuleDialog")
     }
 
     @JvmStatic
@@ -98,13 +98,13 @@ object DorvoBexManager {
             val decor = decorView as ViewGroup
             // Keeps the overlay from being clipped by the decor bounds.
             decor.clipChildren = false
-            val gmDorvoBex = dorvoBexView.overlayView
+            val overlay = dorvoBexView.overlayView
             // A view can have only one parent, so it is detached before being re-added.
-            if (gmDorvoBex.parent != null) {
-                val parent = gmDorvoBex.parent
-                (parent as ViewGroup).removeView(gmDorvoBex)
+            if (overlay.parent != null) {
+                val parent = overlay.parent
+                (parent as ViewGroup).removeView(overlay)
             }
-            decor.addView(gmDorvoBex, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            decor.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         val windowManager: ViewManager = dorvoBexView.windowManager
         val params: WindowManager.LayoutParams = dorvoBexView.params

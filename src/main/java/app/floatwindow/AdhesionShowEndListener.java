@@ -81,13 +81,11 @@ public final class AdhesionShowEndListener extends AnimatorListenerAdapter {
                     leftAdhesionIv.setVisibility(View.VISIBLE);
                     Pair<Integer, Integer> screenSize = this.owner.getScreenSize();
                     int first = screenSize.first.intValue();
-                    screenSize.second.intValue();
                     GameFloatWindow owner3 = this.owner;
                     // Moves the window left by adhesionWidthPx from the screen's right edge,
                     // making room for the strip on screen.
                     ValueAnimator moveAnimator = ValueAnimator.ofInt(first, first - owner3.adhesionWidthPx);
-                    GameFloatWindow owner4 = this.owner;
-                    moveAnimator.addUpdateListener(new WindowMoveUpdateListener(owner4, 1));
+                    moveAnimator.addUpdateListener(new WindowMoveUpdateListener(this.owner, 1));
                     moveAnimator.start();
                     owner3.adhesionAnimator = moveAnimator;
                 }
@@ -98,8 +96,7 @@ public final class AdhesionShowEndListener extends AnimatorListenerAdapter {
             this.owner.animateToAdhesion();
         }
 
-        GameFloatWindow owner5 = this.owner;
-        owner5.adhesionState = owner5.targetState;
+        this.owner.adhesionState = this.owner.targetState;
     }
 
     public AdhesionShowEndListener(GameFloatWindow owner) {
