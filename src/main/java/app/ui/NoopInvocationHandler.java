@@ -8,8 +8,7 @@ public final class NoopInvocationHandler implements InvocationHandler {
 
     @Override
     public final Object invoke(Object obj, Method method, Object[] objArr) {
-        // The dispatcher reference is read but unused; every call returns null.
-        InputDispatcher dispatcher = InputDispatcher.INSTANCE;
+        // Every call returns null.
         return null;
     }
 }
