@@ -17,8 +17,7 @@ public final class ClickNoOpAction extends Lambda<Unit> implements Function1<Vie
     }
 
     @Override
-    public final Unit invoke(View obj) {
-        View view = (View) obj;
+    public final Unit invoke(View view) {
         Intrinsics.checkNotNullParameter(view, "it");
         return Unit.INSTANCE;
     }

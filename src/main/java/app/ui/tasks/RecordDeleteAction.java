@@ -36,7 +36,6 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
             // path record by id.
             if (gmSimulateClickRecordBaseModel instanceof RecordList) {
                 String id = gmSimulateClickRecordBaseModel.getId();
-                AutoClickRecordStore autoClickRecordStore = AutoClickRecordStore.INSTANCE;
                 Intrinsics.checkNotNullParameter(id, "id");
                 ArrayList<RecordList> records = AutoClickRecordStore.getRecords();
                 int i = 0;
@@ -46,7 +45,7 @@ public final class RecordDeleteAction extends Lambda implements Function0 {
                 while (true) {
                     if (it.hasNext()) {
                         int i2 = i + 1;
-                        if (Intrinsics.areEqual((Object) it.next().getId(), (Object) id)) {
+                        if (Intrinsics.areEqual(it.next().getId(), id)) {
                             records.remove(i);
                             // Saving is done inside the loop right after removal and only when a
                             // match was found.

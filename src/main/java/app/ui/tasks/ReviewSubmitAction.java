@@ -1,6 +1,7 @@
 package app.ui.tasks;
 
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.widget.TextView;
 
 import kotlin.jvm.functions.Function1;
@@ -28,22 +29,17 @@ public final class ReviewSubmitAction extends Lambda<Unit> implements Function1<
     }
 
     @Override
-    public final Unit invoke(String obj) {
-        String str = (String) obj;
-        Intrinsics.checkNotNullParameter(str, "id");
+    public final Unit invoke(String id) {
+        Intrinsics.checkNotNullParameter(id, "id");
         // Verify status 0 is set together with the new publish id before persisting, so the store
         // holds both.
-        this.record.setPublishId(str);
+        this.record.setPublishId(id);
         this.record.setVerifyStatus(0);
-        RecordListAdapter recordListAdapter = this.adapter;
-        GmSimulateClickRecordBaseModel gmSimulateClickRecordBaseModel = this.record;
-        int flag = RecordListAdapter.DEFAULT_INDEX;
-        recordListAdapter.updateRecordInStore(gmSimulateClickRecordBaseModel);
+        this.adapter.updateRecordInStore(this.record);
         TextView textView = this.statusView;
         if (textView != null) {
             textView.setTextColor(Color.parseColor("#FF1890FF"));
-            // Paint flag 8 is the underline flag.
-            textView.getPaint().setFlags(8);
+            textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             // Further taps on the status label are turned into a no-op while the record is under
             // review.
             ViewHelper.INSTANCE.setOnClick(textView, new TouchNoOpAction());
