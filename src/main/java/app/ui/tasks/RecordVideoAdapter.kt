@@ -94,7 +94,7 @@ class RecordVideoAdapter(
                 val activity = AppLifecycleMonitor.getCurrentActivity() ?: return@setOnClick
                 // 原始文件名。
                 val fileName = item.fileName
-                val oldName2 = fileName.substringAfterLast('.', "")
+                val extension = fileName.substringAfterLast('.', "")
                 val lastDotIndex = fileName.lastIndexOf('.')
                 // 之前的名字。
                 val oldName = if (lastDotIndex == -1) {
@@ -107,7 +107,7 @@ class RecordVideoAdapter(
                 // The listener and default name are set on RenameDialog itself rather than on the
                 // instance, so they must be set before each show and refer to the item whose
                 // button was tapped last.
-                RenameDialog.onConfirm = RenameConfirmListener(item, oldName2, this)
+                RenameDialog.onConfirm = RenameConfirmListener(item, extension, this)
                 RenameDialog.defaultName = oldName
                 val renameDialog = RenameDialog()
                 val fragmentManager = activity.fragmentManager
