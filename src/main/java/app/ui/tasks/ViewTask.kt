@@ -279,15 +279,15 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
             15 -> (this.first as GmDorvoBex).iconHeight = (this.second as ImageView).getMeasuredHeight()
             16 -> (this.first as GmDorvoBex).contentHeight = (this.second as View).getMeasuredHeight()
             17 -> {
-                val (checkbox, visibilityToggleView) = this
+                val (config, visibilityToggleView) = this
                     .first as GmSpaceLinkerConfig to this.second as ImageView
                 // The icon is swapped to the opposite eye and visualStatus is flipped. Each tagged
                 // spot and its swipe spot then follows the new state. A null tag throws, and a tag
                 // with no registered view is skipped.
-                if (checkbox.visualStatus) {
+                if (config.visualStatus) {
                     visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_close"))
-                    checkbox.visualStatus = false
-                    for (tag in checkbox.tagList) {
+                    config.visualStatus = false
+                    for (tag in config.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)
                         spotView?.visibility = View.INVISIBLE
                         val directionView = SpotViewRegistry.getSwipeSpot(tag)
@@ -295,8 +295,8 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                     }
                 } else {
                     visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_open"))
-                    checkbox.visualStatus = true
-                    for (tag in checkbox.tagList) {
+                    config.visualStatus = true
+                    for (tag in config.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)
                         spotView?.visibility = View.VISIBLE
                         val directionView = SpotViewRegistry.getSwipeSpot(tag)
