@@ -80,14 +80,13 @@ public final class AutoClickRecordStore {
     public static final ArrayList<GmSimulateClickRecordBaseModel> getAllRecords() {
         ArrayList<GmSimulateClickRecordBaseModel> result = new ArrayList<>();
         ArrayList<GmPathRecordList> pathRecords = getPathRecords();
-        List<GmPathRecordList> pathsClone = pathRecords;
         ArrayList<RecordList> records = getRecords();
         ViewHelper.INSTANCE.logQuiet(StringBuilderKt.newStringBuilder(">>>>>>>>>>>>>>>>> getAllRecordList ").append(pathRecords.size()).append(' ').append(records.size()).toString());
         if (!pathRecords.isEmpty() || !records.isEmpty()) {
             if (pathRecords.isEmpty()) {
                 result.addAll(records);
             } else if (records.isEmpty()) {
-                result.addAll(pathsClone);
+                result.addAll(pathRecords);
             } else {
                 // 按 idTime 从新到旧合并路径记录与点击记录
                 int pathResultIndex = 0;
@@ -102,9 +101,7 @@ public final class AutoClickRecordStore {
                         // Pulls in every waiting click record until one is older than the current
                         // path record, so equal idTime values put the click record first.
                         for (; pathResultIndex < pointCount; pathResultIndex++) {
-                            Object obj = records.get(pathResultIndex);
-                            Intrinsics.checkNotNullExpressionValue(obj, "get(...)");
-                            GmSimulateClickRecordBaseModel point = (RecordList) obj;
+                            GmSimulateClickRecordBaseModel point = records.get(pathResultIndex);
                             // An idTime of zero never stops the scan, so such a record is pulled
                             // in ahead of whatever outer record is current.
                             if (point.getIdTime() != 0) {
@@ -136,9 +133,7 @@ public final class AutoClickRecordStore {
                         int j2 = pathResultIndex;
                         int pathCount = pathRecords.size();
                         for (; pathResultIndex < pathCount; pathResultIndex++) {
-                            Object obj2 = pathRecords.get(pathResultIndex);
-                            Intrinsics.checkNotNullExpressionValue(obj2, "get(...)");
-                            GmSimulateClickRecordBaseModel path = (GmPathRecordList) obj2;
+                            GmSimulateClickRecordBaseModel path = pathRecords.get(pathResultIndex);
                             if (path.getIdTime() != 0) {
                                 long idTimePoint2 = path.getIdTime();
                                 long idTimePoint3 = point2.getIdTime();
@@ -153,7 +148,7 @@ public final class AutoClickRecordStore {
                         pathResultIndex = j2;
                     }
                     if (pathResultIndex < pathRecords.size()) {
-                        result.addAll(pathsClone.subList(pathResultIndex, pathRecords.size()));
+                        result.addAll(pathRecords.subList(pathResultIndex, pathRecords.size()));
                     }
                 }
             }
@@ -201,7 +196,7 @@ public final class AutoClickRecordStore {
             if (Intrinsics.areEqual(recordListItem.getId(), id)) {
                 recordListItem.setName(name);
                 recordList.set(i, recordListItem);
-                INSTANCE.saveRecords(recordList);
+                saveRecords(recordList);
                 break;
             }
             i = i2;
