@@ -209,8 +209,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                 }
 
                 val clazz = gameView.javaClass
-                val webViewClassLoader = clazz.classLoader
-                val classLoader = webViewClassLoader ?: PipController::class.java.classLoader
+                val classLoader = clazz.classLoader ?: PipController::class.java.classLoader
                 clazz.getMethod("setInitialScale", Int::class.javaPrimitiveType!!).apply {
                     isAccessible = true
                     invoke(gameView, webScaleValue)
@@ -403,14 +402,14 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
             if (view is GLSurfaceView) {
                 // GLSurfaceView is resumed only after the delay, so the re-layout that follows
                 // re-attaching can settle first.
-                Handler(Looper.getMainLooper()).postDelayed(Runnable { (view as GLSurfaceView).onResume() }, resumedDelayTime)
+                Handler(Looper.getMainLooper()).postDelayed(Runnable { view.onResume() }, resumedDelayTime)
             } else {
                 gameViewParent?.let { dispatchWindowFocus(it, true) }
                 gameViewParent?.let { invokeMethod(it, "resume") }
                 invokeMethod(view, "resume")
             }
         } else if (view is WebView) {
-            with(view as WebView) { onResume() }
+            view.onResume()
         } else if (ViewFinder.isX5WebView(view)) {
             val clazz = view.javaClass
             val x5WebViewClass = Class.forName("com.tencent.smtt.sdk.WebView", false, view.javaClass.classLoader)
@@ -545,9 +544,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
     fun enterPip(activity: Activity) {
         hostActivity = activity
 
-        val pipMode = if (PipConfigReader.INSTANCE.config?.getPipMode()?.firstOrNull {
-            it.targetVersion == (Build.VERSION.SDK_INT).toString() || it.targetVersion.isEmpty()
-        }?.pipMode == null) 1 else PipConfigReader.INSTANCE.config?.getPipMode()?.firstOrNull {
+        val pipMode = PipConfigReader.INSTANCE.config?.getPipMode()?.firstOrNull {
             it.targetVersion == (Build.VERSION.SDK_INT).toString() || it.targetVersion.isEmpty()
         }?.pipMode ?: 1
 
@@ -592,7 +589,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
                                 // Clears earlier hooks; a GLSurfaceView is paused directly rather
                                 // than hooked.
                                 PipSurfaceHookRegistry.reset()
-                                (targetView as GLSurfaceView).onPause()
+                                targetView.onPause()
                             } else {
                                 invokeMethod(gameViewParent!!, "pause")
                                 // 存在 layaair 引擎的 GLSurfaceView 时 hook 其生命周期方法
@@ -723,7 +720,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
      * destroyed activity.
      */
     override fun onActivityDestroyed(activity: Activity) {
-        floatView?.run {
+        floatView.run {
             handler.removeCallbacksAndMessages(null) // 取消所有待执行的延迟任务
             animator.cancel()
             onResize = null
