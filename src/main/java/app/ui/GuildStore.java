@@ -1,10 +1,10 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.cydator.sdk.feature.model.GmPathRecordList;
 
-import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 
 public final class GuildStore {
@@ -15,9 +15,7 @@ public final class GuildStore {
     static {
         // Reads the application when the class is first touched, so that must come after the app
         // starts.
-        SharedPreferences sharedPref = AppLifecycleMonitor.instance.getApplication().getSharedPreferences("SP_GUILD", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPref, "getSharedPreferences(...)");
-        prefs = sharedPref;
+        prefs = AppLifecycleMonitor.instance.getApplication().getSharedPreferences("SP_GUILD", Context.MODE_PRIVATE);
     }
 
     private GuildStore() {

@@ -1,8 +1,8 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
-import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 
 public final class SimulateClickStore {
@@ -11,9 +11,7 @@ public final class SimulateClickStore {
 
     static {
         // Needs the application to exist before first use of this class.
-        SharedPreferences sharedPref = AppLifecycleMonitor.instance.getApplication().getSharedPreferences("SP_SIMULATE_CLICK_PLAN_GUILD", 0);
-        Intrinsics.checkNotNullExpressionValue(sharedPref, "getSharedPreferences(...)");
-        prefs = sharedPref;
+        prefs = AppLifecycleMonitor.instance.getApplication().getSharedPreferences("SP_SIMULATE_CLICK_PLAN_GUILD", Context.MODE_PRIVATE);
     }
 
     private SimulateClickStore() {
