@@ -4,10 +4,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class OwnerStartAction extends Lambda implements Function0 {
+public final class PipRestoreAction extends Lambda implements Function0 {
     public final PipController owner;
 
-    public OwnerStartAction(PipController pipController) {
+    public PipRestoreAction(PipController pipController) {
         super(0);
         this.owner = pipController;
     }
