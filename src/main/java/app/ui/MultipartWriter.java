@@ -15,12 +15,11 @@ public final class MultipartWriter {
     }
 
     /**
-     * paramName becomes the filename; the field name is always "file". The stream is read to its
-     * end and not closed.
+     * The field name is always "file". The stream is read to its end and not closed.
      */
-    public static final void writeFilePart(DataOutputStream outputStream, String paramName, InputStream imageStream) throws IOException {
+    public static final void writeFilePart(DataOutputStream outputStream, String fileName, InputStream imageStream) throws IOException {
         outputStream.writeBytes("--*****\r\n");
-        outputStream.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + paramName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
+        outputStream.write(("Content-Disposition: form-data; name=\"file\"; filename=\"" + fileName + "\"\r\n").getBytes(StandardCharsets.UTF_8));
         outputStream.writeBytes("\r\n");
         // Copies in 4096-byte chunks, so any size streams without loading it all.
         byte[] buffer = new byte[4096];
