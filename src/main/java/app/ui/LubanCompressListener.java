@@ -20,13 +20,12 @@ public final class LubanCompressListener implements CompressListener {
     @Override
     public final void onError(Throwable th) {
         Log.d("debug_log", "Error compressing image", th);
-        CompressionCallback resultCallback = this.callback;
         // A null throwable or message falls back to a fixed failure text.
         String message = th != null ? th.getMessage() : null;
         if (message == null) {
             message = "luban 压缩失败！";
         }
-        resultCallback.onError(message);
+        this.callback.onError(message);
     }
 
     @Override
