@@ -58,12 +58,11 @@ public final class ViewFinder {
         LinkedList<View> viewQueue = new LinkedList<>();
         viewQueue.add(topView);
         while (!viewQueue.isEmpty()) {
-            View poll = viewQueue.poll();
-            View view = poll;
+            View view = viewQueue.poll();
             if (Intrinsics.areEqual(view.getClass().getName(), className)) {
                 return view;
             }
-            ViewParent viewParent = poll.getParent();
+            ViewParent viewParent = view.getParent();
             // Stops once a parent is not a View, as at the root of the window.
             if ((viewParent instanceof ViewGroup) || (viewParent instanceof View)) {
                 viewQueue.add((View) viewParent);
