@@ -36,7 +36,7 @@ import app.gamehelper.box.FloatingBallManager
 import app.gamehelper.box.ReinjectTask
 import _sg.lifecycle.AppLifecycleMonitor
 import _sg.ui.ViewHelper as ResUtil
-import app.task.BackgroundTask as TripleArgRunnable
+import app.task.BackgroundTask
 import app.ui.DisplayUtil
 import app.ui.InputDispatcher
 import app.ui.SimulateClickStore
@@ -78,7 +78,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         // Decoding happens on whatever thread runs this task, and only the view
                         // update is posted to the main looper as kind 3.
                         Handler(Looper.getMainLooper())
-                            .post(TripleArgRunnable(bitmap, adapter, model, 3))
+                            .post(BackgroundTask(bitmap, adapter, model, 3))
                     } else {
                         // A disk miss falls back to loadCover, which handles fetching.
                         adapter.loadCover(model)
@@ -103,7 +103,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         // Same flow as kind 1, but for the remote plan adapter's cover cache,
                         // posting kind 5.
                         Handler(Looper.getMainLooper())
-                            .post(TripleArgRunnable(bitmap, adapter, model, 5))
+                            .post(BackgroundTask(bitmap, adapter, model, 5))
                     } else {
                         adapter.loadCover(model)
                     }
