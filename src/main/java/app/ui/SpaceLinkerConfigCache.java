@@ -19,12 +19,12 @@ public final class SpaceLinkerConfigCache {
         GmSpaceLinkerConfig config;
         Intrinsics.checkNotNullParameter(activity, "activity");
         // A missing or empty package map falls through to creating a default config.
-        ConcurrentHashMap clazzMapCache = configCache.get(activity.getPackageName());
+        ConcurrentHashMap<String, GmSpaceLinkerConfig> clazzMapCache = configCache.get(activity.getPackageName());
         if (clazzMapCache == null || clazzMapCache.isEmpty()) {
             config = null;
         } else {
             String clazzName = activity.getClass().getName();
-            config = (GmSpaceLinkerConfig) clazzMapCache.get(clazzName);
+            config = clazzMapCache.get(clazzName);
             if (config != null) {
                 // A cached config is returned with its play status reset to false.
                 config.setPlayStatus(false);
@@ -36,17 +36,16 @@ public final class SpaceLinkerConfigCache {
             // containsKey then put is not atomic, so concurrent first calls may replace each
             // other's map.
             if (configCache.containsKey(activity.getPackageName())) {
-                ConcurrentHashMap packageMap = (ConcurrentHashMap) configCache.get(activity.getPackageName());
+                ConcurrentHashMap<String, GmSpaceLinkerConfig> packageMap = configCache.get(activity.getPackageName());
                 if (packageMap != null) {
                     packageMap.put(activity.getClass().getName(), config);
                 }
             } else {
-                ConcurrentHashMap chm = configCache;
                 String packageName = activity.getPackageName();
                 Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                 ConcurrentHashMap classMap = new ConcurrentHashMap();
                 classMap.put(activity.getClass().getName(), config);
-                chm.put(packageName, classMap);
+                configCache.put(packageName, classMap);
             }
         }
         return config;
