@@ -36,7 +36,7 @@ import app.gamehelper.box.FloatingBallManager
 import app.gamehelper.box.ReinjectTask
 import _sg.lifecycle.AppLifecycleMonitor
 import _sg.ui.ViewHelper as ResUtil
-import app.task.BackgroundTask as TripleArgRunnable
+import app.task.BackgroundTask
 import app.ui.DisplayUtil
 import app.ui.InputDispatcher
 import app.ui.SimulateClickStore
@@ -78,7 +78,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         // Decoding happens on whatever thread runs this task, and only the view
                         // update is posted to the main looper as kind 3.
                         Handler(Looper.getMainLooper())
-                            .post(TripleArgRunnable(bitmap, adapter, model, 3))
+                            .post(BackgroundTask(bitmap, adapter, model, 3))
                     } else {
                         // A disk miss falls back to loadCover, which handles fetching.
                         adapter.loadCover(model)
@@ -103,7 +103,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         // Same flow as kind 1, but for the remote plan adapter's cover cache,
                         // posting kind 5.
                         Handler(Looper.getMainLooper())
-                            .post(TripleArgRunnable(bitmap, adapter, model, 5))
+                            .post(BackgroundTask(bitmap, adapter, model, 5))
                     } else {
                         adapter.loadCover(model)
                     }
@@ -279,15 +279,15 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
             15 -> (this.first as GmDorvoBex).iconHeight = (this.second as ImageView).getMeasuredHeight()
             16 -> (this.first as GmDorvoBex).contentHeight = (this.second as View).getMeasuredHeight()
             17 -> {
-                val (checkbox, visibilityToggleView) = this
+                val (config, visibilityToggleView) = this
                     .first as GmSpaceLinkerConfig to this.second as ImageView
                 // The icon is swapped to the opposite eye and visualStatus is flipped. Each tagged
                 // spot and its swipe spot then follows the new state. A null tag throws, and a tag
                 // with no registered view is skipped.
-                if (checkbox.visualStatus) {
+                if (config.visualStatus) {
                     visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_close"))
-                    checkbox.visualStatus = false
-                    for (tag in checkbox.tagList) {
+                    config.visualStatus = false
+                    for (tag in config.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)
                         spotView?.visibility = View.INVISIBLE
                         val directionView = SpotViewRegistry.getSwipeSpot(tag)
@@ -295,8 +295,8 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                     }
                 } else {
                     visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_open"))
-                    checkbox.visualStatus = true
-                    for (tag in checkbox.tagList) {
+                    config.visualStatus = true
+                    for (tag in config.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)
                         spotView?.visibility = View.VISIBLE
                         val directionView = SpotViewRegistry.getSwipeSpot(tag)
