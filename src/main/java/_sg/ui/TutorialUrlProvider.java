@@ -2,7 +2,7 @@ package _sg.ui;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 
 import android.os.Build;
 
@@ -20,7 +20,7 @@ public final class TutorialUrlProvider extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        StringBuilder url = StringBuilderKt.newStringBuilder("https://cdn.helper.example/gspeed/c/ldq_tutorial.html?ostype=Android&sdkversion=");
+        StringBuilder url = StringBuilders.newStringBuilder("https://cdn.helper.example/gspeed/c/ldq_tutorial.html?ostype=Android&sdkversion=");
         int osVersion = Build.VERSION.SDK_INT;
         url.append("2.0.0").append("&osversion=").append(osVersion);
         return url.toString();

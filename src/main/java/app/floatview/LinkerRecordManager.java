@@ -4,7 +4,7 @@ import app.ui.AnimationHelper;
 import app.ui.DisplayUtil;
 import app.ui.SpotViewRegistry;
 import kotlin.jvm.internal.Intrinsics;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 import _sg.ui.ViewHelper;
 
 import android.app.Activity;
@@ -60,7 +60,7 @@ public final class LinkerRecordManager {
         RecordBean recordBean;
         if (existingBean != null) {
             recordBean = existingBean;
-            StringBuilder nameBuilder = StringBuilderKt.newStringBuilder("linker");
+            StringBuilder nameBuilder = StringBuilders.newStringBuilder("linker");
             nameBuilder.append(existingBean.getName());
             // The tag has the same shape as on the new-record path: a bean named "2" gives
             // "<activity class>-linker2".

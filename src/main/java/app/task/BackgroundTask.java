@@ -11,7 +11,7 @@ import app.floatwindow.ProgressUpdateListener;
 import kotlin.jvm.functions.Function0;
 import _sg.lifecycle.AppLifecycleMonitor;
 import _sg.tasks.TaskRunnable;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 import app.ui.AnimationHelper;
 import app.ui.PipController;
 import app.ui.tasks.CoverAdapter;
@@ -111,7 +111,7 @@ public final class BackgroundTask implements Runnable {
                     // release() is skipped if an earlier step throws.
                     mediaMetadataRetriever.release();
                 } catch (Exception e) {
-                    Log.d("devlog", StringBuilderKt.newStringBuilder(">>>>>>>> ").append(e.getMessage()).toString());
+                    Log.d("devlog", StringBuilders.newStringBuilder(">>>>>>>> ").append(e.getMessage()).toString());
                 }
                 if (bitmap != null) {
                     // The cache keeps only a weak reference, so a thumbnail can be collected and
@@ -180,7 +180,7 @@ public final class BackgroundTask implements Runnable {
                     MediaScannerConnection.scanFile(AppLifecycleMonitor.getCurrentActivity(), new String[]{newFile.getAbsolutePath()}, null, null);
                     return;
                 } catch (Exception e2) {
-                    Log.e("devlog", StringBuilderKt.newStringBuilder("insert video to gallery: ").append(e2.getMessage()).toString());
+                    Log.e("devlog", StringBuilders.newStringBuilder("insert video to gallery: ").append(e2.getMessage()).toString());
                     // On failure the same callback runs, but on this worker thread and without a
                     // scan, so it must not touch views.
                     saveCallback.invoke();

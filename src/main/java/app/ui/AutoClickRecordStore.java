@@ -20,7 +20,7 @@ import _sg.ui.ViewHelper;
 import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
 import kotlin.text.StringsKt;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 
 /**
  * Keeps click records and path records as two JSON arrays in one private SharedPreferences file,
@@ -82,7 +82,7 @@ public final class AutoClickRecordStore {
         ArrayList<GmPathRecordList> pathRecords = getPathRecords();
         List<GmPathRecordList> pathsClone = pathRecords;
         ArrayList<RecordList> records = getRecords();
-        ViewHelper.INSTANCE.logQuiet(StringBuilderKt.newStringBuilder(">>>>>>>>>>>>>>>>> getAllRecordList ").append(pathRecords.size()).append(' ').append(records.size()).toString());
+        ViewHelper.INSTANCE.logQuiet(StringBuilders.newStringBuilder(">>>>>>>>>>>>>>>>> getAllRecordList ").append(pathRecords.size()).append(' ').append(records.size()).toString());
         if (!pathRecords.isEmpty() || !records.isEmpty()) {
             if (pathRecords.isEmpty()) {
                 result.addAll(records);
@@ -158,7 +158,7 @@ public final class AutoClickRecordStore {
                 }
             }
         }
-        ViewHelper.INSTANCE.logQuiet(StringBuilderKt.newStringBuilder(">>>>>>>>>>>>>>>>> getAllRecordList result.size: ").append(result.size()).toString());
+        ViewHelper.INSTANCE.logQuiet(StringBuilders.newStringBuilder(">>>>>>>>>>>>>>>>> getAllRecordList result.size: ").append(result.size()).toString());
         return result;
     }
 

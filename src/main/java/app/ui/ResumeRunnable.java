@@ -2,7 +2,7 @@ package app.ui;
 
 import android.util.Log;
 
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 
 public final class ResumeRunnable implements Runnable {
     public final int which;
@@ -26,7 +26,7 @@ public final class ResumeRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.d("debug_log",
-                            StringBuilderKt.newStringBuilder(">>>>>>>>>>>>\u6267\u884c invokeMethodByConfigOnResume Exception \u5f02\u5e38 ")
+                            StringBuilders.newStringBuilder(">>>>>>>>>>>>\u6267\u884c invokeMethodByConfigOnResume Exception \u5f02\u5e38 ")
                             .append(e.getMessage()).toString());
                 }
                 return;
@@ -39,7 +39,7 @@ public final class ResumeRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.d("debug_log",
-                            StringBuilderKt.newStringBuilder(">>>>>>>>>>>>\u6267\u884c invokeMethodByConfigOnRestoreActivity Exception \u5f02\u5e38 ")
+                            StringBuilders.newStringBuilder(">>>>>>>>>>>>\u6267\u884c invokeMethodByConfigOnRestoreActivity Exception \u5f02\u5e38 ")
                             .append(e.getMessage()).toString());
                 }
                 return;

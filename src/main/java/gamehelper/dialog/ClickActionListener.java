@@ -14,7 +14,7 @@ import com.cydator.sdk.feature.model.GmSpaceLinkerConfig;
 import java.io.File;
 
 import app.ui.SpotViewRegistry;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 import _sg.ui.ViewHelper;
 import app.task.WorkTask;
 
@@ -96,9 +96,9 @@ public final class ClickActionListener implements View.OnClickListener {
                             // Tags use the current rule number; for example, rule number 3 gives
                             // tags built from "linker3" and "linkerFollow3".
                             String tag = ViewHelper.buildTag(activity,
-                                    StringBuilderKt.newStringBuilder("linker").append(config.getRuleNumber()).toString());
+                                    StringBuilders.newStringBuilder("linker").append(config.getRuleNumber()).toString());
                             String followTag = ViewHelper.buildTag(activity,
-                                    StringBuilderKt.newStringBuilder("linkerFollow").append(config.getRuleNumber()).toString());
+                                    StringBuilders.newStringBuilder("linkerFollow").append(config.getRuleNumber()).toString());
                             SpotViewRegistry manager = SpotViewRegistry.INSTANCE;
                             manager.removeSpot(tag);
                             manager.removeSpot(followTag);

@@ -26,7 +26,7 @@ import kotlin.Unit;
 import _sg.ui.ViewHelper;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 
 import com.cydator.sdk.feature.view.GmBubbleView;
 
@@ -77,7 +77,7 @@ public final class RejectTipDialog extends DialogFragment {
             params.width = (int) textWidth;
             root.setLayoutParams(params);
             String retryMsg = "您提交的方案已被审核拒绝！\n"
-                    + ((reason.length() == 0) ? "" : StringBuilderKt.newStringBuilder("").append(reason).append('\n').toString())
+                    + ((reason.length() == 0) ? "" : StringBuilders.newStringBuilder("").append(reason).append('\n').toString())
                     + "如有疑问请联系客服。";
             // The text appended after the message is underlined, colored and clickable
             SpannableString ss = new SpannableString(retryMsg + "重新发布");

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.dialog.BaseDialogFragment;
 import app.ui.tasks.ViewTask;
-import _sg.a.StringBuilderKt;
+import _sg.a.StringBuilders;
 import app.ui.GuildStore;
 import app.ui.AutoClickRecordStore;
 import _sg.ui.ViewHelper;
@@ -88,7 +88,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         editText.addTextChangedListener(new NameTextWatcher(textView));
         GmPathRecordList pathRecordsModel = GuildStore.pathRecords;
         if (pathRecordsModel == null || (name = pathRecordsModel.getName()) == null) {
-            name = StringBuilderKt.newStringBuilder("").append(AutoClickRecordStore.getPathRecords().size() + 1).toString();
+            name = StringBuilders.newStringBuilder("").append(AutoClickRecordStore.getPathRecords().size() + 1).toString();
         }
         editText.setText(name);
         editText.requestFocus();
@@ -442,7 +442,7 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
                 if (pathRecordsModel12 != null) {
                     AutoClickRecordStore.saveOrUpdatePathRecord(pathRecordsModel12);
                 }
-                StringBuilder newStringBuilder = StringBuilderKt.newStringBuilder("");
+                StringBuilder newStringBuilder = StringBuilders.newStringBuilder("");
                 GmPathRecordList pathRecordsModel13 = GuildStore.pathRecords;
                 viewHelper.logQuiet(newStringBuilder.append((Object) (pathRecordsModel13 == null ? null : pathRecordsModel13.toString())).toString());
                 dismissAllowingStateLoss();

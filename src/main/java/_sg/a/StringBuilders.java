@@ -1,10 +1,10 @@
 package _sg.a;
 
 /**
- * Static helpers for building log text; each call creates or appends to the given builder and
- * returns nothing shared.
+ * Static helpers for building text (log lines, URLs, names); each call creates or appends to
+ * the given builder and returns nothing shared.
  */
-public final class StringBuilderKt {
+public final class StringBuilders {
         public static StringBuilder newStringBuilder(String message) {
                 return new StringBuilder().append(message);
         }
