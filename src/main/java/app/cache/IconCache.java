@@ -1,6 +1,6 @@
 package app.cache;
 
-import _sg.tasks.InitCallback;
+import _sg.tasks.IconFileCallback;
 import app.bridge.UploadHelper;
 import app.task.WorkTask;
 
@@ -18,7 +18,7 @@ public final class IconCache {
             callback.onLoaded(null);
             return;
         }
-        final InitCallback inner = new InitCallback(callback);
+        final IconFileCallback inner = new IconFileCallback(callback);
         File cacheDir = new File(context.getCacheDir() + "/speeder_cache_folder/");
         boolean isDirExist = true;
         if(!cacheDir.exists()) {

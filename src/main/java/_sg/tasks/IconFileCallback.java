@@ -8,10 +8,10 @@ import java.io.File;
 /**
  * Hands a downloaded (or cached) icon file to the icon chain's callback.
  */
-public final class InitCallback implements UploadHelper.UploadCallback {
+public final class IconFileCallback implements UploadHelper.UploadCallback {
     public final IconCache.IconCallback callback;
 
-    public InitCallback(IconCache.IconCallback callback) {
+    public IconFileCallback(IconCache.IconCallback callback) {
         this.callback = callback;
     }
 
