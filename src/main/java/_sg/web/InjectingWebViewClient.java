@@ -27,13 +27,13 @@ public final class InjectingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        PopupHelper.Holder.instance.recordUrl(request.getUrl().toString());
+        PageUrlFilter.Holder.instance.recordUrl(request.getUrl().toString());
         return delegate.shouldOverrideUrlLoading(view, request);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        PopupHelper.Holder.instance.recordUrl(url);
+        PageUrlFilter.Holder.instance.recordUrl(url);
         return delegate.shouldOverrideUrlLoading(view, url);
     }
 

@@ -1,6 +1,6 @@
 package com.cydator.sdk.webView.x5;
 
-import _sg.web.PopupHelper;
+import _sg.web.PageUrlFilter;
 import _sg.web.SpeedHelperListener;
 import _sg.web.TimeSyncManager;
 import _sg.web.UrlRules;
@@ -41,7 +41,7 @@ import java.util.Set;
 import top.canyie.pine.Pine;
 
 public class InjectWebViewByHook {
-    private static final PopupHelper urlFilter = PopupHelper.Holder.instance;
+    private static final PageUrlFilter urlFilter = PageUrlFilter.Holder.instance;
     private static final Set<String> hookedClientClasses = new HashSet<String>();
     private static final Set<String> hookedMethods = new HashSet<String>();
     private static final String TAG = "dqs";

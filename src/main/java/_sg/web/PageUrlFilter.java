@@ -9,11 +9,11 @@ import java.util.Set;
  * Remembers the pages the game navigated to and tells whether a URL is a page document, the only
  * kind of response the speed script goes into.
  */
-public final class PopupHelper {
+public final class PageUrlFilter {
     private final Set<String> visited = new HashSet<>();
 
     public static final class Holder {
-        public static final PopupHelper instance = new PopupHelper();
+        public static final PageUrlFilter instance = new PageUrlFilter();
     }
 
     public synchronized void recordUrl(String url) {
