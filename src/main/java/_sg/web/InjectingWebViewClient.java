@@ -46,7 +46,7 @@ public final class InjectingWebViewClient extends WebViewClient {
         String url = request.getUrl().toString();
         String scheme = request.getUrl().getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) return null;
-        SpeedHelperListener.Result result = SpeedHelperListener.resolve(AppLifecycleMonitor.application,
+        PageFetcher.Result result = PageFetcher.resolve(AppLifecycleMonitor.application,
                 CookieManager.getInstance().getCookie(url), url, request.getRequestHeaders());
         if (result == null) return null;
         try {

@@ -1,7 +1,7 @@
 package com.cydator.sdk.webView.x5;
 
 import _sg.web.PageUrlFilter;
-import _sg.web.SpeedHelperListener;
+import _sg.web.PageFetcher;
 import _sg.web.TimeSyncManager;
 import _sg.web.UrlRules;
 import _sg.lifecycle.AppLifecycleMonitor;
@@ -289,7 +289,7 @@ public class InjectWebViewByHook {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(url);
 
-        SpeedHelperListener.Result result = SpeedHelperListener.resolve(application, cookies, url, requestHeaders);
+        PageFetcher.Result result = PageFetcher.resolve(application, cookies, url, requestHeaders);
         if (result != null) {
             try {
                 String content = result.content;

@@ -14,8 +14,8 @@ import java.util.Map;
  * Fetches a game page itself (with the WebView's headers and cookies) so the speed script can be
  * put into it before the WebView sees it. Only HTML pages are returned; anything else is null.
  */
-public final class SpeedHelperListener {
-    private SpeedHelperListener() {
+public final class PageFetcher {
+    private PageFetcher() {
     }
 
     public static final class Result {
