@@ -5,7 +5,7 @@ package com.cydator.sdk.webView.x5;
  * current speed once its script has run.
  */
 public final class DelayedAction {
-    public static final Runnable hookAction = new Runnable() {
+    public static final Runnable refreshSpeed = new Runnable() {
         @Override
         public void run() {
             InjectWebViewByHook.refreshInjectConfig();

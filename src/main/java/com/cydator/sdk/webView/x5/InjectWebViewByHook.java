@@ -278,7 +278,7 @@ public class InjectWebViewByHook {
     private static WebResourceResponse doInjectByRequest(String url, Map<String, String> requestHeaders) {
         WebResourceResponse response = doInjectForUrl(url, requestHeaders);
         if (response != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(DelayedAction.hookAction, 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(DelayedAction.refreshSpeed, 1000L);
         }
         return response;
     }
