@@ -24,45 +24,28 @@ public final class ScriptResultCallback implements ValueCallback<String> {
         @Override
         public final void onReceiveValue(String value) {
                 // Kinds 0 to 5 map to their constants; any other kind, including 6, logs as frame
-                // canvas restore. The value is cast to String, so a non-String result throws
-                // ClassCastException.
+                // canvas restore.
                 switch (kind) {
                         case 0:
-                                String beforeMoveResult = ((String)value);
-                                // The tag singleton is read but unused; the log tag is the literal
-                                // "dqs".
-                                PipLogTag beforeMoveTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web before move viewport=" + beforeMoveResult);
+                                Log.d("dqs", "web before move viewport=" + value);
                                 return;
                         case 1:
-                                String scaleResult = ((String)value);
-                                PipLogTag scaleTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web dom scale result=" + scaleResult);
+                                Log.d("dqs", "web dom scale result=" + value);
                                 return;
                         case 2:
-                                String canvasResizeResult = ((String)value);
-                                PipLogTag canvasResizeTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web frame canvas resize result=" + canvasResizeResult);
+                                Log.d("dqs", "web frame canvas resize result=" + value);
                                 return;
                         case 3:
-                                String iframeScaleResult = ((String)value);
-                                PipLogTag iframeScaleTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web iframe scale result=" + iframeScaleResult);
+                                Log.d("dqs", "web iframe scale result=" + value);
                                 return;
                         case 4:
-                                String restoreResult = ((String)value);
-                                PipLogTag restoreTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web dom restore result=" + restoreResult);
+                                Log.d("dqs", "web dom restore result=" + value);
                                 return;
                         case 5:
-                                String iframeRestoreResult = ((String)value);
-                                PipLogTag iframeRestoreTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web iframe restore result=" + iframeRestoreResult);
+                                Log.d("dqs", "web iframe restore result=" + value);
                                 return;
                         default:
-                                String canvasRestoreResult = ((String)value);
-                                PipLogTag canvasRestoreTag = PipLogTag.INSTANCE;
-                                Log.d("dqs", "web frame canvas restore result=" + canvasRestoreResult);
+                                Log.d("dqs", "web frame canvas restore result=" + value);
                                 return;
                 }
         }
