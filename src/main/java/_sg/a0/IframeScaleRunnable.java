@@ -1,6 +1,5 @@
 package _sg.a0;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import android.webkit.WebView;
@@ -22,10 +21,6 @@ public final class IframeScaleRunnable implements Runnable {
 
         @Override
         public final void run() {
-                WebView webView = this.webView;
-                int screenWidth = this.screenWidth;
-                int screenHeight = this.screenHeight;
-                Intrinsics.checkNotNullParameter(webView, "$webView");
                 // The view and screen sizes are inlined as numbers, so they are read when run
                 // executes, not when this object is built. Origin size comes from the viewport
                 // saved before the move; if that is missing or not larger than the current

@@ -1,7 +1,5 @@
 package _sg.a0;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -21,14 +19,12 @@ public final class WindowFocusHook {
          */
         public final Method findOnWindowFocusChanged(Class<?> javaClass, Class<?>[] parameterTypes) {
                 try {
-                        Class<?> javaClass2 = javaClass;
-                        while (javaClass2 != null) {
+                        Class<?> current = javaClass;
+                        while (current != null) {
                                 try {
-                                        Method declaredMethod = javaClass2.getDeclaredMethod("onWindowFocusChanged", Arrays.copyOf(parameterTypes, parameterTypes.length));
-                                        Intrinsics.checkNotNullExpressionValue(declaredMethod, "getDeclaredMethod(...)");
-                                        return declaredMethod;
+                                        return current.getDeclaredMethod("onWindowFocusChanged", Arrays.copyOf(parameterTypes, parameterTypes.length));
                                 } catch (NoSuchMethodException noSuchMethodException) {
-                                        javaClass2 = javaClass2.getSuperclass();
+                                        current = current.getSuperclass();
                                 }
                         }
                         throw new NoSuchMethodException(javaClass.getName() + ".onWindowFocusChanged");
