@@ -18,17 +18,16 @@ public final class FileWatcher extends FileObserver {
     public ArrayList<DirectoryObserver> watchers;
 
     public FileWatcher(String path, RecordTarget listener) {
-        // The mask 4095 passed here is kept in eventMask for the per-directory observers.
-        super(path, 4095);
+        // The mask passed here is kept in eventMask for the per-directory observers.
+        super(path, ALL_EVENTS);
         this.rootPath = path;
-        this.eventMask = 4095;
+        this.eventMask = ALL_EVENTS;
         this.listener = listener;
     }
 
     @Override
     public final void onEvent(int event, String path) {
-        // 8 == FileObserver.CLOSE_WRITE
-        if (event == 8) {
+        if (event == CLOSE_WRITE) {
             // Finishing runs on the main thread, because FileObserver calls back on its own
             // thread.
             new Handler(Looper.getMainLooper()).post(() -> {

@@ -1,5 +1,6 @@
 package _sg.record;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,8 +20,8 @@ public final class RecordResultReceiver extends ResultReceiver {
     @Override
     public final void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        if (resultCode == -1) {
-            // resultData must be non-null for any resultCode of -1.
+        if (resultCode == Activity.RESULT_OK) {
+            // resultData must be non-null for any resultCode of RESULT_OK.
             String errorReason = resultData.getString("errorReason");
             String onComplete = resultData.getString("onComplete");
             int onStart = resultData.getInt("onStart");
@@ -61,7 +62,7 @@ public final class RecordResultReceiver extends ResultReceiver {
 
             // Pause and resume keys are only read on API 24 and up, independent of the branches
             // above.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 String onPause = resultData.getString("onPause");
                 String onResume = resultData.getString("onResume");
                 if (onPause != null) {

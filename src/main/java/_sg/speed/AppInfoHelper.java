@@ -39,7 +39,7 @@ public final class AppInfoHelper {
 
     public void setViewConfig(ViewConfig viewConfig) {
         StringBuilder stringBuilder;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             stringBuilder = new StringBuilder().append("setViewConfig called with: ").append(viewConfig).append(", in process: ").append(Application.getProcessName());
         } else {
             stringBuilder = new StringBuilder().append("setViewConfig called with: ").append(viewConfig);

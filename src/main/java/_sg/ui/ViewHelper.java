@@ -116,8 +116,7 @@ public final class ViewHelper {
 
     public static final void showToastWithContext(String str, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, (CharSequence) str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -112,7 +112,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     private void validWebViewClientInject(final Activity activity, int type) {
         if (Jni.getInstance().getHookType() != 0) return;
         //Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!injectClientCache.isEmpty()) {
                 try {
                     WeakReference<View> injectViewRef = injectClientCache.get(activity.getLocalClassName());
@@ -191,7 +191,7 @@ public class LifecycleManager implements Application.ActivityLifecycleCallbacks 
     }
 
     private static void handleInject(Activity activity, View injectView) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (injectView == null) return;
             try {
                 if (ClassUtil.hasClass("com.tencent.smtt.sdk.WebView") && ClassUtil.isWebView(injectView)) {

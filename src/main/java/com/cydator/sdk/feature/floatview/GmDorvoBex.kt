@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import app.floatview.DorvoBexAnimationListener
 import app.floatview.LinkerRecordManager
 import app.floatview.PathRecordPlayer
@@ -101,7 +102,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         post(ViewTask(this, content, 16))
         ViewHelper.getWidgetView2<View>(this, "gamehelper_dorvobex_add").setOnClickListener {
             if (config.isVerify) {
-                ViewHelper.showToast("审核状态不可操作~", 0)
+                ViewHelper.showToast("审核状态不可操作~", Toast.LENGTH_SHORT)
             } else if (!stopIfRunning(config, playIcon)) {
                 ClickTypeDialog.dialogListener = this
                 ClickTypeDialog().show(activity.fragmentManager, "gm_click_type_dialog")
@@ -194,7 +195,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
 
     private fun save() {
         if (config.isVerify) {
-            ViewHelper.showToast("审核状态不可操作~", 0)
+            ViewHelper.showToast("审核状态不可操作~", Toast.LENGTH_SHORT)
             return
         }
         if (config.recordBeanList.isEmpty()) {
@@ -229,7 +230,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         config.saved = true
         config.savedId = saved.second.id
         config.savedName = saved.second.name
-        ViewHelper.showToast("保存成功", 0)
+        ViewHelper.showToast("保存成功", Toast.LENGTH_SHORT)
     }
 
     private fun toggleFold() {

@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import app.floatview.DorvoBexAction
 import app.floatview.ProgressAnimationListener
 import app.floatview.TouchInjector
@@ -144,7 +145,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
     private fun startPlaying() {
         val plan = GuildStore.pathRecords
         if (plan == null || plan.recordModelList.isEmpty()) {
-            ViewHelper.showToast("当前方案没有可执行的操作", 0)
+            ViewHelper.showToast("当前方案没有可执行的操作", Toast.LENGTH_SHORT)
             stop()
             return
         }
@@ -204,7 +205,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
         stop()
         val plan = GuildStore.pathRecords
         if (plan == null || plan.recordModelList.isEmpty()) {
-            ViewHelper.showToast("还没有录制到操作~", 0)
+            ViewHelper.showToast("还没有录制到操作~", Toast.LENGTH_SHORT)
             return
         }
         SimulateClickSettingDialog.saveCallback = {
