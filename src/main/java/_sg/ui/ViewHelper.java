@@ -1,6 +1,5 @@
 package _sg.ui;
 
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import _sg.lifecycle.AppLifecycleMonitor;
@@ -35,8 +34,8 @@ public final class ViewHelper {
      * Both the tutorial URL and the resolver are built on the first getValue call, not when the
      * class loads.
      */
-    public static final Lazy urlLazy = (Lazy) LazyKt.lazy((Function0) TutorialUrlProvider.INSTANCE);
-    public static final Lazy configLazy = (Lazy) LazyKt.lazy((Function0) ConfigProvider.INSTANCE);
+    public static final Lazy urlLazy = LazyKt.lazy(TutorialUrlProvider.INSTANCE);
+    public static final Lazy configLazy = LazyKt.lazy(ConfigProvider.INSTANCE);
 
     public static final ViewHelper INSTANCE = new ViewHelper();
 
@@ -47,10 +46,8 @@ public final class ViewHelper {
     public static final View inflateLayout(String layoutName, ViewGroup root) {
         Intrinsics.checkNotNullParameter(layoutName, "layoutName");
         LayoutResolver resolver = INSTANCE.getConfig();
-        View view = LayoutInflater.from(LayoutResolver.context)
+        return LayoutInflater.from(LayoutResolver.context)
                 .inflate(LayoutResolver.context.getResources().getLayout(resolver.getLayoutId(layoutName)), root);
-        Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
-        return view;
     }
 
     /**
@@ -58,10 +55,8 @@ public final class ViewHelper {
      */
     public static final View inflateLayoutNoAttach(String layoutName, ViewGroup root) {
         LayoutResolver resolver = INSTANCE.getConfig();
-        View view = LayoutInflater.from(LayoutResolver.context)
+        return LayoutInflater.from(LayoutResolver.context)
                 .inflate(LayoutResolver.context.getResources().getLayout(resolver.getLayoutId(layoutName)), root, false);
-        Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
-        return view;
     }
 
     private ViewHelper() {
@@ -70,9 +65,7 @@ public final class ViewHelper {
 
     public static final Drawable getDrawable2(String resName) {
         Intrinsics.checkNotNullParameter(resName, "resName");
-        Drawable drawable = INSTANCE.getConfig().getDrawable(resName);
-        Intrinsics.checkNotNullExpressionValue(drawable, "getDrawable(...)");
-        return drawable;
+        return INSTANCE.getConfig().getDrawable(resName);
     }
 
     public static final int getLayoutId(String layoutName) {
@@ -80,9 +73,7 @@ public final class ViewHelper {
     }
 
     public static final View getLayoutView2(String layoutName) {
-        View view = INSTANCE.getConfig().inflate(layoutName);
-        Intrinsics.checkNotNullExpressionValue(view, "getLayoutView(...)");
-        return view;
+        return INSTANCE.getConfig().inflate(layoutName);
     }
 
     /**
@@ -111,7 +102,7 @@ public final class ViewHelper {
      * AppLifecycleMonitor.
      */
     public static final void showToast(String str, int i) {
-        Toast.makeText(AppLifecycleMonitor.instance.getApplication(), (CharSequence) str, i).show();
+        Toast.makeText(AppLifecycleMonitor.instance.getApplication(), str, i).show();
     }
 
     public static final void showToastWithContext(String str, Context context) {
@@ -125,7 +116,6 @@ public final class ViewHelper {
      * swapped.
      */
     public static final String buildTag(Activity context, String tag) {
-        Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(tag, "tag");
         return context.getClass().getName() + "-" + tag;
     }
@@ -135,7 +125,6 @@ public final class ViewHelper {
      * rejected because Math.round would silently turn it into 0.
      */
     public static final int dpToPx(float dp, Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         float pixels = context.getResources().getDisplayMetrics().density * dp;
         if (Float.isNaN(pixels)) {
             throw new IllegalArgumentException("Cannot round NaN value.");
@@ -149,9 +138,7 @@ public final class ViewHelper {
      * AppLifecycleMonitor must already hold the application by then.
      */
     public static final LayoutResolver getConfig() {
-        Object config = configLazy.getValue();
-        Intrinsics.checkNotNullExpressionValue(config, "getValue(...)");
-        return (LayoutResolver) config;
+        return (LayoutResolver) configLazy.getValue();
     }
 
     /**
@@ -162,9 +149,8 @@ public final class ViewHelper {
         Application application = AppLifecycleMonitor.instance.getApplication();
         // A null root means the XML root's layout params are not applied. The Toast hosts the
         // view.
-        View toastView = LayoutInflater.from(application).inflate(getConfig().getLayoutId("gamehelper_toast"), (ViewGroup) null);
-        Intrinsics.checkNotNullExpressionValue(toastView, "inflate(...)");
-        ((TextView) getWidgetView2(toastView, "toast_text")).setText((CharSequence) message);
+        View toastView = LayoutInflater.from(application).inflate(getConfig().getLayoutId("gamehelper_toast"), null);
+        ((TextView) getWidgetView2(toastView, "toast_text")).setText(message);
         Toast toast = new Toast(application);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
@@ -185,8 +171,7 @@ public final class ViewHelper {
     }
 
     public static final void setOnClick(View view, Function1<? super View, Unit> callback) {
-        Intrinsics.checkNotNullParameter(view, "<this>");
-        view.setOnClickListener((new ViewClickListener(callback)));
+        view.setOnClickListener(new ViewClickListener(callback));
     }
 
     public static final View getWidgetView(String name, View parent) {
@@ -202,7 +187,6 @@ public final class ViewHelper {
 
     public static final String buildTagForActivity(String name, Activity context) {
         Intrinsics.checkNotNullParameter(name, "<this>");
-        Intrinsics.checkNotNullParameter(context, "context");
         return context.getClass().getName() + "-" + name;
     }
 }
