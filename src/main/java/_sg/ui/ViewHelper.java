@@ -63,7 +63,7 @@ public final class ViewHelper {
 
     }
 
-    public static final Drawable getDrawable2(String resName) {
+    public static final Drawable getDrawable(String resName) {
         Intrinsics.checkNotNullParameter(resName, "resName");
         return INSTANCE.getConfig().getDrawable(resName);
     }
@@ -72,7 +72,7 @@ public final class ViewHelper {
         return INSTANCE.getConfig().getLayoutId(layoutName);
     }
 
-    public static final View getLayoutView2(String layoutName) {
+    public static final View getLayoutView(String layoutName) {
         return INSTANCE.getConfig().inflate(layoutName);
     }
 

@@ -165,13 +165,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // isMuted holds the state before this click; the icon and volume are set to the
                 // opposite state, and the flag is flipped last to match.
                 if (dialog.isMuted) {
-                    icon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_open_audio"));
+                    icon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_open_audio"));
                     MediaPlayer player = dialog.mediaPlayer;
                     if (player != null) {
                         player.setVolume(1.0F, 1.0F);
                     }
                 } else {
-                    icon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_close_audio"));
+                    icon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_close_audio"));
                     MediaPlayer player = dialog.mediaPlayer;
                     if (player != null) {
                         player.setVolume(0.0F, 0.0F);

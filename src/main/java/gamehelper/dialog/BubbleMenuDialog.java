@@ -86,7 +86,7 @@ public final class BubbleMenuDialog extends DialogFragment {
             window2.setFlags(1024, 1024);
         }
         getDialog().requestWindowFeature(1);
-        View layoutView = ViewHelper.getLayoutView2("gamehelper_bubble_collapse_menu");
+        View layoutView = ViewHelper.getLayoutView("gamehelper_bubble_collapse_menu");
         View view = (GmBubbleView) ViewHelper.getWidgetView2(layoutView, "gamehelper_bubble_collapse_menu");
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         viewHelper.setOnClick(ViewHelper.getWidgetView2(layoutView, "gamehelper_bubble_collapse_menu_rename"), new RenameClickAction());

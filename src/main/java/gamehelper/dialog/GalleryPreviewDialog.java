@@ -35,7 +35,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      View view = ViewHelper.getLayoutView2("gamehelper_fragment_gallery_preview");
+      View view = ViewHelper.getLayoutView("gamehelper_fragment_gallery_preview");
       PhotoView photoView = (PhotoView) ViewHelper.getWidgetView2(view, "gamehelper_gallery_photoView");
       Reference<Bitmap> bitmapRef = cachedBitmap;
       Bitmap bitmap = null;

@@ -68,7 +68,7 @@ public final class PublishTipDialog extends DialogFragment {
         }
         getDialog().requestWindowFeature(1);
 
-        View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_publish");
+        View rootView = ViewHelper.getLayoutView("gamehelper_bubble_publish");
 
         GmBubbleView root = (GmBubbleView) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_publish_bubble");
         root.setBackGroundColor(Color.parseColor("#FF00BCC6"));

@@ -98,13 +98,13 @@ public final class RecordCoverHolder extends DialogFragment {
             if (status == 1) {
                 ImageView imageView2 = this.goodIv;
                 if (imageView2 != null) {
-                    imageView2.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_good_unselect"));
+                    imageView2.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_good_unselect"));
                     TextView textView2 = this.goodTv;
                     if (textView2 != null) {
                         textView2.setTextColor(Color.parseColor("#FF708082"));
                         ImageView imageView3 = this.badIv;
                         if (imageView3 != null) {
-                            imageView3.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_bad_unselect"));
+                            imageView3.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_bad_unselect"));
                             textView = this.badTv;
                             if (textView != null) {
                                 color = Color.parseColor("#FF708082");
@@ -127,13 +127,13 @@ public final class RecordCoverHolder extends DialogFragment {
             } else if (status == 2) {
                 ImageView imageView3 = this.goodIv;
                 if (imageView3 != null) {
-                    imageView3.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_good_select"));
+                    imageView3.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_good_select"));
                     TextView textView3 = this.goodTv;
                     if (textView3 != null) {
                         textView3.setTextColor(Color.parseColor("#FF07ACB5"));
                         ImageView imageView4 = this.badIv;
                         if (imageView4 != null) {
-                            imageView4.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_bad_unselect"));
+                            imageView4.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_bad_unselect"));
                             textView = this.badTv;
                             if (textView != null) {
                                 color = Color.parseColor("#FF708082");
@@ -156,13 +156,13 @@ public final class RecordCoverHolder extends DialogFragment {
             } else if (status == 3) {
                 ImageView imageView5 = this.goodIv;
                 if (imageView5 != null) {
-                    imageView5.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_good_unselect"));
+                    imageView5.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_good_unselect"));
                     TextView textView5 = this.goodTv;
                     if (textView5 != null) {
                         textView5.setTextColor(Color.parseColor("#FF708082"));
                         ImageView imageView6 = this.badIv;
                         if (imageView6 != null) {
-                            imageView6.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_bad_select"));
+                            imageView6.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_bad_select"));
                             textView = this.badTv;
                             if (textView != null) {
                                 color = Color.parseColor("#FF07ACB5");
@@ -193,7 +193,7 @@ public final class RecordCoverHolder extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("goodIv");
                 throw null;
             }
-            imageView7.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_good_unselect"));
+            imageView7.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_good_unselect"));
             TextView textView7 = this.goodTv;
             if (textView7 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("goodTv");
@@ -205,7 +205,7 @@ public final class RecordCoverHolder extends DialogFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("badIv");
                 throw null;
             }
-            imageView8.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_remote_plan_bad_unselect"));
+            imageView8.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_remote_plan_bad_unselect"));
             textView = this.badTv;
             if (textView != null) {
                 color = Color.parseColor("#FF708082");
@@ -222,7 +222,7 @@ public final class RecordCoverHolder extends DialogFragment {
         String str = null;
         // Tapping outside the dialog closes it; this is set here, apart from onStart.
         getDialog().setCanceledOnTouchOutside(true);
-        View layoutView2 = ViewHelper.getLayoutView2("gamehelper_simulate_click_plan_detail_dialog");
+        View layoutView2 = ViewHelper.getLayoutView("gamehelper_simulate_click_plan_detail_dialog");
 
         ViewHelper viewHelper = ViewHelper.INSTANCE;
 

@@ -148,7 +148,7 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         }
         ImageView imageView = this.playButton;
         if (imageView != null) {
-            imageView.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_start"));
+            imageView.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_start"));
         }
     }
 
@@ -169,7 +169,7 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         handler.sendEmptyMessage(this.MSG_UPDATE_PROGRESS);
         ImageView imageView = this.playButton;
         if (imageView != null) {
-            imageView.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_stop"));
+            imageView.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_stop"));
         }
     }
 

@@ -54,7 +54,7 @@ public final class RejectTipDialog extends DialogFragment {
         }
         getDialog().requestWindowFeature(1);
 
-        View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_plan_tip");
+        View rootView = ViewHelper.getLayoutView("gamehelper_bubble_plan_tip");
 
         GmBubbleView root = (GmBubbleView) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_plan_tip_bubble");
         root.setBackGroundColor(Color.parseColor("#FFFFFFFF"));

@@ -43,7 +43,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
      * resolutionIndex changes, otherwise the wrong label is restyled.
      */
     public static final void resetResolutionStyle(ScreenRecordPanel screenRecordPanel) {
-        screenRecordPanel.resolutionLabels.get(screenRecordPanel.resolutionIndex).setBackground(ViewHelper.getDrawable2("gamehelper_unselector_resolution_border"));
+        screenRecordPanel.resolutionLabels.get(screenRecordPanel.resolutionIndex).setBackground(ViewHelper.getDrawable("gamehelper_unselector_resolution_border"));
         screenRecordPanel.resolutionLabels.get(screenRecordPanel.resolutionIndex).setTextColor(Color.parseColor("#FF00BCC6"));
     }
 
@@ -192,7 +192,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
      * resolution.
      */
     public final void highlightResolution() {
-        this.resolutionLabels.get(this.resolutionIndex).setBackground(ViewHelper.getDrawable2("gamehelper_selector_resolution_border"));
+        this.resolutionLabels.get(this.resolutionIndex).setBackground(ViewHelper.getDrawable("gamehelper_selector_resolution_border"));
         this.resolutionLabels.get(this.resolutionIndex).setTextColor(Color.parseColor("#FFFFFFFF"));
         ScreenRecordManager.quality = this.resolutionIndex;
     }

@@ -144,7 +144,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
 
         getDialog().setCanceledOnTouchOutside(true);
         this.dismissHandled = false;
-        View rootView = ViewHelper.getLayoutView2("gamehelper_simulate_click_remote_plans_dialog");
+        View rootView = ViewHelper.getLayoutView("gamehelper_simulate_click_remote_plans_dialog");
 
         TextView tab1 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_plan_tab");
         tab1.setOnClickListener(new ModeClickListener2(this, 0));

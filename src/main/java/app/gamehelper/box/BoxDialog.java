@@ -430,11 +430,11 @@ public final class BoxDialog extends BaseDialogFragment {
      */
     public final void bindDualOptions(View panel, String[] left, Action leftAction, String[] right, Action rightAction) {
         FrameLayout leftButton = (FrameLayout) layoutHelper.findView(panel, "gamehelper_box_left_fl");
-        leftButton.setBackground(ViewHelper.getDrawable2(left[0]));
+        leftButton.setBackground(ViewHelper.getDrawable(left[0]));
         leftButton.setOnClickListener(new ClickDelegate(leftAction, 1));
 
         View leftDecoration = layoutHelper.findView(panel, "gamehelper_box_left_decoration");
-        leftDecoration.setBackground(ViewHelper.getDrawable2(left[1]));
+        leftDecoration.setBackground(ViewHelper.getDrawable(left[1]));
 
         TextView leftTip = (TextView) layoutHelper.findView(panel, "gamehelper_box_left_tip");
         leftTip.setText(left[2]);
@@ -444,15 +444,15 @@ public final class BoxDialog extends BaseDialogFragment {
         leftDesc.setTextColor(Color.parseColor(left[4]));
 
         ImageView leftTag = (ImageView) layoutHelper.findView(panel, "gamehelper_box_left_tag");
-        leftTag.setBackground(ViewHelper.getDrawable2(left[5]));
+        leftTag.setBackground(ViewHelper.getDrawable(left[5]));
 
         // The view name is spelled this way here and must match the id in the layout exactly.
         FrameLayout rightButton = (FrameLayout) layoutHelper.findView(panel, "gamehelpe_rigth_fl");
-        rightButton.setBackground(ViewHelper.getDrawable2(right[0]));
+        rightButton.setBackground(ViewHelper.getDrawable(right[0]));
         rightButton.setOnClickListener(new ClickDelegate(rightAction, 2));
 
         View rightDecoration = layoutHelper.findView(panel, "gamehelper_box_right_decoration");
-        rightDecoration.setBackground(ViewHelper.getDrawable2(right[1]));
+        rightDecoration.setBackground(ViewHelper.getDrawable(right[1]));
 
         TextView rightTip = (TextView) layoutHelper.findView(panel, "gamehelper_box_right_tip");
         rightTip.setText(right[2]);
@@ -462,7 +462,7 @@ public final class BoxDialog extends BaseDialogFragment {
         rightDesc.setTextColor(Color.parseColor(right[4]));
 
         ImageView rightTag = (ImageView) layoutHelper.findView(panel, "gamehelper_box_right_tag");
-        rightTag.setBackground(ViewHelper.getDrawable2(right[5]));
+        rightTag.setBackground(ViewHelper.getDrawable(right[5]));
     }
 
     /**
@@ -471,11 +471,11 @@ public final class BoxDialog extends BaseDialogFragment {
      */
     public final void bindSingleOption(View panel, String[] option, Action action) {
         FrameLayout button = (FrameLayout) layoutHelper.findView(panel, "gamehelper_box_single_fl");
-        button.setBackground(ViewHelper.getDrawable2(option[0]));
+        button.setBackground(ViewHelper.getDrawable(option[0]));
         button.setOnClickListener(new ClickDelegate(action, 0));
 
         View decoration = layoutHelper.findView(panel, "gamehelper_box_single_decoration");
-        decoration.setBackground(ViewHelper.getDrawable2(option[1]));
+        decoration.setBackground(ViewHelper.getDrawable(option[1]));
 
         TextView tip = (TextView) layoutHelper.findView(panel, "gamehelper_box_single_tip");
         tip.setText(option[2]);
@@ -485,7 +485,7 @@ public final class BoxDialog extends BaseDialogFragment {
         desc.setTextColor(Color.parseColor(option[4]));
 
         ImageView tag = (ImageView) layoutHelper.findView(panel, "gamehelper_box_single_tag");
-        tag.setBackground(ViewHelper.getDrawable2(option[5]));
+        tag.setBackground(ViewHelper.getDrawable(option[5]));
     }
 
     @Override

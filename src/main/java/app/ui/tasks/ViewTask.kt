@@ -285,7 +285,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                 // spot and its swipe spot then follows the new state. A null tag throws, and a tag
                 // with no registered view is skipped.
                 if (checkbox.visualStatus) {
-                    visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_close"))
+                    visibilityToggleView.setImageDrawable(ResUtil.getDrawable("gamehelper_icon_eye_close"))
                     checkbox.visualStatus = false
                     for (tag in checkbox.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)
@@ -294,7 +294,7 @@ class ViewTask(val first: Any?, val second: Any?, val kind: Int) :
                         directionView?.visibility = View.INVISIBLE
                     }
                 } else {
-                    visibilityToggleView.setImageDrawable(ResUtil.getDrawable2("gamehelper_icon_eye_open"))
+                    visibilityToggleView.setImageDrawable(ResUtil.getDrawable("gamehelper_icon_eye_open"))
                     checkbox.visualStatus = true
                     for (tag in checkbox.tagList) {
                         val spotView = SpotViewRegistry.getSpot(tag!!)

@@ -168,7 +168,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         config.playStatus = false
         handler.removeCallbacksAndMessages(null)
         TouchInjector.cancel()
-        imageView.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_play"))
+        imageView.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_play"))
         return true
     }
 
@@ -178,7 +178,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
             return
         }
         config.playStatus = true
-        playIcon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_download"))
+        playIcon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_download"))
         AnimationHelper.INSTANCE.bounce(content, 300L, AnimatorEndListener(config, playIcon, content as ViewGroup), 1f, 0.9f, 1f)
         playRound()
     }

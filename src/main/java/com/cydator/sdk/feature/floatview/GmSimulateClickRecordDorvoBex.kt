@@ -221,7 +221,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
             playing -> "gamehelper_icon_play"
             else -> "gamehelper_icon_start"
         }
-        actionIcon.setImageDrawable(ViewHelper.getDrawable2(icon))
+        actionIcon.setImageDrawable(ViewHelper.getDrawable(icon))
         progressbar.visibility = if (playing) View.VISIBLE else View.GONE
     }
 

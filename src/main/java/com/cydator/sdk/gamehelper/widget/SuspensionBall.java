@@ -53,7 +53,7 @@ public final class SuspensionBall extends ImageView {
         if (config != null && config.speedMarkIcon != null) {
             setImageBitmap(BitmapFactory.decodeFile(config.speedMarkIcon.getPath()));
         } else {
-            setImageDrawable(ViewHelper.getDrawable2("gamehelper_suspension_ball"));
+            setImageDrawable(ViewHelper.getDrawable("gamehelper_suspension_ball"));
         }
         setScaleType(ScaleType.FIT_CENTER);
     }
