@@ -1,7 +1,6 @@
 package _sg.lifecycle;
 
 import _sg.callback.AppStateListener;
-import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -13,12 +12,10 @@ import java.util.ArrayList;
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         WeakReference<Activity> reference = AppLifecycleMonitor.currentActivity;
         if (reference != null) {
             reference.clear();
@@ -28,9 +25,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStarted(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
-        int count = AppLifecycleMonitor.startedCount;
-        AppLifecycleMonitor.startedCount = count + 1;
+        AppLifecycleMonitor.startedCount++;
         if (AppLifecycleMonitor.startedCount == 1) {
             if (!AppLifecycleMonitor.changingConfigurations) {
                 for (AppStateListener listener : (ArrayList<AppStateListener>) AppLifecycleMonitor.listeners) {
@@ -42,23 +37,18 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityPaused(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         AppLifecycleMonitor.handleActivityStopped(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
-        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 }

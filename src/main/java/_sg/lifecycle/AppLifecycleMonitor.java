@@ -1,7 +1,6 @@
 package _sg.lifecycle;
 
 import _sg.callback.AppStateListener;
-import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -25,8 +24,6 @@ public final class AppLifecycleMonitor {
     }
 
     public final Application getApplication() {
-        Application application = this.application;
-
         return application;
     }
 
@@ -36,14 +33,12 @@ public final class AppLifecycleMonitor {
     }
 
     public static void handleActivityStopped(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         startedCount = startedCount - 1;
         if (startedCount < 0) {
             startedCount = 0;
             return;
         }
-        boolean changingConfig = activity.isChangingConfigurations();
-        changingConfigurations = changingConfig;
+        changingConfigurations = activity.isChangingConfigurations();
         if (startedCount == 0 && !changingConfigurations) {
             for (AppStateListener listener : (ArrayList<AppStateListener>) listeners) {
                 listener.onAppBackgrounded();

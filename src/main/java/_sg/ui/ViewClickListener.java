@@ -2,7 +2,6 @@ package _sg.ui;
 
 import kotlin.jvm.functions.Function1;
 import app.ui.DebouncedClickListener;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 import android.view.View;
@@ -24,7 +23,6 @@ public final class ViewClickListener extends DebouncedClickListener {
 
     @Override
     public final void onDebouncedClick(View v) {
-        Intrinsics.checkNotNullParameter(v, "v");
         this.callback.invoke(v);
     }
 }
