@@ -1,6 +1,6 @@
 package app.dorvobex
 
-import _sg.callback.Marker
+import _sg.callback.ActivityCloseObserver
 import gamehelper.dialog.SaveRuleDialog
 import gamehelper.dialog.SimulateClickPlansDialog
 import _sg.lifecycle.AppLifecycleMonitor
@@ -28,7 +28,7 @@ object DorvoBexManager {
     var simulateDialog: SimulateClickPlansDialog? = null
 
     @JvmField
-    var callback: Marker? = null
+    var callback: ActivityCloseObserver? = null
 
     @JvmField
     val whitelist: ArrayList<String> = ArrayList()
@@ -57,7 +57,7 @@ object DorvoBexManager {
      * it is constructed.
      */
     @JvmStatic
-    fun showSaveRuleDialog(activity: Activity, startWithYes: Boolean, callback: Marker) {
+    fun showSaveRuleDialog(activity: Activity, startWithYes: Boolean, callback: ActivityCloseObserver) {
         SaveRuleDialog.listener = callback
         SaveRuleDialog.saveEnabled = startWithYes
         val pkgDialog = SaveRuleDialog()
@@ -65,7 +65,7 @@ object DorvoBexManager {
     }
 
     @JvmStatic
-    fun showSaveRuleDialogDefault(activity: Activity, callback: Marker) {
+    fun showSaveRuleDialogDefault(activity: Activity, callback: ActivityCloseObserver) {
         showSaveRuleDialog(activity, false, callback)
     }
 
@@ -91,7 +91,7 @@ object DorvoBexManager {
     }
 
     @JvmStatic
-    fun showDorvoBex(activity: Activity, callback: Marker?) {
+    fun showDorvoBex(activity: Activity, callback: ActivityCloseObserver?) {
         GmDorvoBex.callback = callback
         // A weak reference, so the float bar does not keep the activity alive.
         GmDorvoBex.activityRef = WeakReference(activity)

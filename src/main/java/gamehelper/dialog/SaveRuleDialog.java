@@ -13,7 +13,7 @@ import com.cydator.sdk.feature.model.GmResponsePublishStatusListModel;
 
 import java.util.ArrayList;
 
-import _sg.callback.Marker;
+import _sg.callback.ActivityCloseObserver;
 import _sg.ui.ViewHelper;
 import app.bridge.ServerApi;
 import app.dialog.BaseDialogFragment;
@@ -33,7 +33,7 @@ import com.cydator.sdk.feature.model.GmRequestModel;
  * ball back.
  */
 public final class SaveRuleDialog extends BaseDialogFragment implements RecordChangeListener {
-    public static Marker listener;
+    public static ActivityCloseObserver listener;
     public static boolean saveEnabled;
     private RecordListAdapter adapter;
     private View emptyView;

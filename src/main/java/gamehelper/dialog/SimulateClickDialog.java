@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.cydator.sdk.feature.floatview.GmSimulateClickRecordDorvoBex;
 
 import app.dialog.BaseDialogFragment;
-import _sg.callback.Marker;
+import _sg.callback.ActivityCloseObserver;
 import app.dorvobex.DorvoBexManager;
 import _sg.ui.ViewHelper;
 
@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 public final class SimulateClickDialog extends BaseDialogFragment {
 
     public static kotlin.jvm.functions.Function0<kotlin.Unit> dismissCallback2;
-    public static Marker listener;
+    public static ActivityCloseObserver listener;
     public static final Companion companion = new Companion(null);
     public FrameLayout simulat_click_guide_container;
     public boolean typeSelected;

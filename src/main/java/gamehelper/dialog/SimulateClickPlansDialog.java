@@ -28,7 +28,7 @@ import app.gamehelper.box.FloatingBallManager;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.Unit;
-import _sg.callback.Marker;
+import _sg.callback.ActivityCloseObserver;
 
 public final class SimulateClickPlansDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -56,7 +56,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (!dismissHandled) {
-            Marker observer = DorvoBexManager.callback;
+            ActivityCloseObserver observer = DorvoBexManager.callback;
             if (observer != null) {
                 ((FloatingBallManager) observer).onActivityClosed();
             }

@@ -3,7 +3,7 @@ package app.gamehelper.box;
 import app.cache.SpeedSettings;
 import app.callback.DismissCallback;
 import app.ui.DisplayUtil;
-import _sg.callback.Marker;
+import _sg.callback.ActivityCloseObserver;
 import app.dorvobex.DorvoBexManager;
 import _sg.lifecycle.AppLifecycleMonitor;
 import gamehelper.dialog.PipBoxDialog;
@@ -25,7 +25,7 @@ import java.util.Timer;
  * Singleton that owns the floating ball, the speed dialog and the reinject timer. The
  * SpeedSettings paused flag is set once showBall has run and is cleared by removeBall.
  */
-public final class FloatingBallManager implements SpeedHelperListener, Marker, DismissCallback {
+public final class FloatingBallManager implements SpeedHelperListener, ActivityCloseObserver, DismissCallback {
     public static FloatingBallManager instance;
     public SuspensionBall ball;
     public int activityHash = 0;

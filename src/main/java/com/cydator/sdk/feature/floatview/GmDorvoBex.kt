@@ -1,6 +1,6 @@
 package com.cydator.sdk.feature.floatview
 
-import _sg.callback.Marker
+import _sg.callback.ActivityCloseObserver
 import _sg.ui.ViewHelper
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -51,7 +51,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
 
     companion object {
         @JvmField
-        var callback: Marker? = null
+        var callback: ActivityCloseObserver? = null
 
         @JvmField
         var activityRef: WeakReference<Activity>? = null

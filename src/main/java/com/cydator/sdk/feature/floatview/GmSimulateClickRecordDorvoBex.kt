@@ -1,6 +1,6 @@
 package com.cydator.sdk.feature.floatview
 
-import _sg.callback.Marker
+import _sg.callback.ActivityCloseObserver
 import _sg.ui.ViewHelper
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -42,10 +42,10 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
 
     companion object {
         @JvmField
-        var listener: Marker? = null
+        var listener: ActivityCloseObserver? = null
 
         @JvmStatic
-        fun show(activity: Activity, play: Boolean, listener: Marker?): GmSimulateClickRecordDorvoBex {
+        fun show(activity: Activity, play: Boolean, listener: ActivityCloseObserver?): GmSimulateClickRecordDorvoBex {
             this.listener = listener
             if (!play || GuildStore.pathRecords == null) {
                 GuildStore.pathRecords = GmPathRecordList()

@@ -1,4 +1,0 @@
-package _sg.callback;
-
-public interface Marker {
-}
