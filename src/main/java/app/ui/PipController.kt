@@ -23,7 +23,7 @@ import app.hook.PipSurfaceHookRegistry
 import app.permission.PipPermission
 import app.pip.PipCallback
 import app.ui.tasks.ViewTask
-import _sg.callback.Task
+import _sg.callback.PipPauseTask
 import _sg.lifecycle.AppLifecycleMonitor
 import _sg.a0.IframeScaleRunnable
 import _sg.a0.PipScriptRunnable
@@ -38,7 +38,7 @@ import org.json.JSONObject
  * activity into a floating overlay window, or asks the system for picture-in-picture, and puts the
  * view back and resumes it when the activity resumes.
  */
-class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task {
+class PipController : Application.ActivityLifecycleCallbacks, PipCallback, PipPauseTask {
 
     val floatView: GameFloatWindow by lazy { GameFloatWindow(
         { _, _ -> },
@@ -730,7 +730,7 @@ class PipController : Application.ActivityLifecycleCallbacks, PipCallback, Task 
         }
     }
 
-    // ==================== Task 实现 ====================
+    // ==================== PipPauseTask 实现 ====================
 
     /**
      * 恢复游戏原 view 并将其还原为可见。

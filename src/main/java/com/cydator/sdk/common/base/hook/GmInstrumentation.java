@@ -8,7 +8,7 @@ import android.util.Log;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-import _sg.callback.Task;
+import _sg.callback.PipPauseTask;
 
 /**
  * Put in front of the app's Instrumentation so the SDK sees the game's activity being paused even
@@ -21,7 +21,7 @@ public final class GmInstrumentation extends Instrumentation {
 
     public String inPipActivity;
     public boolean isInitSuccess;
-    public Task onLifeCycleCall;
+    public PipPauseTask onLifeCycleCall;
     private Instrumentation base;
 
     private GmInstrumentation() {

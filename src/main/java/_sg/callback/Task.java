@@ -1,5 +1,0 @@
-package _sg.callback;
-
-public interface Task {
-    void execute();
-}
