@@ -7,7 +7,6 @@ import android.app.Application;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public final class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
@@ -28,7 +27,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         AppLifecycleMonitor.startedCount++;
         if (AppLifecycleMonitor.startedCount == 1) {
             if (!AppLifecycleMonitor.changingConfigurations) {
-                for (AppStateListener listener : (ArrayList<AppStateListener>) AppLifecycleMonitor.listeners) {
+                for (AppStateListener listener : AppLifecycleMonitor.listeners) {
                     listener.onAppForegrounded();
                 }
             }

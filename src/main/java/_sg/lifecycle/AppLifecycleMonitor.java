@@ -14,7 +14,7 @@ public final class AppLifecycleMonitor {
 
     public static final AppLifecycleMonitor instance = new AppLifecycleMonitor();
 
-    public static final ArrayList listeners = new ArrayList();
+    public static final ArrayList<AppStateListener> listeners = new ArrayList<>();
 
     public static int startedCount = 0;
     public static boolean changingConfigurations = false;
@@ -40,7 +40,7 @@ public final class AppLifecycleMonitor {
         }
         changingConfigurations = activity.isChangingConfigurations();
         if (startedCount == 0 && !changingConfigurations) {
-            for (AppStateListener listener : (ArrayList<AppStateListener>) listeners) {
+            for (AppStateListener listener : listeners) {
                 listener.onAppBackgrounded();
             }
         }

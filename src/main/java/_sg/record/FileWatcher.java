@@ -47,7 +47,7 @@ public final class FileWatcher extends FileObserver {
         this.watchers = new ArrayList<>();
 
         // Depth-first walk with an explicit stack, so deep trees don't grow the call stack.
-        Stack<String> stack = new Stack();
+        Stack<String> stack = new Stack<>();
         stack.push(this.rootPath);
 
         while (!stack.isEmpty()) {

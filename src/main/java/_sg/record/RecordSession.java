@@ -48,7 +48,7 @@ public final class RecordSession implements RecordTarget {
         this.bitRate = 40000000;
         this.audioCodec = "DEFAULT";
         this.countdown = null;
-        this.contextRef = new WeakReference(appContext);
+        this.contextRef = new WeakReference<>(appContext);
         this.listener = listener;
         // Density comes from the system resources, not from the passed context.
         this.densityDpi = Resources.getSystem().getDisplayMetrics().densityDpi;

@@ -145,7 +145,7 @@ public final class TimeScaleManager {
             if (current > 10.0f || current <= 1.0f || speedScaleBase.intValue() == 10) {
                 return current;
             }
-            float scaled = (current * ((float) speedScaleBase.intValue())) / 10.0f;
+            float scaled = current * speedScaleBase.intValue() / 10.0f;
             return scaled < 1.0f ? 1.0f : scaled;
         }
     }
