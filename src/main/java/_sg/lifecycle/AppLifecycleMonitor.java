@@ -1,7 +1,6 @@
 package _sg.lifecycle;
 
 import _sg.callback.AppStateListener;
-import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,7 +14,7 @@ public final class AppLifecycleMonitor {
 
     public static final AppLifecycleMonitor instance = new AppLifecycleMonitor();
 
-    public static final ArrayList listeners = new ArrayList();
+    public static final ArrayList<AppStateListener> listeners = new ArrayList<>();
 
     public static int startedCount = 0;
     public static boolean changingConfigurations = false;
@@ -25,8 +24,6 @@ public final class AppLifecycleMonitor {
     }
 
     public final Application getApplication() {
-        Application application = this.application;
-
         return application;
     }
 
@@ -36,16 +33,14 @@ public final class AppLifecycleMonitor {
     }
 
     public static void handleActivityStopped(Activity activity) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
         startedCount = startedCount - 1;
         if (startedCount < 0) {
             startedCount = 0;
             return;
         }
-        boolean changingConfig = activity.isChangingConfigurations();
-        changingConfigurations = changingConfig;
+        changingConfigurations = activity.isChangingConfigurations();
         if (startedCount == 0 && !changingConfigurations) {
-            for (AppStateListener listener : (ArrayList<AppStateListener>) listeners) {
+            for (AppStateListener listener : listeners) {
                 listener.onAppBackgrounded();
             }
         }

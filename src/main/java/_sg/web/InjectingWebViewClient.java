@@ -27,13 +27,13 @@ public final class InjectingWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        PopupHelper.Holder.instance.recordUrl(request.getUrl().toString());
+        PageUrlFilter.Holder.instance.recordUrl(request.getUrl().toString());
         return delegate.shouldOverrideUrlLoading(view, request);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        PopupHelper.Holder.instance.recordUrl(url);
+        PageUrlFilter.Holder.instance.recordUrl(url);
         return delegate.shouldOverrideUrlLoading(view, url);
     }
 
@@ -46,7 +46,7 @@ public final class InjectingWebViewClient extends WebViewClient {
         String url = request.getUrl().toString();
         String scheme = request.getUrl().getScheme();
         if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) return null;
-        SpeedHelperListener.Result result = SpeedHelperListener.resolve(AppLifecycleMonitor.application,
+        PageFetcher.Result result = PageFetcher.resolve(AppLifecycleMonitor.application,
                 CookieManager.getInstance().getCookie(url), url, request.getRequestHeaders());
         if (result == null) return null;
         try {

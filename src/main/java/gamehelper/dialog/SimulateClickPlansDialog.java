@@ -28,7 +28,7 @@ import app.gamehelper.box.FloatingBallManager;
 import kotlin.LazyKt;
 import kotlin.Lazy;
 import kotlin.Unit;
-import _sg.callback.Marker;
+import _sg.callback.ActivityCloseObserver;
 
 public final class SimulateClickPlansDialog extends DialogFragment {
     public static final Companion Companion = new Companion(null);
@@ -56,7 +56,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     public void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         if (!dismissHandled) {
-            Marker observer = DorvoBexManager.callback;
+            ActivityCloseObserver observer = DorvoBexManager.callback;
             if (observer != null) {
                 ((FloatingBallManager) observer).onActivityClosed();
             }
@@ -144,7 +144,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
 
         getDialog().setCanceledOnTouchOutside(true);
         this.dismissHandled = false;
-        View rootView = ViewHelper.getLayoutView2("gamehelper_simulate_click_remote_plans_dialog");
+        View rootView = ViewHelper.getLayoutView("gamehelper_simulate_click_remote_plans_dialog");
 
         TextView tab1 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_plan_tab");
         tab1.setOnClickListener(new ModeClickListener2(this, 0));

@@ -1,6 +1,6 @@
 package com.cydator.sdk.feature.floatview
 
-import _sg.callback.Marker
+import _sg.callback.ActivityCloseObserver
 import _sg.ui.ViewHelper
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.Toast
 import app.floatview.DorvoBexAnimationListener
 import app.floatview.LinkerRecordManager
 import app.floatview.PathRecordPlayer
@@ -50,7 +51,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
 
     companion object {
         @JvmField
-        var callback: Marker? = null
+        var callback: ActivityCloseObserver? = null
 
         @JvmField
         var activityRef: WeakReference<Activity>? = null
@@ -101,7 +102,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         post(ViewTask(this, content, 16))
         ViewHelper.getWidgetView2<View>(this, "gamehelper_dorvobex_add").setOnClickListener {
             if (config.isVerify) {
-                ViewHelper.showToast("审核状态不可操作~", 0)
+                ViewHelper.showToast("审核状态不可操作~", Toast.LENGTH_SHORT)
             } else if (!stopIfRunning(config, playIcon)) {
                 ClickTypeDialog.dialogListener = this
                 ClickTypeDialog().show(activity.fragmentManager, "gm_click_type_dialog")
@@ -167,7 +168,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         config.playStatus = false
         handler.removeCallbacksAndMessages(null)
         TouchInjector.cancel()
-        imageView.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_play"))
+        imageView.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_play"))
         return true
     }
 
@@ -177,7 +178,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
             return
         }
         config.playStatus = true
-        playIcon.setImageDrawable(ViewHelper.getDrawable2("gamehelper_icon_download"))
+        playIcon.setImageDrawable(ViewHelper.getDrawable("gamehelper_icon_download"))
         AnimationHelper.INSTANCE.bounce(content, 300L, AnimatorEndListener(config, playIcon, content as ViewGroup), 1f, 0.9f, 1f)
         playRound()
     }
@@ -194,7 +195,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
 
     private fun save() {
         if (config.isVerify) {
-            ViewHelper.showToast("审核状态不可操作~", 0)
+            ViewHelper.showToast("审核状态不可操作~", Toast.LENGTH_SHORT)
             return
         }
         if (config.recordBeanList.isEmpty()) {
@@ -229,7 +230,7 @@ class GmDorvoBex(private val activity: Activity) : FrameLayout(activity), ClickT
         config.saved = true
         config.savedId = saved.second.id
         config.savedName = saved.second.name
-        ViewHelper.showToast("保存成功", 0)
+        ViewHelper.showToast("保存成功", Toast.LENGTH_SHORT)
     }
 
     private fun toggleFold() {

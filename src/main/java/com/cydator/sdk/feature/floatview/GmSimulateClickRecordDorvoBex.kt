@@ -1,6 +1,6 @@
 package com.cydator.sdk.feature.floatview
 
-import _sg.callback.Marker
+import _sg.callback.ActivityCloseObserver
 import _sg.ui.ViewHelper
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -16,6 +16,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 import app.floatview.DorvoBexAction
 import app.floatview.ProgressAnimationListener
 import app.floatview.TouchInjector
@@ -41,10 +42,10 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
 
     companion object {
         @JvmField
-        var listener: Marker? = null
+        var listener: ActivityCloseObserver? = null
 
         @JvmStatic
-        fun show(activity: Activity, play: Boolean, listener: Marker?): GmSimulateClickRecordDorvoBex {
+        fun show(activity: Activity, play: Boolean, listener: ActivityCloseObserver?): GmSimulateClickRecordDorvoBex {
             this.listener = listener
             if (!play || GuildStore.pathRecords == null) {
                 GuildStore.pathRecords = GmPathRecordList()
@@ -144,7 +145,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
     private fun startPlaying() {
         val plan = GuildStore.pathRecords
         if (plan == null || plan.recordModelList.isEmpty()) {
-            ViewHelper.showToast("当前方案没有可执行的操作", 0)
+            ViewHelper.showToast("当前方案没有可执行的操作", Toast.LENGTH_SHORT)
             stop()
             return
         }
@@ -204,7 +205,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
         stop()
         val plan = GuildStore.pathRecords
         if (plan == null || plan.recordModelList.isEmpty()) {
-            ViewHelper.showToast("还没有录制到操作~", 0)
+            ViewHelper.showToast("还没有录制到操作~", Toast.LENGTH_SHORT)
             return
         }
         SimulateClickSettingDialog.saveCallback = {
@@ -220,7 +221,7 @@ class GmSimulateClickRecordDorvoBex(private val activity: Activity, private var 
             playing -> "gamehelper_icon_play"
             else -> "gamehelper_icon_start"
         }
-        actionIcon.setImageDrawable(ViewHelper.getDrawable2(icon))
+        actionIcon.setImageDrawable(ViewHelper.getDrawable(icon))
         progressbar.visibility = if (playing) View.VISIBLE else View.GONE
     }
 

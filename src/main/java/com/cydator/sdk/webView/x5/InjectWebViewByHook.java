@@ -1,7 +1,7 @@
 package com.cydator.sdk.webView.x5;
 
-import _sg.web.PopupHelper;
-import _sg.web.SpeedHelperListener;
+import _sg.web.PageUrlFilter;
+import _sg.web.PageFetcher;
 import _sg.web.TimeSyncManager;
 import _sg.web.UrlRules;
 import _sg.lifecycle.AppLifecycleMonitor;
@@ -41,7 +41,7 @@ import java.util.Set;
 import top.canyie.pine.Pine;
 
 public class InjectWebViewByHook {
-    private static final PopupHelper urlFilter = PopupHelper.Holder.instance;
+    private static final PageUrlFilter urlFilter = PageUrlFilter.Holder.instance;
     private static final Set<String> hookedClientClasses = new HashSet<String>();
     private static final Set<String> hookedMethods = new HashSet<String>();
     private static final String TAG = "dqs";
@@ -278,7 +278,7 @@ public class InjectWebViewByHook {
     private static WebResourceResponse doInjectByRequest(String url, Map<String, String> requestHeaders) {
         WebResourceResponse response = doInjectForUrl(url, requestHeaders);
         if (response != null) {
-            new Handler(Looper.getMainLooper()).postDelayed(DelayedAction.hookAction, 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(DelayedAction.refreshSpeed, 1000L);
         }
         return response;
     }
@@ -289,7 +289,7 @@ public class InjectWebViewByHook {
         CookieManager cookieManager = CookieManager.getInstance();
         String cookies = cookieManager.getCookie(url);
 
-        SpeedHelperListener.Result result = SpeedHelperListener.resolve(application, cookies, url, requestHeaders);
+        PageFetcher.Result result = PageFetcher.resolve(application, cookies, url, requestHeaders);
         if (result != null) {
             try {
                 String content = result.content;
