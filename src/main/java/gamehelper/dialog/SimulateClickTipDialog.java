@@ -14,7 +14,7 @@ import _sg.ui.ViewHelper;
 public final class SimulateClickTipDialog extends BaseDialogFragment {
     // 0: shown before saving a scheme, otherwise before running it
     public static int tipType;
-    public static Function0<Unit> onDismiss;
+    public static Function0<Unit> onConfirm;
 
     public static final SimulateClickTipDialog.Companion companion = new SimulateClickTipDialog.Companion(null);
 
@@ -25,8 +25,8 @@ public final class SimulateClickTipDialog extends BaseDialogFragment {
 
     @Override
     public final void setupViews() {
-        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_cancel", this.rootView).setOnClickListener(new DialogClickListener2(this, 0));
-        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_confirm", this.rootView).setOnClickListener(new DialogClickListener2(this, 1));
+        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_cancel", this.rootView).setOnClickListener(new ResolutionTipClickListener(this, 0));
+        ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_confirm", this.rootView).setOnClickListener(new ResolutionTipClickListener(this, 1));
         SpannableString content;
         ForegroundColorSpan span;
         if (tipType == 0) {

@@ -51,7 +51,7 @@ class CoverAdapter(
             size[1] != DisplayUtil.getScreenHeight(context).toString())
         if (differs) {
             SimulateClickTipDialog.tipType = 0
-            SimulateClickTipDialog.onDismiss = { askName(plan) }
+            SimulateClickTipDialog.onConfirm = { askName(plan) }
             SimulateClickTipDialog().show(context.fragmentManager, "gm_simulate_click_resolution_tip_dialog")
         } else {
             askName(plan)

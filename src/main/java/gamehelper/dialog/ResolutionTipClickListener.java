@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
- * Action 0 only dismisses the dialog. Any other action runs the static onDismiss callback first
+ * Action 0 only dismisses the dialog. Any other action runs the static onConfirm callback first
  * and then dismisses.
  */
-public final class DialogClickListener2 implements View.OnClickListener {
+public final class ResolutionTipClickListener implements View.OnClickListener {
     public final int action;
     public final SimulateClickTipDialog owner;
 
-    public DialogClickListener2(SimulateClickTipDialog simulateClickTipDialog, int i) {
+    public ResolutionTipClickListener(SimulateClickTipDialog simulateClickTipDialog, int i) {
         this.action = i;
         this.owner = simulateClickTipDialog;
     }
@@ -33,7 +33,7 @@ public final class DialogClickListener2 implements View.OnClickListener {
                 DialogFragment dialog = owner;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The callback is static and may be null, in which case the dialog just closes.
-                Function0<Unit> function0 = SimulateClickTipDialog.onDismiss;
+                Function0<Unit> function0 = SimulateClickTipDialog.onConfirm;
                 if (function0 != null) {
                     function0.invoke();
                 }
