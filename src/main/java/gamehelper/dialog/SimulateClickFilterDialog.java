@@ -34,13 +34,13 @@ public final class SimulateClickFilterDialog extends BaseDialogFragment {
         highlight(mine, filterType == 1);
         all.setOnClickListener(v -> choose(v, 0));
         mine.setOnClickListener(v -> choose(v, 1));
-        ViewHelper.getWidgetViewIn("gamehelper_simulate_click_filter_close", rootView).setOnClickListener(new DialogClickListener(this, 0));
-        ViewHelper.getWidgetViewIn("gamehelper_simulate_click_filter_title", rootView).setOnClickListener(new DialogClickListener(this, 2));
+        ViewHelper.getWidgetViewIn("gamehelper_simulate_click_filter_close", rootView).setOnClickListener(new FilterDialogClickListener(this, 0));
+        ViewHelper.getWidgetViewIn("gamehelper_simulate_click_filter_title", rootView).setOnClickListener(new FilterDialogClickListener(this, 2));
     }
 
     private void choose(View option, int type) {
         filterType = type;
-        new DialogClickListener(this, 1).onClick(option);
+        new FilterDialogClickListener(this, 1).onClick(option);
     }
 
     private static void highlight(TextView option, boolean selected) {

@@ -13,11 +13,11 @@ import java.util.Objects;
  * Type 0 closes, type 1 reports the selected filter then closes, any other type counts rapid taps
  * toward a hidden code dialog.
  */
-public final class DialogClickListener implements View.OnClickListener {
+public final class FilterDialogClickListener implements View.OnClickListener {
     public final int type;
     public final SimulateClickFilterDialog dialog;
 
-    public DialogClickListener(SimulateClickFilterDialog simulateClickFilterDialog, int i) {
+    public FilterDialogClickListener(SimulateClickFilterDialog simulateClickFilterDialog, int i) {
         this.type = i;
         this.dialog = simulateClickFilterDialog;
     }
