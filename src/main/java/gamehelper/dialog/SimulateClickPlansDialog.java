@@ -147,11 +147,11 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         View rootView = ViewHelper.getLayoutView2("gamehelper_simulate_click_remote_plans_dialog");
 
         TextView tab1 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_plan_tab");
-        tab1.setOnClickListener(new ModeClickListener2(this, 0));
+        tab1.setOnClickListener(new PlanTabClickListener(this, 0));
         planTab = tab1;
 
         TextView tab2 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_verify_tab");
-        tab2.setOnClickListener(new ModeClickListener2(this, 1));
+        tab2.setOnClickListener(new PlanTabClickListener(this, 1));
         verifyTab = tab2;
 
         ViewHelper viewHelper = ViewHelper.INSTANCE;

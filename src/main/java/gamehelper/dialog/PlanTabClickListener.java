@@ -4,7 +4,7 @@ import android.view.View;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ModeClickListener2 implements View.OnClickListener {
+public final class PlanTabClickListener implements View.OnClickListener {
     public final int index;
     public final SimulateClickPlansDialog owner;
 
@@ -26,7 +26,7 @@ public final class ModeClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ModeClickListener2(SimulateClickPlansDialog owner, int index) {
+    public PlanTabClickListener(SimulateClickPlansDialog owner, int index) {
         this.index = index;
         this.owner = owner;
     }
