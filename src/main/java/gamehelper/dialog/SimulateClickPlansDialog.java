@@ -66,7 +66,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     public final Lazy planFragmentHolder = (Lazy) LazyKt.lazy(() ->
     {
         PlanFragment planFragment = new PlanFragment();
-        planFragment.showListener = new PlaybackStateAction(this);
+        planFragment.showListener = new PlanTabsVisibilityAction(this);
         planFragment.switchListener = new DismissAndRecordAction(this, planFragment);
         return planFragment;
     });

@@ -10,10 +10,10 @@ import kotlin.Unit;
  * Shows the tab layout when the argument is 1. Any other value hides it and shows the plain text
  * view, first moving off tab 1 so a hidden tab is not left selected.
  */
-public final class PlaybackStateAction extends Lambda implements Function1 {
+public final class PlanTabsVisibilityAction extends Lambda implements Function1 {
     public final SimulateClickPlansDialog owner;
 
-    public PlaybackStateAction(SimulateClickPlansDialog simulateClickPlansDialog) {
+    public PlanTabsVisibilityAction(SimulateClickPlansDialog simulateClickPlansDialog) {
         super(1);
         this.owner = simulateClickPlansDialog;
     }
