@@ -55,7 +55,7 @@ public final class ClickGuideDialog extends DialogFragment {
          Context context2 = appbar.getContext();
          Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
          appbar.setPadding(paddingLeft, paddingTop, 0, helper.dpToPx(10.0F, context2));
-         helper.setOnClick(ViewHelper.getWidgetView2(view, "back"), new DismissClickLambda(this));
+         helper.setOnClick(ViewHelper.getWidgetView2(view, "back"), new GuideBackClickAction(this));
          WebView webView = (WebView) ViewHelper.getWidgetView2(view, "webview");
          WebSettings settings = webView.getSettings();
          // JavaScript is turned on for the guide page, with pinch zoom but no on-screen zoom

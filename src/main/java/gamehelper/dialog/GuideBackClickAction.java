@@ -10,7 +10,7 @@ import kotlin.Unit;
 /**
  * Back-button click handler for the guide dialog; it only dismisses it.
  */
-public final class DismissClickLambda extends Lambda implements Function1 {
+public final class GuideBackClickAction extends Lambda implements Function1 {
    public final ClickGuideDialog owner;
 
    @Override
@@ -21,7 +21,7 @@ public final class DismissClickLambda extends Lambda implements Function1 {
       return Unit.INSTANCE;
    }
 
-   public DismissClickLambda(ClickGuideDialog dialog) {
+   public GuideBackClickAction(ClickGuideDialog dialog) {
       super(1);
       this.owner = dialog;
    }
