@@ -56,7 +56,7 @@ public final class SimulateClickFilterDialog extends BaseDialogFragment {
         }
 
         public void invoke() {
-            ReviewCodeDialog.callback = new OnDismissLambda(dialog);
+            ReviewCodeDialog.callback = new ReviewCodeAcceptedAction(dialog);
             new ReviewCodeDialog().show(dialog.getActivity().getFragmentManager(), "gm_simulate_click_review_code_dialog");
         }
     }

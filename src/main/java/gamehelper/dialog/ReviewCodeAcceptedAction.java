@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Runs the shared static confirm callback, if one is set, and then closes the filter dialog.
  */
-public final class OnDismissLambda extends Lambda implements Function0 {
+public final class ReviewCodeAcceptedAction extends Lambda implements Function0 {
    public final SimulateClickFilterDialog owner;
 
    @Override
@@ -23,7 +23,7 @@ public final class OnDismissLambda extends Lambda implements Function0 {
       return Unit.INSTANCE;
    }
 
-   public OnDismissLambda(SimulateClickFilterDialog dialog) {
+   public ReviewCodeAcceptedAction(SimulateClickFilterDialog dialog) {
       super(0);
       this.owner = dialog;
    }
