@@ -59,7 +59,7 @@ public final class SaveRuleDialog extends BaseDialogFragment implements RecordCh
         // choice without one goes back to the list.
         ViewHelper.getWidgetViewIn("gamehelper_save_rule_new", rootView).setOnClickListener(v -> {
             SimulateClickDialog.listener = listener;
-            SimulateClickDialog.dismissCallback2 = () -> {
+            SimulateClickDialog.onModePicked = () -> {
                 handled = true;
                 dismissAllowingStateLoss();
                 return Unit.INSTANCE;

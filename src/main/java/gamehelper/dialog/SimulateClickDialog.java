@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference;
  */
 public final class SimulateClickDialog extends BaseDialogFragment {
 
-    public static kotlin.jvm.functions.Function0<kotlin.Unit> dismissCallback2;
+    public static kotlin.jvm.functions.Function0<kotlin.Unit> onModePicked;
     public static Marker listener;
     public static final Companion companion = new Companion(null);
-    public FrameLayout simulat_click_guide_container;
+    public FrameLayout guideContainer;
     public boolean typeSelected;
 
     @Override
@@ -36,14 +36,13 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         ViewHelper h = ViewHelper.INSTANCE;
         final class RecordClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public final Object invoke(Object bbb) {
-                // Set before dismissing, so onDismiss runs dismissCallback2 only when a mode was
+            public final Object invoke(Object clicked) {
+                // Set before dismissing, so onDismiss runs onModePicked only when a mode was
                 // picked, not on a plain close.
                 SimulateClickDialog.this.typeSelected = true;
                 SimulateClickDialog.this.dismissAllowingStateLoss();
-                GmSimulateClickRecordDorvoBex.Companion kk = GmSimulateClickRecordDorvoBex.Companion;
-                Activity m = SimulateClickDialog.this.getActivity();
-                kk.show(m, false, listener);
+                Activity activity = SimulateClickDialog.this.getActivity();
+                GmSimulateClickRecordDorvoBex.Companion.show(activity, false, listener);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -57,12 +56,12 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         v = this.rootView;
         final class NormalClickAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             @Override
-            public final Object invoke(Object bbb) {
-                // Same flag as the record action, so this choice also fires dismissCallback2.
+            public final Object invoke(Object clicked) {
+                // Same flag as the record action, so this choice also fires onModePicked.
                 SimulateClickDialog.this.typeSelected = true;
                 SimulateClickDialog.this.dismissAllowingStateLoss();
-                Activity m = SimulateClickDialog.this.getActivity();
-                DorvoBexManager.showDorvoBex(m, listener);
+                Activity activity = SimulateClickDialog.this.getActivity();
+                DorvoBexManager.showDorvoBex(activity, listener);
                 return kotlin.Unit.INSTANCE;
             }
 
@@ -79,17 +78,17 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         view0.post(new ViewPostRunnable(view0, 0));
 
         v = this.rootView;
-        simulat_click_guide_container = (FrameLayout) h.getWidgetViewIn("gamehelper_simulat_click_guide_container", v);
+        guideContainer = (FrameLayout) h.getWidgetViewIn("gamehelper_simulat_click_guide_container", v);
         // reuse the cached preview WebView while it is still alive
         WebView webView = null;
         // The weak reference may already be cleared by garbage collection; a new WebView is built
         // only in that case.
         if (ViewHelper.webViewRef != null && ViewHelper.webViewRef.get() != null) {
-            WeakReference<WebView> tmp = ViewHelper.webViewRef;
-            if (tmp != null) {
-                WebView tmp2 = tmp.get();
-                if (tmp2 != null) {
-                    webView = tmp2;
+            WeakReference<WebView> ref = ViewHelper.webViewRef;
+            if (ref != null) {
+                WebView cachedView = ref.get();
+                if (cachedView != null) {
+                    webView = cachedView;
                 }
             }
         }
@@ -100,11 +99,11 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         Log.d("tracer", ">>>>>>>>>>>>>>>>>>> cacheWebView " + (cached != null ? cached.get() : null) + "<cacheWebView>" + webView);
         // A reused WebView may still sit in an earlier dialog's container. A View can have only
         // one parent, so addView would throw IllegalStateException if it were not removed first.
-        ViewParent var3 = webView.getParent();
-        if (var3 != null) {
-            ((ViewGroup) var3).removeView(webView);
+        ViewParent parent = webView.getParent();
+        if (parent != null) {
+            ((ViewGroup) parent).removeView(webView);
         }
-        simulat_click_guide_container.addView(webView);
+        guideContainer.addView(webView);
     }
 
     @Override
@@ -112,8 +111,8 @@ public final class SimulateClickDialog extends BaseDialogFragment {
         return "gamehelper_simulate_click_type_dialog";
     }
 
-    public final WebView createWebView(SimulateClickDialog thiz) {
-        WebView view = new WebView(thiz.getActivity());
+    public final WebView createWebView(SimulateClickDialog owner) {
+        WebView view = new WebView(owner.getActivity());
 
         view.loadUrl("https://cdn.assets.example/gspeed/c/click_preview/record_mode_3.html");
         view.setVerticalScrollBarEnabled(false);
@@ -126,13 +125,13 @@ public final class SimulateClickDialog extends BaseDialogFragment {
     }
 
     @Override
-    public final void onDismiss(DialogInterface mm) {
-        super.onDismiss(mm);
+    public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (typeSelected) {
-            if (dismissCallback2 != null) dismissCallback2.invoke();
+            if (onModePicked != null) onModePicked.invoke();
         }
         // Detaching the WebView here lets the next dialog adopt it without a parent conflict.
-        if (simulat_click_guide_container != null) simulat_click_guide_container.removeAllViews();
+        if (guideContainer != null) guideContainer.removeAllViews();
     }
 
     public static final class Companion {
