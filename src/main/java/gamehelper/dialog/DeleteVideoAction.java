@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -45,8 +46,8 @@ public final class DeleteVideoAction extends Lambda<Unit> implements Function0<U
                 this.videoList.notifyDataSetChanged();
                 // When the last video is removed, the empty view is shown in place of the list.
                 if (this.videoList.isEmpty()) {
-                    this.emptyView.setVisibility(0);
-                    this.listView.setVisibility(8);
+                    this.emptyView.setVisibility(View.VISIBLE);
+                    this.listView.setVisibility(View.GONE);
                 }
                 ViewHelper.showToastWithContext("删除成功", this.activity);
             } else {

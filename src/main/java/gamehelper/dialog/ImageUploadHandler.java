@@ -74,7 +74,7 @@ public final class ImageUploadHandler extends Lambda implements Function2 {
         }
         // Set right away, before the compression result arrives asynchronously.
         this.owner.coverFileName = str;
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         return Unit.INSTANCE;
     }
 }

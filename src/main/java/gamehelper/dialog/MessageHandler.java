@@ -58,7 +58,7 @@ public final class MessageHandler implements Handler.Callback {
                         Intrinsics.throwUninitializedPropertyAccessException("gameMaskOperateFl");
                         throw null;
                     }
-                    gameMaskOperateFl.setVisibility(8);
+                    gameMaskOperateFl.setVisibility(View.GONE);
                 }
                 return true;
             }

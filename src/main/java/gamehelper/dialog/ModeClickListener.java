@@ -48,7 +48,7 @@ public final class ModeClickListener implements View.OnClickListener {
 
             Objects.requireNonNull(ViewHelper.INSTANCE);
             // Loop type 0 needs no extra settings, so its panel is GONE; loop type 1 shows it.
-            loopFl.setVisibility(8);
+            loopFl.setVisibility(View.GONE);
             return;
          }
          case 1: {
@@ -70,7 +70,7 @@ public final class ModeClickListener implements View.OnClickListener {
             }
 
             Objects.requireNonNull(ViewHelper.INSTANCE);
-            loopFl.setVisibility(0);
+            loopFl.setVisibility(View.VISIBLE);
             return;
          }
          case 2: {
@@ -93,7 +93,7 @@ public final class ModeClickListener implements View.OnClickListener {
 
             Objects.requireNonNull(ViewHelper.INSTANCE);
             // Run type 0 has no time input, so the hour, minute and second row is hidden.
-            timeLl.setVisibility(8);
+            timeLl.setVisibility(View.GONE);
             return;
          }
          case 3: {
@@ -109,7 +109,7 @@ public final class ModeClickListener implements View.OnClickListener {
             }
 
             Objects.requireNonNull(ViewHelper.INSTANCE);
-            timeLl.setVisibility(0);
+            timeLl.setVisibility(View.VISIBLE);
             Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             // Run type 1 fills the edit fields from the fixed time values; the field contents are
@@ -172,7 +172,7 @@ public final class ModeClickListener implements View.OnClickListener {
             }
 
             Objects.requireNonNull(ViewHelper.INSTANCE);
-            timeLl.setVisibility(0);
+            timeLl.setVisibility(View.VISIBLE);
             Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             if (records != null) {

@@ -23,11 +23,11 @@ public final class PlanTabsVisibilityAction extends Lambda implements Function1 
         if (((Number) obj).intValue() == 1) {
             View view = this.owner.planTextView;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             View view2 = this.owner.planTabLayout;
             if (view2 != null) {
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
             }
         } else {
             if (SimulateClickPlansDialog.tabIndex == 1) {
@@ -35,11 +35,11 @@ public final class PlanTabsVisibilityAction extends Lambda implements Function1 
             }
             View view3 = this.owner.planTextView;
             if (view3 != null) {
-                view3.setVisibility(0);
+                view3.setVisibility(View.VISIBLE);
             }
             View view4 = this.owner.planTabLayout;
             if (view4 != null) {
-                view4.setVisibility(8);
+                view4.setVisibility(View.GONE);
             }
         }
         return Unit.INSTANCE;

@@ -31,8 +31,8 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
       Intrinsics.checkNotNullParameter(playerStatusLlParent, "$playerStatusLlParent");
       dialog.pausePlayback();
       // INVISIBLE rather than GONE, so the layout keeps its space.
-      progressFl.setVisibility(4);
-      playerStatusLlParent.setVisibility(0);
+      progressFl.setVisibility(View.INVISIBLE);
+      playerStatusLlParent.setVisibility(View.VISIBLE);
       // Returning true marks the error as handled, so the player does not go on to report
       // completion.
       return true;

@@ -138,7 +138,7 @@ public final class ScreenRecordPanel extends BaseDialogFragment {
             dorvoBex.onClose = new Function0() {
                 @Override
                 public final Object invoke() {
-                    openView.setVisibility(0);
+                    openView.setVisibility(View.VISIBLE);
                     return Unit.INSTANCE;
                 }
             };

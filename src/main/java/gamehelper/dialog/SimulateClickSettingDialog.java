@@ -101,11 +101,11 @@ public final class SimulateClickSettingDialog extends BaseDialogFragment {
         final View loopEditLayout = viewHelper.getWidgetViewIn("gamehelper_simulate_click_setting_loop_edit_fl", view5);
         GmPathRecordList pathRecordsModel2 = GuildStore.pathRecords;
         if (!(pathRecordsModel2 != null && pathRecordsModel2.getLoopType() == 0)) {
-            loopEditLayout.setVisibility(0);
+            loopEditLayout.setVisibility(View.VISIBLE);
         }
         GmPathRecordList pathRecordsModel3 = GuildStore.pathRecords;
         if (!(pathRecordsModel3 != null && pathRecordsModel3.getRunType() == 0)) {
-            timeLayout.setVisibility(0);
+            timeLayout.setVisibility(View.VISIBLE);
         }
         View view6 = this.rootView;
         Intrinsics.checkNotNullExpressionValue(view6, "view");
