@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Point;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -264,8 +265,8 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
                 // Defaults to full width and content height. fullScreen or immersive then
                 // overrides both to MATCH_PARENT, before setAttributes applies the gravity and
                 // dim.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 layoutParams.dimAmount = 0.5f;
 
                 if (config.fullScreen || config.immersive) {
@@ -275,7 +276,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
                 window.setAttributes(layoutParams);
                 // A transparent background lets the layout draw its own shape instead of the
                 // default dialog frame.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setWindowAnimations(config.animations);
             }
         }

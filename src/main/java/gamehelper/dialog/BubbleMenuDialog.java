@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public final class BubbleMenuDialog extends DialogFragment {
         if (window != null) {
             // Feature 1 is no-title; window features must be requested before
             // super.onActivityCreated installs the content.
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
@@ -48,14 +49,14 @@ public final class BubbleMenuDialog extends DialogFragment {
             if (dialog != null && dialog.getWindow() != null) {
                 Window window2 = dialog.getWindow();
                 Intrinsics.checkNotNull(window2);
-                // Flag 512 is FLAG_LAYOUT_NO_LIMITS, letting the window extend past screen
+                // FLAG_LAYOUT_NO_LIMITS lets the window extend past screen
                 // decorations.
-                window2.addFlags(512);
+                window2.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 Window window3 = dialog.getWindow();
                 Intrinsics.checkNotNull(window3);
                 WindowManager.LayoutParams attributes = window3.getAttributes();
                 // Mode 1 is short-edges, so content may draw into the cutout area.
-                attributes.layoutInDisplayCutoutMode = 1;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 Window window4 = dialog.getWindow();
                 Intrinsics.checkNotNull(window4);
                 window4.setAttributes(attributes);
@@ -76,16 +77,16 @@ public final class BubbleMenuDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         Window window = getDialog().getWindow();
         if (window != null) {
-            // Flag 131072 is FLAG_ALT_FOCUSABLE_IM; clearing it restores the normal input-method
+            // Clearing FLAG_ALT_FOCUSABLE_IM restores the normal input-method
             // interaction.
-            window.clearFlags(131072);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         Window window2 = getDialog().getWindow();
         if (window2 != null) {
-            // Flag 1024 is FLAG_FULLSCREEN, hiding the status bar behind the menu.
-            window2.setFlags(1024, 1024);
+            // FLAG_FULLSCREEN hides the status bar behind the menu.
+            window2.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View layoutView = ViewHelper.getLayoutView2("gamehelper_bubble_collapse_menu");
         View view = (GmBubbleView) ViewHelper.getWidgetView2(layoutView, "gamehelper_bubble_collapse_menu");
         ViewHelper viewHelper = ViewHelper.INSTANCE;
@@ -105,23 +106,23 @@ public final class BubbleMenuDialog extends DialogFragment {
             if (dialog != null) {
                 Window dialogWindow = dialog.getWindow();
                 if (dialogWindow != null) {
-                    // -1 is MATCH_PARENT, so the window covers the whole screen and receives
+                    // The window covers the whole screen and receives
                     // outside touches.
-                    dialogWindow.setLayout(-1, -1);
+                    dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
             Dialog dialog2 = getDialog();
             if (dialog2 != null) {
                 Window dialogWindow2 = dialog2.getWindow();
                 if (dialogWindow2 != null) {
-                    dialogWindow2.setFlags(512, 512);
+                    dialogWindow2.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
             }
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Clears FLAG_DIM_BEHIND (value 2) so the screen behind the menu is not darkened.
-            attributes.flags &= -3;
+            // Clears FLAG_DIM_BEHIND so the screen behind the menu is not darkened.
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Touches that reach the decor view, outside the menu content, dismiss the dialog.
             window.getDecorView().setOnTouchListener(new DismissOnTouchListener(this, 0));
         }

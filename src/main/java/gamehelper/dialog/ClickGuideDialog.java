@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,7 +82,7 @@ public final class ClickGuideDialog extends DialogFragment {
       if (window != null) {
          // The feature is requested before super.onActivityCreated, which installs the dialog
          // content, because requesting it afterwards is not allowed.
-         window.requestFeature(1);
+         window.requestFeature(Window.FEATURE_NO_TITLE);
       }
 
       super.onActivityCreated(savedInstanceState);
@@ -95,14 +96,14 @@ public final class ClickGuideDialog extends DialogFragment {
          Window window = dialog.getWindow();
          if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // Half-strength dimming stays on the activity behind, even though the window's own
             // background is transparent.
             attributes.dimAmount = 0.5F;
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
       }
    }

@@ -1,6 +1,7 @@
 package gamehelper.dialog;
 
 import android.app.FragmentManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,8 +80,7 @@ public final class ClickInputDialog extends BaseDialogFragment<ClickInputDialog>
             ClickInputDialog.recordId = str;
             ClickInputDialog.initialText = str2;
             ClickInputDialog clickInputDialog = new ClickInputDialog();
-            // Gravity 17 is Gravity.CENTER.
-            clickInputDialog.config.gravity = 17;
+            clickInputDialog.config.gravity = Gravity.CENTER;
             clickInputDialog.config.fragmentManager = fragmentManager;
             // Resolved by name at runtime from the helper's config, not from a generated R id.
             clickInputDialog.config.inputId = ViewHelper.INSTANCE.getConfig().getId("et_input");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
+import android.view.WindowManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,11 +53,11 @@ public final class GalleryPreviewDialog extends DialogFragment {
       // The window feature request has to come before the dialog's content is installed, which is
       // why it is made here in onCreateView.
       this.getDialog().setCanceledOnTouchOutside(true);
-      this.getDialog().requestWindowFeature(1);
+      this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
       Window window = this.getDialog().getWindow();
       Intrinsics.checkNotNull(window);
       // Clearing this flag lets the window take input-method focus again.
-      window.clearFlags(131072);
+      window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
       return this.rootView;
    }
 
@@ -68,7 +70,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
          if (window != null) {
             // Full width and height; done in onStart because the dialog window has been laid out
             // by then.
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
          }
       }
 
@@ -78,7 +80,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
          if (window != null) {
             // Transparent background removes the default dialog frame so the image fills the
             // screen.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          }
       }
 

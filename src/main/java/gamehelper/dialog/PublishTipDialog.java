@@ -30,7 +30,7 @@ public final class PublishTipDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = this.getDialog().getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
@@ -39,11 +39,11 @@ public final class PublishTipDialog extends DialogFragment {
                 // Let the dialog draw into the display cutout area
                 Window dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
-                dialogWindow.addFlags(512);
+                dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-                layoutParams.layoutInDisplayCutoutMode = 1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 dialogWindow.setAttributes(layoutParams);
@@ -60,13 +60,13 @@ public final class PublishTipDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.clearFlags(131072);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         Window window1 = getDialog().getWindow();
         if (window1 != null) {
-            window1.setFlags(1024, 1024);
+            window1.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_publish");
 
@@ -86,8 +86,8 @@ public final class PublishTipDialog extends DialogFragment {
         super.onStart();
         Window window = getDialog().getWindow();
         if (window != null) {
-            getDialog().getWindow().setLayout(-1, -1);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getDecorView().setOnTouchListener(new DismissOnTouchListener(this, 2));
         }
 

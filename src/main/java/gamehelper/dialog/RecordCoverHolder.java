@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +87,7 @@ public final class RecordCoverHolder extends DialogFragment {
 
     public final boolean isPortrait() {
         Resources resources = getResources();
-        return resources.getConfiguration().orientation == 1;
+        return resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     // status: 0 not used, 1 used, 2 rated good, 3 rated bad
@@ -368,16 +370,15 @@ public final class RecordCoverHolder extends DialogFragment {
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
             Resources resources = getResources();
-            // Portrait uses the full width (-1, MATCH_PARENT); landscape uses 45% of the width, so
+            // Portrait uses the full width; landscape uses 45% of the width, so
             // 2400 px gives 1080.
-            attributes.width = isPortrait() ? -1 : (int) ((resources.getDisplayMetrics().widthPixels) * (0.45));
+            attributes.width = isPortrait() ? ViewGroup.LayoutParams.MATCH_PARENT : (int) ((resources.getDisplayMetrics().widthPixels) * (0.45));
             Resources resources2 = getResources();
             // Portrait uses 52% of the height, so 2400 px gives 1248; landscape uses the full
             // height.
-            attributes.height = isPortrait() ? (int) ((resources2.getDisplayMetrics().heightPixels) * (0.52)) : -1;
-            // 80 is Gravity.BOTTOM and 8388613 is Gravity.END, matching the styles chosen in
-            // onCreate.
-            attributes.gravity = isPortrait() ? 80 : 8388613;
+            attributes.height = isPortrait() ? (int) ((resources2.getDisplayMetrics().heightPixels) * (0.52)) : ViewGroup.LayoutParams.MATCH_PARENT;
+            // Bottom in portrait, end in landscape, matching the styles chosen in onCreate.
+            attributes.gravity = isPortrait() ? Gravity.BOTTOM : Gravity.END;
             window.setAttributes(attributes);
         }
     }

@@ -3,6 +3,7 @@ package gamehelper.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -194,7 +195,7 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         // sets the dialog's content view.
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
     }
@@ -252,14 +253,14 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // A value of -1 is MATCH_PARENT, so the dialog fills the window, and the transparent
+            // MATCH_PARENT makes the dialog fill the window, and the transparent
             // background shows only the dim behind it.
-            attributes.width = -1;
-            attributes.height = -1;
+            attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
             attributes.dimAmount = 0.5f;
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         // realSize is filled in here but is not read later in this method.
         Point realSize = new Point();

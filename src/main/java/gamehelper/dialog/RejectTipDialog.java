@@ -45,14 +45,14 @@ public final class RejectTipDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.clearFlags(131072);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         Window window1 = getDialog().getWindow();
         if (window1 != null) {
-            window1.setFlags(1024, 1024);
+            window1.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = ViewHelper.getLayoutView2("gamehelper_bubble_plan_tip");
 
@@ -108,7 +108,7 @@ public final class RejectTipDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
@@ -119,11 +119,11 @@ public final class RejectTipDialog extends DialogFragment {
                 // Let the dialog draw into the display cutout area
                 Window dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
-                dialogWindow.addFlags(512);
+                dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-                layoutParams.layoutInDisplayCutoutMode = 1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 dialogWindow.setAttributes(layoutParams);
@@ -140,7 +140,7 @@ public final class RejectTipDialog extends DialogFragment {
             if (dialog != null) {
                 Window w = dialog.getWindow();
                 if (w != null) {
-                    w.setLayout(-1, -1);
+                    w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
 
@@ -148,14 +148,14 @@ public final class RejectTipDialog extends DialogFragment {
             if (dialog1 != null) {
                 Window w = dialog1.getWindow();
                 if (w != null) {
-                    w.setFlags(512, 512);
+                    w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
             }
 
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.flags &= -3;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getDecorView().setOnTouchListener(new DismissOnTouchListener(this,1));
         }
     }

@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -94,7 +95,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     }
 
     public final boolean isPortrait() {
-        return getResources().getConfiguration().orientation == 1;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public final void switchFragment(Fragment f) {
@@ -222,8 +223,8 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         if (window != null) {
             // Bottom sheet in portrait, right-side panel in landscape
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = isPortrait() ? -1 : (int)(getResources().getDisplayMetrics().widthPixels * 0.45);
-            attributes.height = this.isPortrait() ? (int)(this.getResources().getDisplayMetrics().heightPixels * 0.52) : -1;
+            attributes.width = isPortrait() ? ViewGroup.LayoutParams.MATCH_PARENT : (int)(getResources().getDisplayMetrics().widthPixels * 0.45);
+            attributes.height = this.isPortrait() ? (int)(this.getResources().getDisplayMetrics().heightPixels * 0.52) : ViewGroup.LayoutParams.MATCH_PARENT;
             attributes.gravity = isPortrait() ? Gravity.BOTTOM : Gravity.END;
             window.setAttributes(attributes);
         }
