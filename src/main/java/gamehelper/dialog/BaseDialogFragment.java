@@ -6,8 +6,8 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.Point;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -178,7 +178,7 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
             int sdk = Build.VERSION.SDK_INT;
             // From API 30 bars are hidden through WindowInsetsController; older versions use the
             // deprecated system UI flags.
-            if (sdk >= 30) {
+            if (sdk >= Build.VERSION_CODES.R) {
                 View decorView = null;
                 WindowInsetsController insets = null;
 

@@ -45,7 +45,7 @@ public final class BubbleMenuDialog extends DialogFragment {
         super.onActivityCreated(bundle);
         Dialog dialog = getDialog();
         // Display cutout mode only exists from API 28 on.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dialog != null && dialog.getWindow() != null) {
                 Window window2 = dialog.getWindow();
                 Intrinsics.checkNotNull(window2);

@@ -89,7 +89,7 @@ public final class GalleryPreviewDialog extends DialogFragment {
       View decorView = null;
       // API 30 and up uses WindowInsetsController; older releases fall back to the deprecated
       // system UI visibility flags.
-      if (sdkInt >= 30) {
+      if (sdkInt >= Build.VERSION_CODES.R) {
          Window window = this.getDialog().getWindow();
          View insetsDecorView;
          if (window != null) {

@@ -1,5 +1,6 @@
 package gamehelper.dialog;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.view.View;
@@ -27,8 +28,8 @@ public final class PlaybackInfoListener implements MediaPlayer.OnInfoListener {
       Intrinsics.checkNotNullParameter(videoView, "$this_apply");
       Intrinsics.checkNotNullParameter(dialog, "this$0");
       // first video frame rendered
-      if (what == 3) {
-         videoView.setBackgroundColor(0);
+      if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+         videoView.setBackgroundColor(Color.TRANSPARENT);
          Handler progressHandler = dialog.progressHandler;
          if (progressHandler == null) {
             // progressHandler must be set before playback reports info, otherwise this throws.

@@ -34,7 +34,7 @@ public final class PublishTipDialog extends DialogFragment {
         }
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = this.getDialog();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dialog != null && dialog.getWindow() != null) {
                 // Let the dialog draw into the display cutout area
                 Window dialogWindow = dialog.getWindow();

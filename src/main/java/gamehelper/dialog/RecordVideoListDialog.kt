@@ -2,6 +2,7 @@ package gamehelper.dialog
 
 import android.app.DialogFragment
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -131,8 +132,8 @@ class RecordVideoListDialog : DialogFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
             attributes = layoutParams
-            // Colour 0 is fully transparent, removing the default dialog frame.
-            val drawable = ColorDrawable(0)
+            // A transparent background removes the default dialog frame.
+            val drawable = ColorDrawable(Color.TRANSPARENT)
             this.setBackgroundDrawable(drawable)
         }
         // size is filled but not read afterwards.

@@ -282,7 +282,7 @@ public final class RecordVideoPlayDialog extends DialogFragment {
         }
         // From API 30, bars are hidden through WindowInsetsController, and behavior 2 lets a swipe
         // show them for a short time. Older versions use the deprecated flag mask.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowInsetsController windowInsetsController = null;
             Window window2 = getDialog().getWindow();
             View decorView = window2 != null ? window2.getDecorView() : null;

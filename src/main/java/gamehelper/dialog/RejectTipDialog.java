@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -81,7 +82,7 @@ public final class RejectTipDialog extends DialogFragment {
                     + "如有疑问请联系客服。";
             // The text appended after the message is underlined, colored and clickable
             SpannableString ss = new SpannableString(retryMsg + "重新发布");
-            ss.setSpan(new UnderlineSpan(), retryMsg.length(), ss.length(), 17);
+            ss.setSpan(new UnderlineSpan(), retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ClickableSpan(){
                 @Override
                 public final void onClick(View widget) {
@@ -93,8 +94,8 @@ public final class RejectTipDialog extends DialogFragment {
                         cb.invoke();
                     }
                 }
-            }, retryMsg.length(), ss.length(), 17);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1890FF")), retryMsg.length(), ss.length(), 17);
+            }, retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1890FF")), retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tipTv.setText(ss);
             tipTv.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -112,7 +113,7 @@ public final class RejectTipDialog extends DialogFragment {
         }
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dialog == null || dialog.getWindow() == null) {
                 Log.d("", ">>>>>>>>> 设置全面屏失败！");
             } else {

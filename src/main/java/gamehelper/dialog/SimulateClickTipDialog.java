@@ -2,6 +2,7 @@ package gamehelper.dialog;
 
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
@@ -39,9 +40,9 @@ public final class SimulateClickTipDialog extends BaseDialogFragment {
             span = new ForegroundColorSpan(Color.parseColor("#FFFF3141"));
         }
 
-        // Characters 7 to 13 are the quoted phrase in both messages and are colored red; flag 17
-        // is SPAN_INCLUSIVE_EXCLUSIVE, so text typed at the end is not colored.
-        content.setSpan(span, 7, 14, 17);
+        // Characters 7 to 13 are the quoted phrase in both messages and are colored red;
+        // SPAN_INCLUSIVE_EXCLUSIVE means text typed at the end is not colored.
+        content.setSpan(span, 7, 14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ((TextView)ViewHelper.INSTANCE.getWidgetViewIn("gamehelper_simulate_click_resolution_tip_content", this.rootView)).setText(content);
     }
 
