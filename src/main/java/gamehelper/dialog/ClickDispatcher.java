@@ -61,7 +61,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 break;
             default:
-                Intrinsics.checkNotNullParameter((DialogFragment) this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 break;
         }
         // Dismissal runs for every kind, whether or not a listener was set.

@@ -12,7 +12,7 @@ import _sg.ui.ViewHelper;
  * Dialog for picking a click type; each button reports a fixed index to DialogButtonListener.
  */
 public final class ClickTypeDialog extends BaseDialogFragment {
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion(null);
     /**
      * Static listener shared by all instances; it outlives any single dialog.
      */

@@ -24,7 +24,7 @@ public final class FilterSelectedCallback extends Lambda implements Function1 {
                 pf.refresh();
             }
 
-            VerifyFragment vs = (VerifyFragment)dialog.getVerifyFragment();
+            VerifyFragment vs = dialog.getVerifyFragment();
             if (vs.selectedIndex != its) {
                 vs.state = 1;
                 vs.selectedIndex = its;

@@ -39,7 +39,7 @@ public final class PlayerStatusClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("stateHandler");
             }
 
-            stateHandler.removeCallbacksAndMessages((Object)null);
+            stateHandler.removeCallbacksAndMessages(null);
             this.playerStatusParent.setVisibility(View.VISIBLE);
             stateHandler = this.controller.stateHandler;
             if (stateHandler == null) {

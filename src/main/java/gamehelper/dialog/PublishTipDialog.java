@@ -77,7 +77,7 @@ public final class PublishTipDialog extends DialogFragment {
         Intrinsics.checkNotNullExpressionValue(activity, "getActivity(...)");
         root.setRadius(viewHelper.dpToPx(28.0f, activity));
         FrameLayout publishIv = (FrameLayout) ViewHelper.getWidgetView2(rootView, "gamehelper_bubble_publish");
-        publishIv.post((Runnable)(new BackgroundTask(this, root, publishIv,7)));
+        publishIv.post(new BackgroundTask(this, root, publishIv,7));
         return rootView;
     }
 

@@ -101,7 +101,7 @@ public final class RejectTipDialog extends DialogFragment {
         } else {
             tipTv.setText(this.message);
         }
-        root.post((Runnable) new ViewTask(this, root,7));
+        root.post(new ViewTask(this, root,7));
         return rootView;
     }
 

@@ -64,7 +64,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         }
     }
 
-    public final Lazy planFragmentHolder = (Lazy) LazyKt.lazy(() ->
+    public final Lazy planFragmentHolder = LazyKt.lazy(() ->
     {
         PlanFragment planFragment = new PlanFragment();
         planFragment.showListener = new PlanTabsVisibilityAction(this);
@@ -72,7 +72,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         return planFragment;
     });
 
-    public final Lazy verifyFragmentHolder = (Lazy) LazyKt.lazy(() ->
+    public final Lazy verifyFragmentHolder = LazyKt.lazy(() ->
     {
         VerifyFragment fragment = new VerifyFragment();
         fragment.showListener = new DismissAction(this);
@@ -158,16 +158,16 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         planTabLayout = (LinearLayout) viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_tab_ll", rootView);
         planTextView = viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_tv",rootView);
-        viewHelper.setOnClick(viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_back", rootView), (Function1) (new Function1() {
+        viewHelper.setOnClick(viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_back", rootView), new Function1() {
             @Override
             public Object invoke(Object view) {
                 Intrinsics.checkNotNullParameter((View) view, "");
                 dismissAllowingStateLoss();
                 return Unit.INSTANCE;
             }
-        }));
+        });
 
-        viewHelper.setOnClick(viewHelper.getWidgetViewIn( "gamehelper_simulate_click_remote_plan_filter", rootView), (Function1) (new Function1() {
+        viewHelper.setOnClick(viewHelper.getWidgetViewIn( "gamehelper_simulate_click_remote_plan_filter", rootView), new Function1() {
             @Override
             public Object invoke(Object view) {
                 Intrinsics.checkNotNullParameter((View) view, "");
@@ -186,7 +186,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
                 filterDialog.show(fm, "gm_simulate_click_plans_filter_dialog");
                 return Unit.INSTANCE;
             }
-        }));
+        });
 
         if (tabIndex == 1) {
             View tabView = planTextView;
