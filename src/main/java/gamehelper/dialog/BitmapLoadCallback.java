@@ -18,7 +18,7 @@ public final class BitmapLoadCallback implements CompressionCallback {
     public final PublishDialog dialog;
     public final ImageView imageView;
 
-    @Override // gamehelper.callback.CompressionCallback
+    @Override
     public final void onError(String str) {
         ViewHelper.showToast("图片处理异常，请稍后重试~", 0);
     }
@@ -28,7 +28,7 @@ public final class BitmapLoadCallback implements CompressionCallback {
         this.imageView = imageView;
     }
 
-    @Override // gamehelper.callback.CompressionCallback
+    @Override
     public final void onFileLoaded(File file) {
         // Stored before the null check, so a failed compression also clears any earlier file on
         // the dialog.

@@ -9,7 +9,7 @@ import gamehelper.callback.ClickTypeListener;
 import _sg.ui.ViewHelper;
 
 /**
- * Dialog for picking a click type; each button reports a fixed index to DialogButtonListener.
+ * Dialog for picking a click type; each button reports a fixed index to ClickDispatcher.
  */
 public final class ClickTypeDialog extends BaseDialogFragment {
     public static final Companion companion = new Companion(null);

@@ -37,7 +37,7 @@ public final class ImageUploadHandler extends Lambda implements Function2 {
         this.imageView = imageView;
     }
 
-    @Override // gamehelper.functions.Function2
+    @Override
     public final Object invoke(Object obj, Object obj2) {
         Uri uri = (Uri) obj;
         String str = (String) obj2;

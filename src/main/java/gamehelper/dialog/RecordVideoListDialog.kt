@@ -81,7 +81,7 @@ class RecordVideoListDialog : DialogFragment() {
             // Pushes the bar below the status bar, since onStart lays the window out full screen.
             lp.topMargin = DisplayUtil.getStatusBarHeight(navigationBar.context)
             navigationBar.layoutParams = lp
-            // Starts empty; LoadVideoTask fills it off the main thread.
+            // Starts empty; the WorkTask submitted below fills it off the main thread.
             val videoModels = ArrayList<GmVideoModel>()
             val videoAdapter =
                 RecordVideoAdapter(

@@ -20,7 +20,7 @@ public final class ReviewCodeDialog extends BaseDialogFragment {
     public static Function0<Unit> callback;
     public static final Companion COMPANION = new Companion(null);
 
-    @Override // gamehelper.base.BaseDialog
+    @Override
     public final String getLayoutName() {
         return "gamehelper_simulate_click_plan_review_input_code_dialog";
     }
@@ -34,7 +34,7 @@ public final class ReviewCodeDialog extends BaseDialogFragment {
         }
     }
 
-    @Override // gamehelper.base.BaseDialog
+    @Override
     public final void setupViews() {
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         View view = this.rootView;

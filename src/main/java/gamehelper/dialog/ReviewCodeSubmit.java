@@ -27,7 +27,7 @@ public final class ReviewCodeSubmit extends Lambda implements Function1 {
         this.dialog = reviewCodeDialog;
     }
 
-    @Override // gamehelper.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         View view = (View) obj;
         Intrinsics.checkNotNullParameter(view, "it");
