@@ -85,7 +85,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1: {
                 SetTimeDialog dialog = (SetTimeDialog) target;
                 long[] longTime = (long[]) owner;
-                SetTimeDialog.Companion companion = SetTimeDialog.companion;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(longTime, "$longTime");
                 LinkerRecordManager manager = LinkerRecordManager.INSTANCE;
@@ -103,7 +102,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 EditText recordName = (EditText) target;
                 ClickInputDialog dialog = (ClickInputDialog) owner;
-                ClickInputDialog.Factory factory = ClickInputDialog.FACTORY;
                 Intrinsics.checkNotNullParameter(recordName, "$recordName");
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
@@ -122,7 +120,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         // record is saved only when someone will be told of it.
                         if (listener != null) {
                             ArrayList<RecordBean> recordBeanList = ClickInputDialog.config2.getRecordBeanList();
-                            AutoClickRecordStore store = AutoClickRecordStore.INSTANCE;
                             Intrinsics.checkNotNullParameter(name, "recordName");
                             Intrinsics.checkNotNullParameter(recordBeanList, "recordBeanList");
                             SharedPreferences.Editor editor = AutoClickRecordStore.prefs.edit();
@@ -159,7 +156,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3: {
                 RecordVideoPlayDialog dialog = (RecordVideoPlayDialog) target;
                 ImageView icon = (ImageView) owner;
-                RecordVideoPlayDialog.Companion companion = RecordVideoPlayDialog.Companion;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(icon, "$this_apply");
                 // isMuted holds the state before this click; the icon and volume are set to the
@@ -184,7 +180,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 4: {
                 EditText recordName = (EditText) target;
                 RenameDialog dialog = (RenameDialog) owner;
-                RenameDialog.Companion companion = RenameDialog.Companion;
                 Intrinsics.checkNotNullParameter(recordName, "$recordName");
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Editable text = recordName.getText();
@@ -207,7 +202,6 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 Handler handler = (Handler) target;
                 GmRecordDorvoBex dorvoBex = (GmRecordDorvoBex) owner;
-                GmRecordDorvoBex.Companion companion = GmRecordDorvoBex.Companion;
                 Intrinsics.checkNotNullParameter(handler, "$handler");
                 Intrinsics.checkNotNullParameter(dorvoBex, "this$0");
                 // The state and pending handler messages are cleared before the view is removed,

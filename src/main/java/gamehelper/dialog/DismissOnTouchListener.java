@@ -21,7 +21,7 @@ public final class DismissOnTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        // Every branch behaves the same; the static flag reads are not used.
+        // Every branch behaves the same.
         switch (this.type) {
             case 0:
                 DialogFragment dialogFragment = this.fragment;
@@ -30,13 +30,11 @@ public final class DismissOnTouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 DialogFragment dialogFragment2 = this.fragment;
-                int i = PublishTipDialog.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dialogFragment2, "this$0");
                 dialogFragment2.dismissAllowingStateLoss();
                 return true;
             default:
                 DialogFragment dialogFragment3 = this.fragment;
-                int i2 = RejectTipDialog.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(dialogFragment3, "this$0");
                 dialogFragment3.dismissAllowingStateLoss();
                 return true;

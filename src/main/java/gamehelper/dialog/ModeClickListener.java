@@ -5,11 +5,8 @@ import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.GuildStore;
-import _sg.ui.ViewHelper;
 
 import com.cydator.sdk.feature.model.GmPathRecordList;
-
-import java.util.Objects;
 
 /**
  * Click handler shared by the loop and run selector buttons, with one instance per button. Modes 0
@@ -39,14 +36,12 @@ public final class ModeClickListener implements View.OnClickListener {
                dialog.highlightSelected(dialog.loopButtons, 0);
             }
 
-            Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             // With no path records loaded, only the UI selection changes and nothing is persisted.
             if (records != null) {
                records.setLoopType(dialog.loopType);
             }
 
-            Objects.requireNonNull(ViewHelper.INSTANCE);
             // Loop type 0 needs no extra settings, so its panel is GONE; loop type 1 shows it.
             loopFl.setVisibility(View.GONE);
             return;
@@ -63,13 +58,11 @@ public final class ModeClickListener implements View.OnClickListener {
                dialog.highlightSelected(dialog.loopButtons, 1);
             }
 
-            Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             if (records != null) {
                records.setLoopType(dialog.loopType);
             }
 
-            Objects.requireNonNull(ViewHelper.INSTANCE);
             loopFl.setVisibility(View.VISIBLE);
             return;
          }
@@ -85,13 +78,11 @@ public final class ModeClickListener implements View.OnClickListener {
                dialog.highlightSelected(dialog.runModeButtons, 0);
             }
 
-            Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             if (records != null) {
                records.setRunType(dialog.runType);
             }
 
-            Objects.requireNonNull(ViewHelper.INSTANCE);
             // Run type 0 has no time input, so the hour, minute and second row is hidden.
             timeLl.setVisibility(View.GONE);
             return;
@@ -108,9 +99,7 @@ public final class ModeClickListener implements View.OnClickListener {
                dialog.highlightSelected(dialog.runModeButtons, 1);
             }
 
-            Objects.requireNonNull(ViewHelper.INSTANCE);
             timeLl.setVisibility(View.VISIBLE);
-            Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             // Run type 1 fills the edit fields from the fixed time values; the field contents are
             // left untouched when no records exist.
@@ -171,9 +160,7 @@ public final class ModeClickListener implements View.OnClickListener {
                dialog.highlightSelected(dialog.runModeButtons, 2);
             }
 
-            Objects.requireNonNull(ViewHelper.INSTANCE);
             timeLl.setVisibility(View.VISIBLE);
-            Objects.requireNonNull(GuildStore.INSTANCE);
             GmPathRecordList records = GuildStore.pathRecords;
             if (records != null) {
                records.setRunType(dialog.runType);

@@ -12,11 +12,10 @@ public final class OpenRecordDialogAction extends kotlin.jvm.internal.Lambda imp
 
     @Override
     public final Object invoke(Object obj) {
-        GalleryPreviewDialog.Companion kk = GalleryPreviewDialog.Companion;
         // getActivity returns null once the fragment is detached, so this needs the dialog to
         // still be attached.
         FragmentManager fragmentManager = this.owner.getActivity().getFragmentManager();
-        kk.show(fragmentManager, this.owner.coverBitmap);
+        GalleryPreviewDialog.Companion.show(fragmentManager, this.owner.coverBitmap);
         return kotlin.Unit.INSTANCE;
     }
 }

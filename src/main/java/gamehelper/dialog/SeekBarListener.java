@@ -23,7 +23,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
      */
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        RecordVideoPlayDialog.Companion companion = RecordVideoPlayDialog.Companion;
         this.owner.pausePlayback();
         Handler handler = this.owner.stateHandler;
         if (handler == null) {

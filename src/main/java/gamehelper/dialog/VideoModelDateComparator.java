@@ -5,8 +5,7 @@ import com.cydator.sdk.feature.model.GmVideoModel;
 import java.util.Comparator;
 
 /**
- * Sorts by last-modified time in descending order. INITIAL_VALUE is read but has no effect on the
- * result.
+ * Sorts by last-modified time in descending order.
  */
 public final class VideoModelDateComparator implements Comparator {
     public static final VideoModelDateComparator INSTANCE = new VideoModelDateComparator();
@@ -15,7 +14,6 @@ public final class VideoModelDateComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         GmVideoModel first = (GmVideoModel) obj;
         GmVideoModel second = (GmVideoModel) obj2;
-        int initialValue = RecordVideoListDialog.INITIAL_VALUE;
         long secondTime = second.getLastModifiedTime();
         long firstTime = first.getLastModifiedTime();
         // newest first
