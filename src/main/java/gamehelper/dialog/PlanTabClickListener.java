@@ -2,8 +2,6 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class PlanTabClickListener implements View.OnClickListener {
     public final int index;
     public final SimulateClickPlansDialog owner;
@@ -12,14 +10,10 @@ public final class PlanTabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0: {
-                SimulateClickPlansDialog owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "");
                 owner.selectTab(0);
                 return;
             }
             default: {
-                SimulateClickPlansDialog owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "");
                 owner.selectTab(1);
                 return;
             }

@@ -2,8 +2,6 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class PlayerControlClickListener implements View.OnClickListener {
 
     public final int actionType;
@@ -20,7 +18,6 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         switch(actionType) {
             case 0:
                 // Toggle between pause and play
-                Intrinsics.checkNotNullParameter(controller, "");
                 if (controller.videoView != null && controller.videoView.isPlaying()) {
                     controller.pausePlayback();
                 } else {
@@ -28,13 +25,11 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
                 return;
             case 1: {
-                Intrinsics.checkNotNullParameter(controller, "");
                 controller.dismissAllowingStateLoss();
                 return;
             }
             default: {
-                    Intrinsics.checkNotNullParameter(controller, "");
-                    controller.dismissAllowingStateLoss();
+                        controller.dismissAllowingStateLoss();
             }
         }
     }

@@ -18,8 +18,6 @@ public final class ProgressHideHandler implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        Intrinsics.checkNotNullParameter(this.controller, "");
-        Intrinsics.checkNotNullParameter(this.progressLayout, "$progressFl");
         Intrinsics.checkNotNullParameter(msg, "msg");
         if (msg.what == this.controller.MSG_HIDE_CONTROLS) {
             this.progressLayout.setVisibility(View.INVISIBLE);

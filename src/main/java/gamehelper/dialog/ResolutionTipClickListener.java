@@ -1,10 +1,8 @@
 package gamehelper.dialog;
 
-import android.app.DialogFragment;
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 /**
@@ -24,20 +22,16 @@ public final class ResolutionTipClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                DialogFragment dialog = owner;
-                Intrinsics.checkNotNullParameter(dialog, "this$0");
-                dialog.dismissAllowingStateLoss();
+                owner.dismissAllowingStateLoss();
                 return;
             }
             default: {
-                DialogFragment dialog = owner;
-                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // The callback is static and may be null, in which case the dialog just closes.
                 Function0<Unit> function0 = SimulateClickTipDialog.onConfirm;
                 if (function0 != null) {
                     function0.invoke();
                 }
-                dialog.dismissAllowingStateLoss();
+                owner.dismissAllowingStateLoss();
                 return;
             }
         }
