@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -45,14 +46,14 @@ public final class RejectTipDialog extends DialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.clearFlags(131072);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
 
         Window window1 = getDialog().getWindow();
         if (window1 != null) {
-            window1.setFlags(1024, 1024);
+            window1.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         View rootView = ViewHelper.getLayoutView("gamehelper_bubble_plan_tip");
 
@@ -81,7 +82,7 @@ public final class RejectTipDialog extends DialogFragment {
                     + "如有疑问请联系客服。";
             // The text appended after the message is underlined, colored and clickable
             SpannableString ss = new SpannableString(retryMsg + "重新发布");
-            ss.setSpan(new UnderlineSpan(), retryMsg.length(), ss.length(), 17);
+            ss.setSpan(new UnderlineSpan(), retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new ClickableSpan(){
                 @Override
                 public final void onClick(View widget) {
@@ -93,14 +94,14 @@ public final class RejectTipDialog extends DialogFragment {
                         cb.invoke();
                     }
                 }
-            }, retryMsg.length(), ss.length(), 17);
-            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1890FF")), retryMsg.length(), ss.length(), 17);
+            }, retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1890FF")), retryMsg.length(), ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             tipTv.setText(ss);
             tipTv.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             tipTv.setText(this.message);
         }
-        root.post((Runnable) new ViewTask(this, root,7));
+        root.post(new ViewTask(this, root,7));
         return rootView;
     }
 
@@ -108,22 +109,22 @@ public final class RejectTipDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Window window = getDialog().getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         super.onActivityCreated(savedInstanceState);
         Dialog dialog = getDialog();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (dialog == null || dialog.getWindow() == null) {
                 Log.d("", ">>>>>>>>> 设置全面屏失败！");
             } else {
                 // Let the dialog draw into the display cutout area
                 Window dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
-                dialogWindow.addFlags(512);
+                dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
-                layoutParams.layoutInDisplayCutoutMode = 1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialogWindow = dialog.getWindow();
                 Intrinsics.checkNotNull(dialogWindow);
                 dialogWindow.setAttributes(layoutParams);
@@ -140,7 +141,7 @@ public final class RejectTipDialog extends DialogFragment {
             if (dialog != null) {
                 Window w = dialog.getWindow();
                 if (w != null) {
-                    w.setLayout(-1, -1);
+                    w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
             }
 
@@ -148,14 +149,14 @@ public final class RejectTipDialog extends DialogFragment {
             if (dialog1 != null) {
                 Window w = dialog1.getWindow();
                 if (w != null) {
-                    w.setFlags(512, 512);
+                    w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 }
             }
 
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.flags &= -3;
+            attributes.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             window.setAttributes(attributes);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.getDecorView().setOnTouchListener(new DismissOnTouchListener(this,1));
         }
     }

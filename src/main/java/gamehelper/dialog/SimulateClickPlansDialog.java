@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -63,15 +64,15 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         }
     }
 
-    public final Lazy planFragmentHolder = (Lazy) LazyKt.lazy(() ->
+    public final Lazy planFragmentHolder = LazyKt.lazy(() ->
     {
         PlanFragment planFragment = new PlanFragment();
-        planFragment.showListener = new PlaybackStateAction(this);
+        planFragment.showListener = new PlanTabsVisibilityAction(this);
         planFragment.switchListener = new DismissAndRecordAction(this, planFragment);
         return planFragment;
     });
 
-    public final Lazy verifyFragmentHolder = (Lazy) LazyKt.lazy(() ->
+    public final Lazy verifyFragmentHolder = LazyKt.lazy(() ->
     {
         VerifyFragment fragment = new VerifyFragment();
         fragment.showListener = new DismissAction(this);
@@ -94,7 +95,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
     }
 
     public final boolean isPortrait() {
-        return getResources().getConfiguration().orientation == 1;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     public final void switchFragment(Fragment f) {
@@ -147,26 +148,26 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         View rootView = ViewHelper.getLayoutView("gamehelper_simulate_click_remote_plans_dialog");
 
         TextView tab1 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_plan_tab");
-        tab1.setOnClickListener(new ModeClickListener2(this, 0));
+        tab1.setOnClickListener(new PlanTabClickListener(this, 0));
         planTab = tab1;
 
         TextView tab2 = (TextView) ViewHelper.getWidgetView2(rootView, "gamehelper_simulate_click_remote_verify_tab");
-        tab2.setOnClickListener(new ModeClickListener2(this, 1));
+        tab2.setOnClickListener(new PlanTabClickListener(this, 1));
         verifyTab = tab2;
 
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         planTabLayout = (LinearLayout) viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_tab_ll", rootView);
         planTextView = viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_tv",rootView);
-        viewHelper.setOnClick(viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_back", rootView), (Function1) (new Function1() {
+        viewHelper.setOnClick(viewHelper.getWidgetViewIn("gamehelper_simulate_click_remote_plan_back", rootView), new Function1() {
             @Override
             public Object invoke(Object view) {
                 Intrinsics.checkNotNullParameter((View) view, "");
                 dismissAllowingStateLoss();
                 return Unit.INSTANCE;
             }
-        }));
+        });
 
-        viewHelper.setOnClick(viewHelper.getWidgetViewIn( "gamehelper_simulate_click_remote_plan_filter", rootView), (Function1) (new Function1() {
+        viewHelper.setOnClick(viewHelper.getWidgetViewIn( "gamehelper_simulate_click_remote_plan_filter", rootView), new Function1() {
             @Override
             public Object invoke(Object view) {
                 Intrinsics.checkNotNullParameter((View) view, "");
@@ -185,7 +186,7 @@ public final class SimulateClickPlansDialog extends DialogFragment {
                 filterDialog.show(fm, "gm_simulate_click_plans_filter_dialog");
                 return Unit.INSTANCE;
             }
-        }));
+        });
 
         if (tabIndex == 1) {
             View tabView = planTextView;
@@ -222,8 +223,8 @@ public final class SimulateClickPlansDialog extends DialogFragment {
         if (window != null) {
             // Bottom sheet in portrait, right-side panel in landscape
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = isPortrait() ? -1 : (int)(getResources().getDisplayMetrics().widthPixels * 0.45);
-            attributes.height = this.isPortrait() ? (int)(this.getResources().getDisplayMetrics().heightPixels * 0.52) : -1;
+            attributes.width = isPortrait() ? ViewGroup.LayoutParams.MATCH_PARENT : (int)(getResources().getDisplayMetrics().widthPixels * 0.45);
+            attributes.height = this.isPortrait() ? (int)(this.getResources().getDisplayMetrics().heightPixels * 0.52) : ViewGroup.LayoutParams.MATCH_PARENT;
             attributes.gravity = isPortrait() ? Gravity.BOTTOM : Gravity.END;
             window.setAttributes(attributes);
         }

@@ -2,9 +2,7 @@ package gamehelper.dialog;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
-public final class ModeClickListener2 implements View.OnClickListener {
+public final class PlanTabClickListener implements View.OnClickListener {
     public final int index;
     public final SimulateClickPlansDialog owner;
 
@@ -12,21 +10,17 @@ public final class ModeClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0: {
-                SimulateClickPlansDialog owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "");
                 owner.selectTab(0);
                 return;
             }
             default: {
-                SimulateClickPlansDialog owner = this.owner;
-                Intrinsics.checkNotNullParameter(owner, "");
                 owner.selectTab(1);
                 return;
             }
         }
     }
 
-    public ModeClickListener2(SimulateClickPlansDialog owner, int index) {
+    public PlanTabClickListener(SimulateClickPlansDialog owner, int index) {
         this.index = index;
         this.owner = owner;
     }
