@@ -23,7 +23,6 @@ import com.cydator.sdk.feature.view.GmBubbleView;
 
 public final class PublishTipDialog extends DialogFragment {
 
-    public final static int DEFAULT_FLAG = 0;
     public View rootView;
 
     @Override

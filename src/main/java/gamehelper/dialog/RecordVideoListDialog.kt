@@ -164,8 +164,4 @@ class RecordVideoListDialog : DialogFragment() {
             )
         }
     }
-
-    companion object {
-        const val INITIAL_VALUE = 0
-    }
 }

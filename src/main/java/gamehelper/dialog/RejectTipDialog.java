@@ -33,8 +33,6 @@ import com.cydator.sdk.feature.view.GmBubbleView;
 
 public final class RejectTipDialog extends DialogFragment {
 
-    public static final int DEFAULT_FLAG = 0;
-
     public String message = "";
     public String reason = "";
     public View rootView;

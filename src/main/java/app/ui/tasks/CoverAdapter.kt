@@ -32,10 +32,6 @@ class CoverAdapter(
     executor: ExecutorService
 ) : SimulateClickRemotePlanAdapter(context, resource, objects, null, executor) {
 
-    companion object {
-        const val DEFAULT_INT = 0
-    }
-
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = super.getView(position, convertView, parent)
         val plan = getItem(position) as GmResponseRemoteSimulateClickPlanModel

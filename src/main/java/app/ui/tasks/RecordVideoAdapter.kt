@@ -170,8 +170,6 @@ class RecordVideoAdapter(
                 adapter.updateGalleryEntry(file, publicFile, callback)
             }
         }
-
-        const val defaultType = 0
     }
 
     /**

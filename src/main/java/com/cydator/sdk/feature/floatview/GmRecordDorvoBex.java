@@ -36,7 +36,6 @@ import kotlin.jvm.internal.Ref;
  */
 @SuppressLint("ViewConstructor")
 public final class GmRecordDorvoBex extends FrameLayout {
-    public static final Companion Companion = new Companion();
     public static WeakReference<Context> contextRef;
     public static boolean useApplicationContext;
 
@@ -48,11 +47,6 @@ public final class GmRecordDorvoBex extends FrameLayout {
     private int grabX;
     private int grabY;
     private boolean dragged;
-
-    public static final class Companion {
-        private Companion() {
-        }
-    }
 
     public GmRecordDorvoBex(Context context) {
         super(context);

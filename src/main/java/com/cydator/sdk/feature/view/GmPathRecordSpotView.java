@@ -18,7 +18,6 @@ import _sg.ui.ViewHelper;
  * gesture's path in the gesture's own time.
  */
 public class GmPathRecordSpotView extends FrameLayout {
-    public static final int DEFAULT_INT = 0;
     public final Path pathData = new Path();
     private final android.view.View content;
 
