@@ -18,8 +18,7 @@ public final class ReopenActivityClickListener implements View.OnClickListener {
         Activity activity = AppLifecycleMonitor.getCurrentActivity();
         if (activity != null) {
             Intent intent = new Intent(AppLifecycleMonitor.instance.getApplication(), activity.getClass());
-            // An existing instance is brought to the front rather
-            // than a second one started.
+            // An existing instance is brought to the front rather than a second one started.
             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             activity.startActivity(intent);
         }

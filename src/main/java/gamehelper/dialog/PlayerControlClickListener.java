@@ -29,7 +29,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                        controller.dismissAllowingStateLoss();
+                    controller.dismissAllowingStateLoss();
             }
         }
     }
